@@ -1,0 +1,189 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.torvivex.client.activity.LoginActivity;
+import com.torvivex.client.activity5629.R;
+
+/**
+ * Base for page controllers that drive an Activity's views without being one. attachContext must
+ * run before any helper here, since they all use context or activity.
+ */
+public class BasePage implements View.OnClickListener, VoidCallback {
+	public static enum LoadState{FREE,BUSY,DESTROY}
+	protected View titleBar;
+	protected TextView titleText;
+	protected ImageView btnLeft;
+	protected TextView textRight;
+	protected ImageView imageRight;
+	protected Activity activity;
+	protected Context context;
+	protected PopupWindow popupWindow;
+	protected EditText inputText;
+	protected ProgressDialog progressDialog = null;
+	protected ThemeResolver themeManager = null;
+	protected LinearLayout headerLayout;
+	protected LinearLayout loadLayout;
+	protected ProgressBar loadProgress;
+	protected TextView loadText;
+	public BasePage(){
+	}
+	
+	public void attachContext(Context context){
+		this.context = context;
+		// The context must be an Activity, or this cast throws ClassCastException.
+		activity = (Activity) context;
+		themeManager = ThemeResolver.getInstance(this.context);
+
+	}
+	protected void openActivity(Context pack,Class<?> cls) {
+		Intent intent = new Intent();
+		intent.setClass(pack, cls);
+		startActivityAndFinish(intent);
+	}
+
+	/**
+	 * overridePendingTransition only applies when called right after startActivity or finish, so
+	 * this order keeps the forward animation.
+	 */
+	protected void startActivityAndFinish(Intent intent) {
+		activity.startActivity(intent);
+		transitionForward();
+		activity.finish();
+	}
+	
+	/**
+	 * Each call replaces the stored dialog, so dismissDialog only reaches the most recent one.
+	 */
+	protected void showProgressDialog(String msg){
+		progressDialog = new ProgressDialog(context);
+		progressDialog.setCanceledOnTouchOutside(false);
+		progressDialog.setMessage(msg);
+		progressDialog.show();
+	}
+	
+	@Override
+	public void invoke() {
+	}
+	
+	protected void showLongToast(int resId){
+		Toast.makeText(context, resId, Toast.LENGTH_LONG).show();
+	}
+	
+	protected void showLongToast(String msg){
+		Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+	}
+	
+	protected void showShortToast(int resId) {
+		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+	}
+	
+	protected void showShortToast(String text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+	
+	protected void startLoginForResult(int requestCode) {
+		Intent intent = new Intent(context, LoginActivity.class);
+		activity.startActivityForResult(intent, requestCode);
+		transitionForward();
+	}
+	
+
+	protected void showLoadingDialog() {
+		progressDialog = new ProgressDialog(this.context);
+		progressDialog.setCanceledOnTouchOutside(false);
+		progressDialog.setMessage(context.getString(R.string.dialog_tv));				
+		progressDialog.show();
+	}
+
+	
+	/**
+	 * A null dialog is a no-op, and any exception from dismiss is printed and swallowed.
+	 */
+	protected void dismissDialog() {
+		try {
+		if (progressDialog != null) {
+			progressDialog.dismiss();						
+		}
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+	
+	
+	/**
+	 * headerLayout is optional. loadLayout, loadProgress and loadText must already be bound by the
+	 * subclass.
+	 */
+	protected void showLoadingView(){
+	    if(headerLayout != null){
+	        headerLayout.setVisibility(View.VISIBLE);
+	    }
+				loadLayout.setVisibility(View.VISIBLE);
+				loadProgress.setVisibility(View.VISIBLE);
+				loadText.setVisibility(View.VISIBLE);
+				loadText.setText(R.string.load_ing);
+			}
+	/**
+	 * Only the progress bar and text change here, so the load layout must already be visible from
+	 * showLoadingView.
+	 */
+	protected void showErrorView(){
+		loadProgress.setVisibility(View.GONE);
+		loadText.setText(R.string.load_error_tv);
+	}
+
+	protected void showEmptyView(){
+		loadProgress.setVisibility(View.GONE);
+		loadText.setText(R.string.no_data_and_click);
+	}
+
+	
+	protected void hideLoadingView(){
+	    if(headerLayout != null){
+	        headerLayout.setVisibility(View.GONE); 
+	    }
+		loadLayout.setVisibility(View.GONE);
+				loadProgress.setVisibility(View.GONE);
+				loadText.setVisibility(View.GONE);
+			}
+		
+	public void goBack() {
+		try {
+		activity.onBackPressed();
+		// Runs after onBackPressed so the backward animation applies to the finishing activity.
+		transitionBack();
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+	protected void transitionForward(){
+		activity.overridePendingTransition(R.anim.activity_left_in, R.anim.activity_left_out);
+	}
+		
+	protected void transitionBack(){
+		activity.overridePendingTransition(R.anim.activity_right_in, R.anim.activity_right_out);
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Only the back button is handled here, and subclasses call super.onClick to keep it.
+		switch (v.getId()){
+		    case R.id.btn_left:
+			    goBack();
+			    break;
+		}
+		
+	}
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.io.File;
+
+/**
+ * Resets the stored upload size, and deletes the upload folder when external storage is available.
+ */
+class ClearUploadTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
+
+	final ReplyManager manager;
+
+	ClearUploadTask(ReplyManager manager) {
+		super();
+		this.manager = manager;
+	}
+
+	@Override
+	public Integer runBody(
+			BackgroundTask<Integer, Void, Integer> task, Integer... params)
+			throws Exception {
+		SessionPrefs.clearUploadSize(manager.context);
+		if (DisplayUtil.isSdCardAvailable()) {
+			File file = new File(StoragePaths.getExternalAppPath("/upload_pho"));
+			FileUtils.deleteFile(file);
+		}
+		return 0;
+	}
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+@SuppressWarnings({"InnerClassMayBeStatic"})
+class ContextTaskWorker extends BackgroundTask.WorkerCallable {
+    final BackgroundTask task;
+
+    ContextTaskWorker(BackgroundTask task) {
+        this.task = task;
+    }
+
+    public Object call() throws Exception {
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
+        return task.callInBackground(params);
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+
+/**
+ * Singleton that rotates and saves an image file in place.
+ */
+public class ImageSaver2 {
+
+    private ImageSaver2() {}
+
+    public static ImageSaver2 getInstance() {
+        return instance;
+    }
+
+    public void saveScaledImage(Context context, Handler handler, String path, int orientation) {
+        SimpleTask cc = new SimpleTask(context);
+        cc.setTaskBody(new ImageSaveTask2(this, path, orientation, handler));
+        cc.execute(0);
+    }
+
+    private static final ImageSaver2 instance = new ImageSaver2();
+}

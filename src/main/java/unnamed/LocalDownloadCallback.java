@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+/**
+ * Delivers an async local decode and then clears the target's loading mark.
+ */
+class LocalDownloadCallback
+implements ImageLoader3.LoadListener{
+
+  final ImageLoader2 imageLoader;
+
+  LocalDownloadCallback(final ImageLoader2 imageLoader,
+                               final Object target,
+                               final Object cacheKey,
+                               final String uri,
+                               final BitmapLoadListener listener){
+    this.imageLoader = imageLoader;
+    this.target = target;
+    this.tag = cacheKey;
+    this.url = uri;
+    this.listener = listener;
+  }
+
+  private final Object target;
+  private final Object tag;
+  private final String url;
+  private final BitmapLoadListener listener;
+
+  @Override
+  public void onLoadComplete(Bitmap bitmap, DownloadRequest request) {
+    if(null != bitmap){
+    	imageLoader.deliverBitmap(target, tag, url, bitmap, listener);
+    }else{
+    	imageLoader.deliverError(target, url, null, listener);
+    }
+    ImageLoader2.loadingKeys.remove(target);
+  }
+
+}

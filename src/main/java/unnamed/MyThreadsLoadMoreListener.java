@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.torvivex.client.view.MyInfoListView;
+
+class MyThreadsLoadMoreListener implements MyInfoListView.OnLoadMoreListener {
+    final MyThreadsPage owner;
+
+    MyThreadsLoadMoreListener(MyThreadsPage owner) {
+        this.owner = owner;
+    }
+
+    @Override // com.torvivex.client.view.MyInfoListView.OnLoadMoreListener
+    public void onLoadMore() {
+        // Null, empty or the literal "null" all mean there are no more pages.
+        String nextPage = owner.threadsData.getPageInfo().getNextPage();
+        if (nextPage == null || "".equals(nextPage) || "null".equals(nextPage)) {
+            owner.listView.showLoadOver();
+            return;
+        }
+        int nextPageNumber = Integer.parseInt(nextPage);
+        int currentPage = Integer.parseInt(owner.page);
+        // Loads only the next page; example: page "2" with nextPage "4" requests page 3, and page
+        // "4" with nextPage "4" shows the end.
+        if (currentPage < nextPageNumber) {
+            MyThreadsPage myThreadsPage = owner;
+            int pageToLoad = currentPage + 1;
+            // The page number is changed before the request; if it fails, the page stays advanced.
+            myThreadsPage.page = pageToLoad + "";
+            owner.loadPosts(owner.loadMoreHandler);
+            return;
+        }
+        owner.listView.showLoadOver();
+    }
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.torvivex.client.activity.RegisterActivity;
+
+import io.rong.app.R;
+
+/**
+ * Runs on the thread whose looper it is bound to and drives the register screen from message
+ * codes.
+ */
+public class RegisterHandler extends Handler {
+	final RegisterActivity activity;
+
+	public RegisterHandler(RegisterActivity activity) {
+		this.activity = activity;
+	}
+
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+			case 1:
+				activity.showLoading();
+				break;
+
+			case 2:
+				activity.hideLoading();
+				break;
+
+			// Ends the loading state just as code 2 does, with nothing more.
+			case 3:
+				activity.hideLoading();
+				break;
+
+			// Success: shows a message, sets result -1 (RESULT_OK), closes the screen and plays
+			// the exit transition.
+			case 4:
+				activity.showToast(R.string.register_success);
+				activity.setResult(-1);
+				activity.finish();
+				activity.playExitAnimation();
+				break;
+
+			// msg.obj must be a String here or the cast throws.
+			case 5:
+				String message = (String) msg.obj;
+				Toast.makeText(this.activity, message, Toast.LENGTH_SHORT).show();
+				activity.setResult(-1);
+				activity.finish();
+				activity.playExitAnimation();
+				break;
+
+			case 6:
+			default:
+				break;
+
+			// Failure still sets result -1, so the caller gets the same result code as on success.
+			case 7:
+				Toast.makeText(this.activity, "注册失败", Toast.LENGTH_SHORT).show();
+				activity.setResult(-1);
+				activity.finish();
+				activity.playExitAnimation();
+				break;
+		}
+	}
+}

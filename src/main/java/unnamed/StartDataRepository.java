@@ -1,0 +1,70 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.torvivex.client.bean.CacheBean;
+import com.torvivex.client.bean.StartDataBean;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 启动界面业务接口
+ */
+public class StartDataRepository {
+	Context context = null;
+
+	public StartDataRepository(Context context) {
+		this.context = context;
+	}
+
+	/**
+	 * 从服务器获取启动数据
+	 */
+	StartDataBean fetchStartData(String path) {
+		Map<String, String> parmas = new HashMap<String, String>();
+		String responseBody = HttpClientUtil.postForm(this.context, path, parmas);
+		StartDataBean horoscopeDataBean = null;
+		// Only a non-empty, non-"null" response is parsed and cached; otherwise null is returned.
+		if (responseBody != null && !"".equals(responseBody.toString()) && !"null".equals(responseBody.toString())) {
+			horoscopeDataBean = (StartDataBean) JsonUtils.fromJson3(responseBody, StartDataBean.class);
+			cacheStartData(responseBody, path);
+		}
+		return horoscopeDataBean;
+	}
+
+	private void cacheStartData(String str, String str2) {
+		String str3 = String.valueOf(System.currentTimeMillis());
+		// The path doubles as the prefs key holding the fetch time and as the cache cid, which is
+		// how HoroscopeLoadTask and getStartData find them.
+		PrefsUtils.saveSetting(this.context, str2, str3);
+		CacheBean cacheBean = new CacheBean();
+		cacheBean.setCid(str2);
+		cacheBean.setJsonData(str);
+		cacheBean.setCacheTime(str3);
+		cacheBean.setType("star_fortune");
+		TorvivexCacheTable.saveTorvivex(this.context, cacheBean);
+	}
+
+	/**
+	 * 获取启动数据，缓存有数据，则读取缓存数据；否则获取服务器数据
+	 */
+	final StartDataBean getStartData(String str) {
+		StartDataBean startDataBean = null;
+		CacheBean cacheBean = (CacheBean) TorvivexCacheTable.findTorvivexByCid(this.context, str);
+		if (cacheBean == null) {
+			startDataBean = (StartDataBean) fetchStartData(str);
+		} else {
+			startDataBean = (StartDataBean) JsonUtils.fromJson3(cacheBean.getJsonData(), StartDataBean.class);
+		}
+		return startDataBean;
+	}
+
+	public void loadStartData(Handler handler) {
+		NotifyingHandlerTask notifyingHandlerTask = new NotifyingHandlerTask(this.context, handler);
+		notifyingHandlerTask.setTaskBody(new HoroscopeLoadTask(this, handler));
+		Integer[] arrayOfIntegers = new Integer[] { 0 };
+		notifyingHandlerTask.execute(arrayOfIntegers);
+	}
+}
