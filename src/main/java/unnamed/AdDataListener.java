@@ -8,11 +8,11 @@ import com.torvivex.client.bean.AdListBean;
 /**
  * Binds ad data to the detail adapter's gallery; empty or null data leaves everything unchanged.
  */
-class AdDataListener implements AdLoader.AdCallback {
-final ThreadDetailAdapter detailAdapter;
+class AdDataListener implements AdManager.AdCallback {
+final PostDetailAdapter detailAdapter;
 private final Handler handler;
 
-AdDataListener(ThreadDetailAdapter detailAdapter, Handler handler) {
+AdDataListener(PostDetailAdapter detailAdapter, Handler handler) {
 	this.detailAdapter = detailAdapter;
 	this.handler = handler;
 }

@@ -23,7 +23,7 @@ import java.util.TimerTask;
 public class AdGalleryAdapter extends BaseAdapter {
 	private Context context;
 	private List<AdBean> ads;
-	private ScrollTimer timer = null;
+	private TimerController timer = null;
 	private TimerTask timerTask = null;
 	private float ratio = 1.0F;
 	private Drawable placeholder53 = null;
@@ -61,7 +61,7 @@ public class AdGalleryAdapter extends BaseAdapter {
 	 */
 	public void startAutoScroll(Handler handler) {
 		this.cancelTimer();
-		this.timer = new ScrollTimer();
+		this.timer = new TimerController();
 		this.timerTask = new GalleryScrollTask(this.context, handler, this.gallery, this.timer, 5000L, 5000L);
 		this.timer.schedule(this.timerTask, 5000L, 5000L);
 	}
@@ -144,7 +144,7 @@ public class AdGalleryAdapter extends BaseAdapter {
 			if (url != null && !"".equals(url)) {
 				// A non-null result is already cached and is shown at once; otherwise the callback
 				// sets the image later.
-				Bitmap b = this.imageLoader.loadImageSampled(cacheKey, cacheDir, url, ImageRequest.LoadType.TYPE_1, "_thumb", 0, 0, true, new GalleryImageCallback(this));
+				Bitmap b = this.imageLoader.loadImageSampled(cacheKey, cacheDir, url, BitmapDecoder.LoadType.TYPE_1, "_thumb", 0, 0, true, new GalleryImageCallback(this));
 				if (b != null) {
 					image.setImageBitmap(b);
 				}

@@ -15,7 +15,7 @@ import com.torvivex.client.bean.ImgListBean;
 import com.torvivex.client.bean.PostDetailTypeBean;
 import com.torvivex.client.view.AdGallery;
 
-import unnamed.ImageLoadConfig.LoadType;
+import unnamed.BitmapDecoder.LoadType;
 
 /**
  * A looping gallery adapter. It reports MAX_VALUE items and maps each position into the image list

@@ -8,9 +8,9 @@ import android.widget.ImageView;
  * Shows an ad image only if a view with the tag is still present and is an ImageView.
  */
 class AdImgLoadCallback extends EmptyBitmapLoadListener{
-	final ThreadDetailAdapter detailAdapter;
+	final PostDetailAdapter detailAdapter;
 
-	AdImgLoadCallback(ThreadDetailAdapter detailAdapter) {
+	AdImgLoadCallback(PostDetailAdapter detailAdapter) {
 		this.detailAdapter = detailAdapter;
 	}
 

@@ -42,7 +42,7 @@ public class AdManager {
 				for (int i = 0; i < dataArray.length(); i++) {
 					// Each array element is itself a JSON string parsed into one AdBean.
 					String urlString = dataArray.getString(i);
-					AdBean adBean = JsonParser.fromJson3(urlString,
+					AdBean adBean = JsonUtils.fromJson3(urlString,
 							AdBean.class);
 					adBeans.add(adBean);
 				}

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ImageLoadConfig.LoadType;
+import unnamed.BitmapDecoder.LoadType;
 
 /**
  * Grid adapter for picked pictures. Each bean carries its own slot index, and -1 marks the bean

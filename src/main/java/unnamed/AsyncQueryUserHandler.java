@@ -28,11 +28,11 @@ public class AsyncQueryUserHandler extends Handler {
 			
 			//取出待查询的用户
 			ArrayList<String> inNames = new ArrayList<String>();
-			// queryHandler is the lock shared with AsyncQueryUserThread, so the copy and the clear
+			// handler is the lock shared with AsyncQueryUserThread, so the copy and the clear
 			// happen as one step against the worker's updates.
-			synchronized(service.queryHandler) {
-				inNames.addAll(service.queryQueue);
-				service.queryQueue.clear();
+			synchronized(service.handler) {
+				inNames.addAll(service.queueingNames);
+				service.queueingNames.clear();
 			}
 			
 			// With an empty queue no thread starts, so nothing reschedules from here.

@@ -32,9 +32,9 @@ class AsyncQueryUserThread extends Thread {
 
 		try {
 			final Context context = handler.service;
-			String imName = SessionPrefs.getDefaultPreference(context,
+			String imName = PrefsUtils.getDefaultPreference(context,
 					"im_name");
-			String imToken = SessionPrefs.getDefaultPreference(context,
+			String imToken = PrefsUtils.getDefaultPreference(context,
 					"im_token");
 
 			// The list is never empty here, because the handler returns on an empty queue. Names
@@ -80,9 +80,9 @@ class AsyncQueryUserThread extends Thread {
 			// this batch is not put back in the queue.
 			if ("200".equals(data.getCode())) {
 				// 将该id添加到已经获取昵称的队列
-				synchronized (handler.service.queryHandler) {
-					handler.service.queriedUsers.addAll(pendingUsers);
-					pendingUsers.addAll(handler.service.queryQueue);
+				synchronized (handler.service.handler) {
+					handler.service.queriedNames.addAll(pendingUsers);
+					pendingUsers.addAll(handler.service.queueingNames);
 				}
 
 				// A null result or a non-200 code returns before the reschedule below, so the
@@ -113,9 +113,9 @@ class AsyncQueryUserThread extends Thread {
 		}
 
 		// 3秒后再次处理查询队列
-		Message msg = handler.service.queryHandler
+		Message msg = handler.service.handler
 				.obtainMessage(100);
-		handler.service.queryHandler.sendMessageDelayed(msg,
+		handler.service.handler.sendMessageDelayed(msg,
 				3000L);
 
 	}

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Image-load callback that hands a successfully loaded bitmap to the owner's avatar.
  */
-class AvatarLoadCallback2 extends ImageLoadCallback {
+class AvatarLoadCallback2 extends EmptyBitmapLoadListener {
 
 	final PersonCenterView owner;
 

@@ -269,7 +269,7 @@ public abstract class BackgroundTask<Input, Progress, Result> {
     }
 
     private static final int MESSAGE_POST_PROGRESS = 0x2;
-    private static final int MESSAGE_CANCEL = 0x3;
-    private static final int MESSAGE_POST_RESULT = 0x1;
+    static final int MESSAGE_CANCEL = 0x3;
+    static final int MESSAGE_POST_RESULT = 0x1;
     static final InternalHandler handler = new InternalHandler();
 }

@@ -33,10 +33,18 @@ public class BasePage implements View.OnClickListener, VoidCallback {
 	protected EditText inputText;
 	protected ProgressDialog progressDialog = null;
 	protected ThemeResolver themeManager = null;
-	protected LinearLayout headerLayout;
+	protected LinearLayout topView;
 	protected LinearLayout loadLayout;
 	protected ProgressBar loadProgress;
 	protected TextView loadText;
+	protected ImageView leftButton;
+	protected ImageView backButton;
+	protected View barLayout;
+	protected TextView titleTextView;
+	protected TextView loginHint;
+	protected TextView loginHintView;
+	protected ProgressBar progressBar;
+	protected Context ctx;
 	public BasePage(){
 	}
 	
@@ -47,7 +55,7 @@ public class BasePage implements View.OnClickListener, VoidCallback {
 		themeManager = ThemeResolver.getInstance(this.context);
 
 	}
-	protected void openActivity(Context pack,Class<?> cls) {
+	protected void launch(Context pack,Class<?> cls) {
 		Intent intent = new Intent();
 		intent.setClass(pack, cls);
 		startActivityAndFinish(intent);
@@ -123,12 +131,12 @@ public class BasePage implements View.OnClickListener, VoidCallback {
 	
 	
 	/**
-	 * headerLayout is optional. loadLayout, loadProgress and loadText must already be bound by the
+	 * topView is optional. loadLayout, loadProgress and loadText must already be bound by the
 	 * subclass.
 	 */
 	protected void showLoadingView(){
-	    if(headerLayout != null){
-	        headerLayout.setVisibility(View.VISIBLE);
+	    if(topView != null){
+	        topView.setVisibility(View.VISIBLE);
 	    }
 				loadLayout.setVisibility(View.VISIBLE);
 				loadProgress.setVisibility(View.VISIBLE);
@@ -151,8 +159,8 @@ public class BasePage implements View.OnClickListener, VoidCallback {
 
 	
 	protected void hideLoadingView(){
-	    if(headerLayout != null){
-	        headerLayout.setVisibility(View.GONE); 
+	    if(topView != null){
+	        topView.setVisibility(View.GONE); 
 	    }
 		loadLayout.setVisibility(View.GONE);
 				loadProgress.setVisibility(View.GONE);
@@ -185,5 +193,139 @@ public class BasePage implements View.OnClickListener, VoidCallback {
 			    break;
 		}
 		
+	}
+
+	public void init(Context context) {
+		attachContext(context);
+	}
+
+	public void onCreate(Context context) {
+		attachContext(context);
+	}
+
+	public void initPage(Context context) {
+		attachContext(context);
+		ctx = context;
+	}
+
+	/**
+	 * Theme hook, run once a page has bound its title bar and again by pages that re-theme
+	 * themselves. The base has nothing of its own to colour, so it only runs invoke().
+	 */
+	public void applyTheme() {
+		invoke();
+	}
+
+	public void refreshAccount() {
+		applyTheme();
+	}
+
+	public void onViewReady() {
+		applyTheme();
+	}
+
+	public void initViews() {
+		applyTheme();
+	}
+
+	public void loadContent() {
+		applyTheme();
+	}
+
+	public void refreshView() {
+		applyTheme();
+	}
+
+	public void showToast(int resId) {
+		showShortToast(resId);
+	}
+
+	public void showToast(String text) {
+		showShortToast(text);
+	}
+
+	public void showMessage(int resId) {
+		showShortToast(resId);
+	}
+
+	public void showMessage(String text) {
+		showShortToast(text);
+	}
+
+	// Package access, so that MyTrackActivity's own showHint(int) still overrides it.
+	void showHint(int resId) {
+		showShortToast(resId);
+	}
+
+	public void showLoading() {
+		showLoadingView();
+	}
+
+	public void hideLoading() {
+		hideLoadingView();
+	}
+
+	public void showLoadError() {
+		showErrorView();
+	}
+
+	public void showError() {
+		showErrorView();
+	}
+
+	public void showNetError() {
+		showErrorView();
+	}
+
+	public void showEmpty() {
+		showEmptyView();
+	}
+
+	public void startLogin(int requestCode) {
+		startLoginForResult(requestCode);
+	}
+
+	/** Runs right after an activity was started from this page. */
+	public void afterStartActivity() {
+		transitionForward();
+	}
+
+	public void animateTransition() {
+		transitionForward();
+	}
+
+	public void playEnterAnimation() {
+		transitionForward();
+	}
+
+	public void playEnterAnim() {
+		transitionForward();
+	}
+
+	public void enterPageAnimated() {
+		transitionForward();
+	}
+
+	public void afterItemOpen() {
+		transitionForward();
+	}
+
+	/** Runs right after the page's activity was finished. */
+	public void exitPage() {
+		transitionBack();
+	}
+
+	public void exitPageAnimated() {
+		transitionBack();
+	}
+
+	/** Closes the page's activity with the backward animation. */
+	public void finishPage() {
+		activity.finish();
+		transitionBack();
+	}
+
+	public void finish() {
+		finishPage();
 	}
 }

@@ -243,8 +243,8 @@ public class BitmapDecoder {
         int imageHeight = bm.getHeight();
         
         if(width <= 0 || height <= 0) {
-            width = DisplayUtil.getDisplayWidth((Activity) ctx);
-            height = DisplayUtil.getDisplayHeight((Activity) ctx);
+            width = DisplayUtil.getScreenWidth((Activity) ctx);
+            height = DisplayUtil.getScreenHeight((Activity) ctx);
         }
         
         int scale = 1;
@@ -395,8 +395,8 @@ public class BitmapDecoder {
         Bitmap target = null;
         
         if(width <= 0 || height <= 0) {
-            width = DisplayUtil.getDisplayWidth((Activity) ctx);
-            height = DisplayUtil.getDisplayHeight((Activity) ctx);
+            width = DisplayUtil.getScreenWidth((Activity) ctx);
+            height = DisplayUtil.getScreenHeight((Activity) ctx);
         }
         
         int scale = 1;

@@ -35,7 +35,7 @@ class CachedAdLoadTask implements BackgroundTask.TaskBody<Integer, Void, Integer
 			CacheBean bean = (CacheBean) ForumCacheTable.findForumByCid(manager.context,
 					cid);
 			if (bean != null) {
-				AdListBean adData = JsonParser.fromJson3(bean.getJsonData(),
+				AdListBean adData = JsonUtils.fromJson3(bean.getJsonData(),
 						AdListBean.class);
 				// An empty or unparsable cached list is skipped without a callback.
 				if (adData != null && adData.getData() != null

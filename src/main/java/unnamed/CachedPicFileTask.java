@@ -11,7 +11,7 @@ import com.torvivex.client.bean.PicFileBean;
  * Returns the picture listing from cache when present, otherwise scans directly; either way code 4
  * is sent.
  */
-class CachedPicFileTask implements CC.TaskBody<Integer, Void, Integer> {
+class CachedPicFileTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 
     CachedPicFileTask(PicFileLoader owner, Context context, Handler handler) {
         this.owner = owner;
@@ -20,7 +20,7 @@ class CachedPicFileTask implements CC.TaskBody<Integer, Void, Integer> {
     }
 
     @Override
-    public Integer runBody(CC<Integer, Void, Integer> cc, Integer ... params) throws Exception {
+    public Integer runBody(BackgroundTask<Integer, Void, Integer> cc, Integer ... params) throws Exception {
         CacheBean cacheBean = (CacheBean) TorvivexCacheTable.findTorvivexByCid(context, "get_pic_file_path");
         PicFileBean picFile;
         if (cacheBean != null) {

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // 读取缓存
-class CachedPostsTask implements CC.TaskBody<Integer, Void, Integer> {
+class CachedPostsTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 
     CachedPostsTask(CachedPostsLoader owner, Handler handler) {
         this.owner = owner;
@@ -17,7 +17,7 @@ class CachedPostsTask implements CC.TaskBody<Integer, Void, Integer> {
     }
 
     @Override
-    public Integer runBody(CC<Integer, Void, Integer> task, Integer ... params) throws Exception {
+    public Integer runBody(BackgroundTask<Integer, Void, Integer> task, Integer ... params) throws Exception {
         // -1 is passed as the limit argument; each entry is expected to be a JSON string of a
         // post.
         List list = ForumCacheTable.listByTypes(owner.context, new String[] { "read" }, -1, "cacheTime desc");

@@ -10,7 +10,7 @@ import com.torvivex.client.bean.UserBean;
 /**
  * Sends the cached user as code 4100, or code 4099 when no cache row exists.
  */
-class CachedUserInfoTask implements CC.TaskBody<Integer, Void, Integer> {
+class CachedUserInfoTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 
     CachedUserInfoTask(UserInfoLoader owner, Handler handler, Context context) {
         this.owner = owner;
@@ -19,7 +19,7 @@ class CachedUserInfoTask implements CC.TaskBody<Integer, Void, Integer> {
     }
 
     @Override
-    public Integer runBody(CC<Integer, Void, Integer> cc, Integer ... params) throws Exception {
+    public Integer runBody(BackgroundTask<Integer, Void, Integer> cc, Integer ... params) throws Exception {
 
         Message msg = handler.obtainMessage();
         CacheBean cache = (CacheBean) TorvivexCacheTable.findTorvivexByCid(context, "user_info");

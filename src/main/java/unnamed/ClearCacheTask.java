@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.File;
 
-class ClearCacheTask implements BackgroundTask2.TaskCallback<Integer, Void, Integer> {
+class ClearCacheTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
     final PostManager owner;
 
     ClearCacheTask(PostManager postManager) {
@@ -10,14 +10,14 @@ class ClearCacheTask implements BackgroundTask2.TaskCallback<Integer, Void, Inte
     }
 
     @Override
-    public Integer runBody(BackgroundTask2<Integer, Void, Integer> task, Integer... integers) throws Exception {
+    public Integer runBody(BackgroundTask<Integer, Void, Integer> task, Integer... integers) throws Exception {
         // The upload size counter is reset even when external storage is unavailable; only the
         // file deletion depends on storage.
-        SessionPrefs.clearUploadSize(this.owner.context);
-        if (!ScreenUtils.isExternalStorageReady()) {
+        PrefsUtils.clearUploadSize(this.owner.context);
+        if (!DisplayUtil.isExternalStorageAvailable()) {
             return 0;
         }
-        FileUtils.deleteFile(new File(ImageCachePath.getExternalAppPath("/upload_pho")));
+        FileUtils.deleteFile(new File(StoragePaths.getExternalAppPath("/upload_pho")));
         return 0;
 
     }

@@ -11,7 +11,7 @@ class ClearCacheTask2 implements BackgroundTask.TaskBody<Integer, Void, Integer>
     }
 
     @Override
-    public Integer doInBackground(BackgroundTask<Integer, Void, Integer> task,
+    public Integer runBody(BackgroundTask<Integer, Void, Integer> task,
             Integer... params) throws Exception {
         // 清除图片，表情缓存
         ForumCacheTable.countForum(helper.context);

@@ -18,8 +18,8 @@ class ClearUploadTask implements BackgroundTask.TaskBody<Integer, Void, Integer>
 	public Integer runBody(
 			BackgroundTask<Integer, Void, Integer> task, Integer... params)
 			throws Exception {
-		SessionPrefs.clearUploadSize(manager.context);
-		if (DisplayUtil.isSdCardAvailable()) {
+		PrefsUtils.clearUploadSize(manager.context);
+		if (DisplayUtil.isExternalStorageAvailable()) {
 			File file = new File(StoragePaths.getExternalAppPath("/upload_pho"));
 			FileUtils.deleteFile(file);
 		}

@@ -41,8 +41,8 @@ public class CommunityLifeFragment extends BaseActivity2{
 		
 
 		loadLayout = (LinearLayout) v.findViewById(R.id.plaza_load_data_view);
-		loadProgressBar = (ProgressBar) v.findViewById(R.id.plaza_load_data_progressBar);
-		loadTextView = (TextView) v.findViewById(R.id.plaza_load_data_textView);
+		loadProgress = (ProgressBar) v.findViewById(R.id.plaza_load_data_progressBar);
+		loadText = (TextView) v.findViewById(R.id.plaza_load_data_textView);
 		
 		loadLayout.setOnClickListener(this);
 		// Stays disabled until the handler answers, so the retry view cannot start a second load

@@ -250,7 +250,7 @@ public class CommunityResAdapter extends BaseAdapter implements ResListView.Grou
 			childHolder.icon.setTag(cacheKey);
 			String newPath = imgUrl + "_list";
 			Bitmap bitmap = imageLoader.loadImage(cacheKey, newPath, imgUrl,
-					ImageLoadOptions.LoadType.TYPE_0, null, 0, 0, 0, true, new ListImageCallback(this));
+					BitmapDecoder.LoadType.TYPE_0, null, 0, 0, 0, true, new ListImageCallback(this));
 			if (bitmap != null) {
 				imageCache.displayBitmap(bitmap, childHolder.icon);
 			}

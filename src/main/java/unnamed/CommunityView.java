@@ -47,7 +47,7 @@ public class CommunityView extends BasePage{
 	 */
 	public void attachContext(Context context, View view){
 		super.attachContext(context);
-		SessionPrefs.saveRequestReferer(context, "");
+		PrefsUtils.saveRequestReferer(context, "");
 		contentView = view;
 		titleBar2 = contentView.findViewById(R.id.community_title_bar);
 		titleBar2.setVisibility(View.GONE);

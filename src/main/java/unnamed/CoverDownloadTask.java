@@ -28,7 +28,7 @@ class CoverDownloadTask implements BackgroundTask.TaskBody<Integer, Void, Intege
 	public Integer runBody(
 			BackgroundTask<Integer, Void, Integer> backgroundTask,
 			Integer[] taskParams) throws Exception {
-		if (!DisplayUtil.isSdCardReady()) {
+		if (!DisplayUtil.isExternalStorageAvailable()) {
 			return 0;
 		}
 

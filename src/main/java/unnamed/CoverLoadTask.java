@@ -33,7 +33,7 @@ class CoverLoadTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 			return 0;
 		}
 
-		CoverDataBean cData = JsonParser.fromJson3(bean.getJsonData(),
+		CoverDataBean cData = JsonUtils.fromJson3(bean.getJsonData(),
 				CoverDataBean.class);
 		if (cData == null) {
 			return 0;

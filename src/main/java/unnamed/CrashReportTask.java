@@ -14,7 +14,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-class CrashReportTask implements BackgroundTask2.TaskCallback<Integer, Void, Integer>{
+class CrashReportTask implements BackgroundTask.TaskBody<Integer, Void, Integer>{
 
 	final UpdateManager2 manager ;
 	private final Throwable throwable ;
@@ -25,14 +25,14 @@ class CrashReportTask implements BackgroundTask2.TaskCallback<Integer, Void, Int
 	}
 	
 	@Override
-	public Integer runBody(BackgroundTask2<Integer, Void, Integer> task,
+	public Integer runBody(BackgroundTask<Integer, Void, Integer> task,
 			Integer[] args) throws Exception {
 		manager.listener.onPause();
 		
 		Map<String, String> infos = new HashMap<String, String>();
 		// 唯一标示
-		infos.put("torvivex_url", AppInfo2.getBaseUrl());
-		infos.put("torvivex_uid", AppInfo2.getUid());
+		infos.put("torvivex_url", DeviceInfo.getBaseUrl());
+		infos.put("torvivex_uid", DeviceInfo.getUid());
 
 		try {
 			PackageManager pm = manager.context.getPackageManager();
@@ -85,7 +85,7 @@ class CrashReportTask implements BackgroundTask2.TaskCallback<Integer, Void, Int
 		long timestamp = System.currentTimeMillis();
 		String fileName = "crash-" + time +"-"+ timestamp + ".log";
 
-		String logPath = ImageCachePath.getExternalAppPath("/log");
+		String logPath = StoragePaths.getExternalAppPath("/log");
 		File file = new File(logPath);
 		if (!file.exists())
 			file.mkdirs();
@@ -100,12 +100,12 @@ class CrashReportTask implements BackgroundTask2.TaskCallback<Integer, Void, Int
 			fNormal.write(normalBytes);
 			fNormal.flush();
 			fNormal.close();
-			Logger.error("openNewApplication---filePath", xxfile.getPath());
+			LogUtils.error("openNewApplication---filePath", xxfile.getPath());
 		} catch (Exception e) {
 			e.printStackTrace() ;
 		}
 
-		String logUploadUrl = AppInfo2.getProductUrl("uploadLogPath") ;
+		String logUploadUrl = DeviceInfo.getProductUrl("uploadLogPath") ;
 		String path = xxfile.getPath();
 		String retMsg = HttpClientUtil.uploadFile(manager.context, logUploadUrl, path);
 		if ("true".equals(retMsg)) {

@@ -2,16 +2,16 @@ package unnamed;
 
 import android.view.View;
 
-import com.torvivex.client.view.CustomListView;
+import com.torvivex.client.view.MyInfoListView;
 
 /**
- * Forwards any click to CustomListView.handleClick for the list given at construction.
+ * Forwards any click to MyInfoListView.triggerLoadMore for the list given at construction.
  */
 public class CustomListClickListener implements View.OnClickListener {
 
-    final CustomListView listView;
+    final MyInfoListView listView;
 
-    public CustomListClickListener(CustomListView customList)
+    public CustomListClickListener(MyInfoListView customList)
     {
         super();
         this.listView = customList;
@@ -19,6 +19,6 @@ public class CustomListClickListener implements View.OnClickListener {
 
     public void onClick(View v)
     {
-        CustomListView.handleClick(listView);
+        MyInfoListView.triggerLoadMore(listView);
     }
 }

@@ -17,7 +17,7 @@ class DataHandler extends Handler{
 	public void handleMessage(Message msg){
 		super.handleMessage(msg);
 		// 设置可重试
-		owner.loadDataView.setEnabled(true);
+		owner.loadLayout.setEnabled(true);
 		switch(msg.what){
 			// 无参数型
 			case 7:

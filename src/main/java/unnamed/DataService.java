@@ -4,15 +4,15 @@ import android.content.Context;
 
 import com.torvivex.client.bean.MDBYMobileInfoBean;
 
-import java.util.HashMap;
+import java.util.Map;
 
 public class DataService {
     /**
      * Posts the form and parses the reply into clazz. Returns null on an empty reply, and also
      * when postForm returns null after a failed request.
      */
-    public static Object postData(Context context, String url, Class<?> clazz, HashMap<String, String> mapParams) {
-        Object object = null;
+    public static <T> T postData(Context context, String url, Class<T> clazz, Map<String, String> mapParams) {
+        T object = null;
         String jsonString = HttpClientUtil.postForm(context, url, mapParams);
         LogUtils.debug("Torvivex", "DataService==>postData" + jsonString);
         if (!InputUtils2.isEmpty(jsonString)) {

@@ -172,7 +172,7 @@ public class DealsAdapter extends BaseAdapter {
 				String tag = url+position;
 				holder.icon.setTag(tag);
 				Bitmap cached = imageLoader.loadUrlImageSampled(tag,
-						url, LoadType.TYPE_0, null, 0, 0, true, new DealsImageCallback(this));
+						url, BitmapDecoder.LoadType.TYPE_0, null, 0, 0, true, new DealsImageCallback(this));
 				// A non-null return means the bitmap was already cached and is shown now;
 				// otherwise the callback fills it in later.
 				if(cached != null) {

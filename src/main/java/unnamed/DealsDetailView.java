@@ -58,6 +58,7 @@ public class DealsDetailView extends BasePage {
 	}
 	PlazaContentBean content = null;
 	boolean loaded = false;
+	boolean detached = false;
 	String plazaId = "-1";
 	Handler handler = new PlazaContentHandler(this);
 	

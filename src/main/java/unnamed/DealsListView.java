@@ -190,7 +190,7 @@ public class DealsListView extends BaseActivity2 implements AdapterView.OnItemCl
 		loadStatusBar = rootView.findViewById(R.id.deals_list_load_data_status_bar);
 
 		// Must be paired with detach(), which unregisters again.
-		accountManager.getObservers().register(this);
+		themeManager.getManager().addListener(this);
 
 		onShow();
 
@@ -222,7 +222,7 @@ public class DealsListView extends BaseActivity2 implements AdapterView.OnItemCl
 		List<PlazaItemBean> items = adapter.getItems();
 		if (items != null) {
 			for (PlazaItemBean plaza : items) {
-				CacheBean cb = ForumCacheTable.findForumByCid(context,
+				CacheBean cb = (CacheBean) ForumCacheTable.findForumByCid(context,
 						DeviceInfo.getProductUrl("plazaListPath") + plaza.getId());
 				if (cb != null) {
 					plaza.setIsRead(true);
@@ -235,7 +235,7 @@ public class DealsListView extends BaseActivity2 implements AdapterView.OnItemCl
 	}
 
 	public void detach() {
-		accountManager.getObservers().unregister(this);
+		themeManager.getManager().removeListener(this);
 		this.detached = true;
 	}
 

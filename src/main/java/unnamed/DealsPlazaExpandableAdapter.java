@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ImageLoadConfig.LoadType;
+import unnamed.BitmapDecoder.LoadType;
 
 /**
  * Expandable deals list. Children get an icon loaded from a URL and open the deals screen when

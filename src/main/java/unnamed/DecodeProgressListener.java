@@ -21,7 +21,7 @@ class DecodeProgressListener
                                              final String fileSuffix,
                                              final int width,
                                              final int height,
-                                             final BitmapDecoder.TransformationType resizeType) {
+                                             final BitmapDecoder.LoadType resizeType) {
     this.decodeTask = decodeTask;
     this.cacheKey = cacheKey;
     this.target = target;
@@ -43,7 +43,7 @@ class DecodeProgressListener
   private final String fileSuffix;
   private final int width;
   private final int height;
-  private final BitmapDecoder.TransformationType decodeType;
+  private final BitmapDecoder.LoadType decodeType;
 
   int lastProgress = 0;
 

@@ -16,9 +16,9 @@ class DelegateCallback implements BackgroundTask.TaskBody<Integer, Void, Integer
     }
 
     @Override
-    public Integer doInBackground(BackgroundTask<Integer, Void, Integer> task,
+    public Integer runBody(BackgroundTask<Integer, Void, Integer> task,
             Integer... params) throws Exception {
-        // Any exception from saveCache propagates out of doInBackground.
+        // Any exception from saveCache propagates out of runBody.
         owner.saveCache(url, responseString);
         return 0;
     }

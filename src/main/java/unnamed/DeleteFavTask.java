@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-class DeleteFavTask implements BackgroundTask2.TaskCallback<Integer, Void, Integer> {
+class DeleteFavTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
     final FavoriteManager owner;
     private final List ids;
     private final Handler handler;
@@ -20,8 +20,8 @@ class DeleteFavTask implements BackgroundTask2.TaskCallback<Integer, Void, Integ
     }
 
     @Override
-    public Integer runBody(BackgroundTask2<Integer, Void, Integer> task, Integer... integers) throws Exception {
-        String configUrl = AppInfo2.getConfigUrl("deleFavPath");
+    public Integer runBody(BackgroundTask<Integer, Void, Integer> task, Integer... integers) throws Exception {
+        String configUrl = DeviceInfo.getConfigUrl("deleFavPath");
         HashMap hashMap = new HashMap();
         // Joins the ids with commas and no trailing separator, e.g. ["3","8","12"] gives "3,8,12";
         // an empty list sends "".
@@ -36,8 +36,8 @@ class DeleteFavTask implements BackgroundTask2.TaskCallback<Integer, Void, Integ
         }
         hashMap.put("checkall", "1");
         hashMap.put("favorite", idStr.toString());
-        hashMap.put("token", SessionPrefs.getToken(this.owner.context));
-        String result = HttpClient2.postForm(this.owner.context, configUrl, hashMap);
+        hashMap.put("token", PrefsUtils.getToken(this.owner.context));
+        String result = HttpClientUtil.postForm(this.owner.context, configUrl, hashMap);
         // This task uses its own codes: 4101 network failure, 4100 success, 4103 refusal, 4102
         // unparseable reply; 16 is shared with the other tasks.
         if (result == null) {
@@ -53,7 +53,7 @@ class DeleteFavTask implements BackgroundTask2.TaskCallback<Integer, Void, Integ
                 msg.obj = jObj.getString("msg");
                 this.handler.sendMessage(msg);
             } else if ("000013".equals(code) || "00006".equals(code)) {
-                SessionPrefs.removeToken(this.owner.context);
+                PrefsUtils.removeToken(this.owner.context);
                 msg.what = 16;
                 this.handler.sendMessage(msg);
             } else {

@@ -16,7 +16,7 @@ class DirectoryInitTask implements BackgroundTask.TaskBody<Integer, Void, Intege
     @Override
     public Integer runBody(BackgroundTask<Integer, Void, Integer> task, Integer[] params) throws Exception {
         // 初始化目录
-        if (DisplayUtil.isStorageReady()) {
+        if (DisplayUtil.isExternalStorageAvailable()) {
             // 日志目录
             File file = new File(StoragePaths.getExternalAppPath("/log"));
             // The exists check avoids recreating folders; mkdirs also builds any missing parents,

@@ -13,7 +13,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-class DownloadTask implements BackgroundTask2.TaskCallback<Integer, Void, Integer>{
+class DownloadTask implements BackgroundTask.TaskBody<Integer, Void, Integer>{
 
 	final UpdateManager2 manager ;
 	
@@ -22,7 +22,7 @@ class DownloadTask implements BackgroundTask2.TaskCallback<Integer, Void, Intege
 	}
 	
 	@Override
-	public Integer runBody(BackgroundTask2<Integer, Void, Integer> task,
+	public Integer runBody(BackgroundTask<Integer, Void, Integer> task,
 			Integer[] args) throws Exception {
 		BufferedInputStream bis = null;
         RandomAccessFile fos = null;
@@ -30,14 +30,14 @@ class DownloadTask implements BackgroundTask2.TaskCallback<Integer, Void, Intege
         int size = 0;
 
         try {
-               UpdateBean  bean = SessionPrefs.getUpdateInfo(manager.context) ;
+               UpdateBean  bean = PrefsUtils.getUpdateInfo(manager.context) ;
                 long APK_FILE_SIZE = Long.valueOf(bean.getFileSize());
                 manager.listener.onStart();
                 String retVal;
-                if (ScreenUtils.isExternalStorageAvailable()) {
-                    retVal = ImageCachePath.getExternalFilePath("/apk", bean.getFileName());
+                if (DisplayUtil.isExternalStorageAvailable()) {
+                    retVal = StoragePaths.getExternalFilePath("/apk", bean.getFileName());
                 } else {
-                    retVal = ImageCachePath.getDataFilePath("/apk", bean.getFileName());
+                    retVal = StoragePaths.getDataFilePath("/apk", bean.getFileName());
                 }
                 long downloadStart = 0;
                 long downloadEnd = APK_FILE_SIZE - 1;

@@ -65,7 +65,7 @@ public class EmotionAdapter extends BaseAdapter {
         Bitmap bitmap = imageLoader.loadUrlImageSampled(
         		this.emotions.get(position),
         		this.emotions.get(position).getImgurl() ,
-                ImageLoadOptions.LoadType.TYPE_0,
+                BitmapDecoder.LoadType.TYPE_0,
                 null,
                 0,
                 0,

@@ -21,7 +21,7 @@ class FaceLoadListener extends EmptyBitmapLoadListener {
         // A null match means the row was recycled or scrolled away, and the result is skipped.
         View view = owner.listView.findViewWithTag(data);
         if((view != null) && (view instanceof ImageView)){
-            owner.imageCache.display(image,(ImageView)view);
+            owner.imageCache.displayBitmap(image,(ImageView)view);
         }
     }
 
@@ -29,7 +29,7 @@ class FaceLoadListener extends EmptyBitmapLoadListener {
     public void onLoadFailed(Object data, String url, DownloadError error) {
         View view = owner.listView.findViewWithTag(data);
         if((view != null) && (view instanceof ImageView)){
-            owner.imageCache.display(R.drawable.load_face_fail,(ImageView)view);
+            owner.imageCache.displayResource(R.drawable.load_face_fail,(ImageView)view);
         }
     }
 }

@@ -32,7 +32,7 @@ class FavoriteForumTask implements BackgroundTask.TaskBody<Integer, Void, Intege
      * codes differ from fetchForumList's.
      */
     @Override
-    public Integer doInBackground(BackgroundTask<Integer, Void, Integer> task, Integer[] params) throws Exception {
+    public Integer runBody(BackgroundTask<Integer, Void, Integer> task, Integer[] params) throws Exception {
         String url = DeviceInfo.getConfigUrl("myFavForumPath");
         JSONObject jsonObject;
         JSONObject data;

@@ -30,20 +30,20 @@ public class FavoriteManager {
      * given handler.
      */
     public void addFavoriteThread(Handler handler, String fav) {
-        LoadTask loadTask = new LoadTask(this.context, handler);
-        loadTask.setCallback(new SaveFavThreadTask(this, fav, handler));
-        loadTask.start(new Integer[]{Integer.valueOf(0)});
+        NotifyingHandlerTask loadTask = new NotifyingHandlerTask(this.context, handler);
+        loadTask.setTaskBody(new SaveFavThreadTask(this, fav, handler));
+        loadTask.execute(new Integer[]{Integer.valueOf(0)});
     }
 
     public void deleteFavorites(Handler handler, List<String> favs) {
-        LoadTask task = new LoadTask(context, handler);
-        task.setCallback(new DeleteFavTask(this, favs, handler));
-        task.start(new Integer[]{Integer.valueOf(0)});
+        NotifyingHandlerTask task = new NotifyingHandlerTask(context, handler);
+        task.setTaskBody(new DeleteFavTask(this, favs, handler));
+        task.execute(new Integer[]{Integer.valueOf(0)});
     }
 
     public void addFavoriteForum(Handler handler, String forumId) {
-        LoadTask loadTask = new LoadTask(this.context, handler);
-        loadTask.setCallback(new SaveFavForumTask(this, forumId, handler));
-        loadTask.start(new Integer[]{Integer.valueOf(0)});
+        NotifyingHandlerTask loadTask = new NotifyingHandlerTask(this.context, handler);
+        loadTask.setTaskBody(new SaveFavForumTask(this, forumId, handler));
+        loadTask.execute(new Integer[]{Integer.valueOf(0)});
     }
 }

@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-class FeedFetchTask implements BackgroundTask2.TaskCallback<Integer, Void, Integer> {
+class FeedFetchTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
     final PlateLoader owner;
     private final Handler handler;
 
@@ -17,19 +17,19 @@ class FeedFetchTask implements BackgroundTask2.TaskCallback<Integer, Void, Integ
     }
 
     @Override
-    public Integer runBody(BackgroundTask2<Integer, Void, Integer> task, Integer... integers) throws Exception {
+    public Integer runBody(BackgroundTask<Integer, Void, Integer> task, Integer... integers) throws Exception {
         // The installed versionCode is sent with the request; getPackageInfo on the app's own
         // package name is expected to succeed.
         int versionCode = owner.context.getPackageManager().getPackageInfo(owner.context.getPackageName(), 0).versionCode;
         String url = this.owner.readUrl();
-        Logger.debug("API", url);
+        LogUtils.debug("API", url);
         HashMap hashMap = new HashMap();
-        hashMap.put("uid", AppInfo2.getUid());
-        hashMap.put("aid", AppInfo2.getAid());
+        hashMap.put("uid", DeviceInfo.getUid());
+        hashMap.put("aid", DeviceInfo.getAid());
         hashMap.put("plat", "apk");
         hashMap.put("versionCode", String.valueOf(versionCode));
         //首先访问网络获取json信息JSONObject.key:"feed"
-        String jsonStr = HttpClient2.postForm(this.owner.context, url, hashMap);
+        String jsonStr = HttpClientUtil.postForm(this.owner.context, url, hashMap);
         // A null body means the request failed and is reported as 258; any non-null body must be
         // JSON with a "feed" key or runBody throws.
         if (jsonStr != null) {

@@ -74,7 +74,7 @@ public class FeedbackView extends BaseActivity2 implements View.OnClickListener 
 		switch (v.getId()) {
 		case R.id.send:
 			// Hides the keyboard before sending so the hint or progress dialog stays in view.
-			InputUtils.hideSoftInput(context, v);
+			InputUtils.hideKeyboard(context, v);
 			submitFeedback();
 			break;
 		default:

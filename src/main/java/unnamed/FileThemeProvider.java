@@ -74,7 +74,7 @@ public class FileThemeProvider implements PackageHelper {
         try {
             String path = resolveFile("colors.xml");
             if (path != null) {
-                result = XmlColorReader.readColors(path, colorMap);
+                result = XmlColorReader.loadColors(path, colorMap);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -104,7 +104,7 @@ public class FileThemeProvider implements PackageHelper {
         Drawable drawable = null;
         String drawablePath = relVal + ".xml";
         String state = resolveFile(drawablePath);
-        ArrayList<HashMap<String, String>> map = XmlColorReader.readStateList(state);
+        ArrayList<HashMap<String, String>> map = XmlColorReader.readItems(state);
         if (map != null) {
             int size = map.size();
             Drawable defaultDrawable = null;

@@ -17,7 +17,7 @@ class FocusCacheSaveTask implements BackgroundTask.TaskBody<Integer, Void, Integ
      * key.
      */
     @Override
-    public Integer doInBackground(BackgroundTask<Integer, Void, Integer> task, Integer[] params) throws Exception {
+    public Integer runBody(BackgroundTask<Integer, Void, Integer> task, Integer[] params) throws Exception {
         owner.saveCache(json, orderby);
         return 0;
     }

@@ -24,7 +24,7 @@ class FocusRefreshTask implements BackgroundTask.TaskBody<Integer, Void, Integer
      * the same code as an empty list.
      */
     @Override
-    public Integer doInBackground(BackgroundTask<Integer, Void, Integer> task, Integer[] params) throws Exception {
+    public Integer runBody(BackgroundTask<Integer, Void, Integer> task, Integer[] params) throws Exception {
         PrefsUtils.saveRequestReferer(owner.context, DeviceInfo.getBaseUrl());
         if (!hasFeedback) {
             String cacheData = owner.loadCachedJson(orderby);

@@ -18,7 +18,7 @@ public class ForceLogoutReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		//强迫下线
-		SessionPrefs.removeToken(context);
+		PrefsUtils.removeToken(context);
 
 		//退出即时聊天会话
 		ImManager.getInstance().logout2(context);

@@ -26,7 +26,7 @@ class ForumCacheLoadTask implements BackgroundTask.TaskBody<Integer, Void, Integ
      * can get message 4 twice. When offline it gets 2, even after a cached 4.
      */
     @Override
-    public Integer doInBackground(BackgroundTask<Integer, Void, Integer> task, Integer[] params) throws Exception {
+    public Integer runBody(BackgroundTask<Integer, Void, Integer> task, Integer[] params) throws Exception {
         CacheBean bbsCacheBean = (CacheBean) ForumCacheTable.findForumByCid(repository.context, repository.forumListUrl);
         if (bbsCacheBean != null) {
             String jsonString = bbsCacheBean.getJsonData();

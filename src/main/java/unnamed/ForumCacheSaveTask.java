@@ -14,7 +14,7 @@ class ForumCacheSaveTask implements BackgroundTask.TaskBody<Integer, Void, Integ
      * Always stores under forumListUrl, the same cid ForumCacheLoadTask reads.
      */
     @Override
-    public Integer doInBackground(BackgroundTask<Integer, Void, Integer> task, Integer[] params) throws Exception {
+    public Integer runBody(BackgroundTask<Integer, Void, Integer> task, Integer[] params) throws Exception {
         repository.saveCache(json, repository.forumListUrl);
         return 0;
     }

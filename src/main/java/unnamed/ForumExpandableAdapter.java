@@ -91,7 +91,7 @@ public class ForumExpandableAdapter extends SimpleExpandableListAdapter {
 				  holder.forumIcon.setTag(key);
 				  String path = url + "_list";
 				  // The listener only updates views still tagged with this key.
-				  Bitmap bitmap = imageLoader.loadImage(key, path, url, ImageDownloader.LoadType.TYPE_0, null, 0, 0, 0, true, new ForumImageLoadListener(this));
+				  Bitmap bitmap = imageLoader.loadImage(key, path, url, BitmapDecoder.LoadType.TYPE_0, null, 0, 0, 0, true, new ForumImageLoadListener(this));
 				  if (bitmap != null) {
 					  bitmapDisplayer.displayBitmap(bitmap, holder.forumIcon);
 				  }

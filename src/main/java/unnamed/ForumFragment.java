@@ -383,12 +383,12 @@ public class ForumFragment extends BaseActivity2 implements AdapterView.OnItemCl
 		case R.id.btn_mochat:{
 			// The chat button only works when autoNotify is on and a login token exists. Otherwise
 			// it is hidden or the user is sent to log in.
-			if(!AppConfig.autoNotify)
+			if(!AppBootstrap.autoNotify)
 			{
 				moChatButton.setVisibility(View.GONE);
 			}
 			else
-			if (AppConfig.autoNotify && !"".equals(PrefsUtils.getToken(context))) {
+			if (AppBootstrap.autoNotify && !"".equals(PrefsUtils.getToken(context))) {
 				String ry_uname = PrefsUtils.getDefaultPreference(context, "im_name");
 				String ry_upwd = PrefsUtils.getDefaultPreference(context, "im_token");
 				String ry_token = PrefsUtils.getDefaultPreference(context, "ry_token");
@@ -757,7 +757,7 @@ public class ForumFragment extends BaseActivity2 implements AdapterView.OnItemCl
 		unreadMark = (ImageView) mainView.findViewById(R.id.unread_msg_mark);
 		moChatButton = (Button) mainView.findViewById(R.id.btn_mochat);
 		moChatButton.setOnClickListener(this);
-		if(!AppConfig.autoNotify)
+		if(!AppBootstrap.autoNotify)
 		{
 			moChatButton.setVisibility(View.GONE);
 			unreadMark.setVisibility(View.GONE);
@@ -781,9 +781,9 @@ public class ForumFragment extends BaseActivity2 implements AdapterView.OnItemCl
         
         focusLoadLayout = (LinearLayout) mainView.findViewById(R.id.focus_load_layout);
 		
-		loadDataLayout = (LinearLayout) headerLayout.findViewById(R.id.right_load_data);
-		loadProgressBar = (ProgressBar) headerLayout.findViewById(R.id.right_load_pb);
-		loadTextView = (TextView) headerLayout.findViewById(R.id.right_load_tv);
+		loadLayout = (LinearLayout) headerLayout.findViewById(R.id.right_load_data);
+		loadProgress = (ProgressBar) headerLayout.findViewById(R.id.right_load_pb);
+		loadText = (TextView) headerLayout.findViewById(R.id.right_load_tv);
 		
 		clickToRefresh = (TextView) mainView.findViewById(R.id.click_to_refresh);
 		clickToRefreshText = (TextView) mainView.findViewById(R.id.click_to_refresh_text);
@@ -823,7 +823,7 @@ public class ForumFragment extends BaseActivity2 implements AdapterView.OnItemCl
         
         focusTypeText.setText(titles.get(currentCategory));
         
-        AccountManager.getInstance().register(this);
+        ThemeResolver.getInstance(context).getManager().addListener(this);
         onViewReady();
 	}
 	

@@ -17,7 +17,7 @@ class ForumNetworkLoadTask implements BackgroundTask.TaskBody<Integer, Void, Int
      * message codes.
      */
     @Override
-    public Integer doInBackground(BackgroundTask<Integer, Void, Integer> task, Integer[] params) throws Exception {
+    public Integer runBody(BackgroundTask<Integer, Void, Integer> task, Integer[] params) throws Exception {
         repository.fetchForumList(handler);
         return 0;
     }

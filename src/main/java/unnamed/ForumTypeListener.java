@@ -4,7 +4,7 @@ package unnamed;
  * Switches between the full list (index 0) and the favorites (any other index) from the type
  * popup. Choosing the type already shown does nothing.
  */
-class ForumTypeListener implements PopupMenuHelper.MenuItemListener {
+class ForumTypeListener implements PopupMenuHelper.OnMenuItemSelectListener {
     final HomeFragment home;
 
     ForumTypeListener(HomeFragment fragment) {

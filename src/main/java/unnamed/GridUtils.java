@@ -18,7 +18,7 @@ public class GridUtils {
         if(Build.VERSION.SDK_INT >= 16) {
             return grid.getColumnWidth();
         }
-        int screenWidth = DisplayUtil.getDisplayWidth((Activity) ctx);
+        int screenWidth = DisplayUtil.getScreenWidth((Activity) ctx);
         int spacing = ctx.getResources().getDimensionPixelSize(R.dimen.dp_10);
         int horSpace = ctx.getResources().getDimensionPixelSize(R.dimen.dp_5);
         
@@ -30,7 +30,7 @@ public class GridUtils {
 
     public static void postDelayedCompat(View view, Runnable runnable) {
         if(Build.VERSION.SDK_INT >= 16) {
-            ViewCompat2.postOnAnimation(view, runnable);
+            view.postOnAnimation(runnable);
         } else {
             // About one frame at 60 fps, standing in for postOnAnimation below API 16.
             long frameDuration = 16L;

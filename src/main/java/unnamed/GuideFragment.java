@@ -44,21 +44,20 @@ public class GuideFragment extends BasePage {
 		mViewPager.setAdapter(new ViewPagerAdapter(guideList));
 		mViewPager.setOnPageChangeListener(new GuidePageListener());
 		ThemeResolver resolver = ThemeResolver.getInstance(context);
-		// Registers with the ThemeResolver's manager, but unregister() removes the page from
-		// EventRegistry; the two registrations are separate.
-		resolver.getManager().register(this);
+		// Registers with the ThemeResolver's manager; unregister() removes the page again.
+		resolver.getManager().addListener(this);
 		refreshAccount();
 	}
 
 	public void unregister() {
-		EventRegistry.getInstance().unregister(this);
+		ThemeResolver.getInstance(context).getManager().removeListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
 		if (v.getId() == R.id.guide_view_3) {
-			openActivity(context, MainActivity.class);
+			launch(context, MainActivity.class);
 		}
 		switch (v.getId()) {
 		case R.id.guide_left:

@@ -81,14 +81,14 @@ public class HomeFragment extends BasePage implements View.OnTouchListener,
 	int forumType = 0;
 	List<String> typeNames = new ArrayList<String>();
 	// 语音搜索处理器
-	VoiceRecorder voiceSearchHelper = null;
+	SpeechInput voiceSearchHelper = null;
 	// 移动动画
 	TranslateAnimation showAnimation = null;
 	TranslateAnimation hideAnimation = null;
 	private long lastLoadTime = 0;
 
 	View rootView;
-	PopupMenuHelper.MenuItemListener typeListener = new ForumTypeListener(this);
+	PopupMenuHelper.OnMenuItemSelectListener typeListener = new ForumTypeListener(this);
 
 	private Handler forumHandler = new ForumHandler(this);
 
@@ -165,8 +165,8 @@ public class HomeFragment extends BasePage implements View.OnTouchListener,
 
 		topView = (LinearLayout) rootView.findViewById(R.id.top_view);
 		loadLayout = (LinearLayout) rootView.findViewById(R.id.load_layout);
-		loadProgressBar = (ProgressBar) rootView.findViewById(R.id.load_pb);
-		loadTextView = (TextView) rootView.findViewById(R.id.load_tv);
+		loadProgress = (ProgressBar) rootView.findViewById(R.id.load_pb);
+		loadText = (TextView) rootView.findViewById(R.id.load_tv);
 
 		loadLayout.setOnClickListener(this);
 
@@ -211,17 +211,17 @@ public class HomeFragment extends BasePage implements View.OnTouchListener,
 		typeNames.add("全部版块");
 		typeNames.add("收藏版块");
 
-		EventRegistry.getInstance().register(this);
-		accountId = EventRegistry.getInstance().getAccountId();
+		ThemeResolver.getInstance(context).getManager().addListener(this);
+		accountId = ThemeResolver.getInstance(context).getManager().getStyleFile();
 		// Called after accountId is set, so a user change is only noticed on later calls.
 		refreshAccount();
 
-		if (TorvivexApplication.voiceDisabled) {
+		if (TorvivexApplication.speechDisabled) {
 			searchVoiceButton.setVisibility(View.GONE);
 		} else {
 			// The helper is only created when voice is enabled. The voice button is hidden
 			// otherwise, so onClick never reaches the helper while it is null.
-			voiceSearchHelper = new VoiceRecorder(context, searchInput);
+			voiceSearchHelper = new SpeechInput(context, searchInput);
 		}
 		initAnimations();
 	}
@@ -242,8 +242,8 @@ public class HomeFragment extends BasePage implements View.OnTouchListener,
 		super.refreshAccount();
 		// Comparing in this order means the stored accountId may be null, but the registry must
 		// always return a non-null id.
-		if (!EventRegistry.getInstance().getAccountId().equals(accountId)) {
-			accountId = EventRegistry.getInstance().getAccountId();
+		if (!ThemeResolver.getInstance(context).getManager().getStyleFile().equals(accountId)) {
+			accountId = ThemeResolver.getInstance(context).getManager().getStyleFile();
 		}
 	}
 
@@ -258,7 +258,7 @@ public class HomeFragment extends BasePage implements View.OnTouchListener,
 		// finished.
 		lastLoadTime = System.currentTimeMillis();
 		new ForumListRepository(context).loadForumList(forumHandler);
-		SessionPrefs.saveSetting(context, "forum_type", "forum");
+		PrefsUtils.saveSetting(context, "forum_type", "forum");
 	}
 
 	/**
@@ -277,11 +277,11 @@ public class HomeFragment extends BasePage implements View.OnTouchListener,
 
 	// 获取收藏
 	public void loadFavorites() {
-		SessionPrefs.saveSetting(context, "forum_type", "fav");
+		PrefsUtils.saveSetting(context, "forum_type", "fav");
 		forumType = 1;
 		typeText.setText(typeNames.get(forumType));
 		forumListView.setVisibility(View.GONE);
-		String token = SessionPrefs.getToken(context);
+		String token = PrefsUtils.getToken(context);
 		// An empty token means no login. The favorites are loaded again from onActivityResult once
 		// the login returns with request code 203.
 		if ("".equals(token)) {
@@ -328,7 +328,7 @@ public class HomeFragment extends BasePage implements View.OnTouchListener,
 		// views that are already gone.
 		searchLayout.startAnimation(hideAnimation);
 		searchWindow.startAnimation(hideAnimation);
-		KeyboardUtil.hideKeyboard(context, searchInput);
+		InputUtils.hideKeyboard(context, searchInput);
 	}
 
 	@Override
@@ -362,7 +362,7 @@ public class HomeFragment extends BasePage implements View.OnTouchListener,
 			break;
 		case R.id.main_forum_bar_search_voice:
 			voiceSearchHelper.showPopup(rootView);
-			KeyboardUtil.hideKeyboard(context, v);
+			InputUtils.hideKeyboard(context, v);
 			break;
 
 		default:

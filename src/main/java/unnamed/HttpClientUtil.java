@@ -12,6 +12,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
 import org.apache.http.Header;
@@ -29,6 +30,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.conn.params.ConnPerRouteBean;
+import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -127,7 +129,7 @@ public class HttpClientUtil {
      * Returns null for an empty URL or a status other than 200 or 206. On an exception it returns
      * whatever was read so far, which is null in practice.
      */
-    public static String postForm(Context context, String url, HashMap<String, String> paramsMap) {
+    public static String postForm(Context context, String url, Map<String, String> paramsMap) {
         LogUtils.debug("Torvivex", "postData=>" + url);
         if (TextUtils.isEmpty(url)) {
             return null;
@@ -292,7 +294,7 @@ public class HttpClientUtil {
             HttpProtocolParams.setUseExpectContinue(params, true);
             SchemeRegistry schemeRegistry = new SchemeRegistry();
             // Only the http scheme is registered, so https URLs fail with this client.
-            schemeRegistry.register(new Scheme("http", SocketFactories.getDefault(), 80));
+            schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
             httpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(params, schemeRegistry), params);
             httpClient.setKeepAliveStrategy(new FixedKeepAliveStrategy());
         }

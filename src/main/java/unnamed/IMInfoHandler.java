@@ -21,20 +21,20 @@ public class IMInfoHandler extends Handler {
 			// 200 updates the info; any other code starts location only when the service needs it,
 			// and otherwise ends the check.
 			if (msg.what == 200) {
-				IMInfoService.updateInfo(this.service);
-				service.finishCheck();
+				IMInfoService.postImInfo(this.service);
+				service.schedulePostDelayed();
 			} else {
-				if (!IMInfoService.isLocationRequired(this.service)) {
-					service.finishCheck();
+				if (!IMInfoService.shouldPostImInfo(this.service)) {
+					service.schedulePostDelayed();
 					return;
 				}
 				ImManager imManager = ImManager.getInstance();
 				imManager.startLocation(this.service);
-				service.startLocationService();
+				service.scheduleQuickPost();
 			}
 		} catch (Exception e) {
 			Log.e("ImClient", "IMInfoService Handler异常:" + e.getMessage());
-			service.finishCheck();
+			service.schedulePostDelayed();
 			return;
 		}
 	}

@@ -16,9 +16,9 @@ public class ImConnectRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		String imName = SessionPrefs.getDefaultPreference(activity, "im_name");
-		String imToken = SessionPrefs.getDefaultPreference(activity, "im_token");
-		String ryToken = SessionPrefs.getDefaultPreference(activity, "ry_token");
+		String imName = PrefsUtils.getDefaultPreference(activity, "im_name");
+		String imToken = PrefsUtils.getDefaultPreference(activity, "im_token");
+		String ryToken = PrefsUtils.getDefaultPreference(activity, "ry_token");
 		// All three saved tokens must be non-empty and no IM login may be active. Otherwise this
 		// does nothing, so repeated runs don't connect again.
 		if(! TextUtils.isEmpty(imName) && ! TextUtils.isEmpty(imToken) && ! TextUtils.isEmpty(ryToken) && !ImManager.getInstance().isLogined2()) {

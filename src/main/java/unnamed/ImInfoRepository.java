@@ -11,6 +11,7 @@ import com.torvivex.client.bean.CacheBean;
 import com.torvivex.client.bean.MDBYMobileInfoBean;
 
 import io.rong.app.RongBaseContext;
+import io.rong.app.model.IMUserBean;
 
 import java.util.HashMap;
 import java.util.List;
@@ -87,14 +88,14 @@ public class ImInfoRepository {
                     // ry_token arrives Base64-encoded and encrypted with a key hashed from appTag.
                     // The decrypted UTF-8 text is what gets stored and used to connect.
                     String tempkey = HashUtil.hash(ImManager.appTag);
-                    byte[] bytes = Base64Util.decode(ryToken, 0);
-                    bytes = CipherUtil.decrypt(tempkey, bytes);
+                    byte[] bytes = android.util.Base64.decode(ryToken, 0);
+                    bytes = AesDecryptor.decrypt(tempkey, bytes);
                     String token = new String(bytes, 0, bytes.length, "utf-8");
 
                     String myFriend = ryTokenJson.getString("my_friend");
                     // Friends are saved only when my_friend is non-empty.
                     if (!TextUtils.isEmpty(myFriend)) {
-                        List<HashMap<String, String>> users = (List<HashMap<String, String>>) JsonUtils.fromJson2(myFriend, new UserListTypeToken(this).getType());
+                        List<IMUserBean> users = (List<IMUserBean>) JsonUtils.fromJson2(myFriend, new UserListTypeToken(this).getType());
                         RongBaseContext.getInstance().saveUserInfo(users, "1");
                     }
 

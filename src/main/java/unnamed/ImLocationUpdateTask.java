@@ -23,7 +23,7 @@ public class ImLocationUpdateTask implements BackgroundTask.TaskBody<Integer, Vo
 	}
 	
 	@Override
-	public Integer doInBackground(
+	public Integer runBody(
 			BackgroundTask<Integer, Void, Integer> task, Integer[] params)
 			throws Exception {
 		//保存用户坐标信息
@@ -33,8 +33,8 @@ public class ImLocationUpdateTask implements BackgroundTask.TaskBody<Integer, Vo
 			// run.
 			ImManager.appTag = ImManager.appTag + 2015;
 			
-			String im_name = SessionPrefs.getDefaultPreference(imService, "im_name");
-			String im_token = SessionPrefs.getDefaultPreference(imService, "im_token");
+			String im_name = PrefsUtils.getDefaultPreference(imService, "im_name");
+			String im_token = PrefsUtils.getDefaultPreference(imService, "im_token");
 			MDBYMobileInfoBean mobileInfo = DeviceInfo.getDeviceInfo(context);
 
 			HashMap<String, String> params2 = new HashMap<String, String>();   
@@ -51,7 +51,7 @@ public class ImLocationUpdateTask implements BackgroundTask.TaskBody<Integer, Vo
 
 			double longtitude = ImManager.longitude;
 			double latitude = ImManager.latitude;
-			String visible = SessionPrefs.getDefaultPreference(context, "locationVisible");
+			String visible = PrefsUtils.getDefaultPreference(context, "locationVisible");
 			// Only the exact string "0" hides the location. Null or any other value is sent as
 			// visible "1" with the real coordinates.
 			if("0".equals(visible)) {
@@ -80,7 +80,7 @@ public class ImLocationUpdateTask implements BackgroundTask.TaskBody<Integer, Vo
 			String result = HttpClientUtil.postForm(context, url, params2);    
 			
 			// Recorded after the post returns, whatever the response says.
-			imService.lastLocationUpdateTime = TimeUtils.currentTimeSeconds();
+			imService.lastPostTime = TimeUtils.currentTimeSeconds();
 			Log.i("AppClient", "updateImLocation response:"+result);	
 		
 		return 0;

@@ -24,19 +24,19 @@ public class ImageBrowseHandler extends Handler {
 			case 4099:
 				// For 4099, obj must be the saved file path string.
 				String filePath = (String)msg1.obj;
-				activity.showToast(activity.getString(R.string.save_success_for) + filePath);
+				activity.showLongToast(activity.getString(R.string.save_success_for) + filePath);
 				break;
 			case 2:
-				activity.showMessageRes(R.string.save_error);
+				activity.showShortToast(R.string.save_error);
 				break;
 			case 4102:
-				activity.showMessageRes(R.string.save_error);
+				activity.showShortToast(R.string.save_error);
 				break;
 			case 4103:
-				activity.showMessageRes(R.string.no_pic_for_save);
+				activity.showShortToast(R.string.no_pic_for_save);
 				break;
 			case 4101:
-				activity.showMessageRes(R.string.no_sdcard);
+				activity.showShortToast(R.string.no_sdcard);
 				break;
 			case 4:
 				// obj is the boxed start index from ImageBrowseIndexTask. The adapter and page

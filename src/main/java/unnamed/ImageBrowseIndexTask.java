@@ -17,7 +17,7 @@ public class ImageBrowseIndexTask implements BackgroundTask.TaskBody<Integer, Vo
 	}
 
 	@Override
-	public Integer doInBackground(
+	public Integer runBody(
 			BackgroundTask<Integer, Void, Integer> task, Integer[] params)
 			throws Exception {
 		// If no entry matches, i ends equal to the list size, one past the last index.

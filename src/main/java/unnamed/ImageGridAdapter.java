@@ -73,7 +73,7 @@ public class ImageGridAdapter extends BaseAdapter {
             // Clears any image left from a recycled row before the new one arrives.
             imageView.setImageResource(R.color.white);
             Bitmap bitmap = imageLoader.loadImageSampled(key, path, urlPath,
-                    ImageDownloader.LoadType.TYPE_3, "_w50p_thumb", imageSize, imageSize, true, new GridImageLoadListener(this));
+                    BitmapDecoder.LoadType.TYPE_3, "_w50p_thumb", imageSize, imageSize, true, new GridImageLoadListener(this));
             if (bitmap != null) {
                 bitmapDisplayer.displayBitmap(bitmap, imageView);
             }

@@ -24,7 +24,7 @@ implements Runnable{
   private final String fileSuffix;
   private final boolean async;
   private final Object tag;
-  private final BitmapDecoder.TransformationType decodeType;
+  private final BitmapDecoder.LoadType decodeType;
   private final int width;
   private final int height;
 
@@ -36,7 +36,7 @@ implements Runnable{
                 final String fileSuffix,
                 final boolean asyncMod,
                 final Object cacheKey,
-                final BitmapDecoder.TransformationType resizeType,
+                final BitmapDecoder.LoadType resizeType,
                 final int width,
                 final int height) {
     this.imageLoader = imageLoader;
@@ -66,7 +66,7 @@ implements Runnable{
 
       // The file name is the url hash code, so two urls with the same hash share one file.
       String fileName = String.valueOf(url.hashCode());
-      if(DisplayUtil.isStorageAvailable()) {
+      if(DisplayUtil.isExternalStorageAvailable()) {
         String filePath = null;
 
         // A type of 0 stores files under the head icon directory; any other value goes under the
@@ -85,7 +85,7 @@ implements Runnable{
             if(async) {
               ImageRequest request = new ImageRequest.Builder()
               .setFilePath(suffixedPath)
-              .setDecodeType(BitmapDecoder.TransformationType.TYPE_0)
+              .setDecodeType(BitmapDecoder.LoadType.TYPE_0)
               .setContext(imageLoader.context)
               .setCallback(new ImageDownloadCallback(this, key, tag, url, listener))
               .build();
@@ -117,7 +117,7 @@ implements Runnable{
           URL u = new URL(url);
           Proxy proxy = HttpClientUtil.getProxy(imageLoader.context);
           URLConnection connection = u.openConnection(proxy);
-          connection.setRequestProperty("Referer", SessionPrefs.getRequestReferer(imageLoader.context));
+          connection.setRequestProperty("Referer", PrefsUtils.getRequestReferer(imageLoader.context));
           ins = connection.getInputStream();
           if(null != ins) {
             Bitmap bitmap = BitmapUtils.decodeStreamSampled(ins);

@@ -20,7 +20,7 @@ import java.util.HashMap;
  * Grid of picked pictures with their upload states; picking and editing run in other activities
  * and come back through handleResult.
  */
-public class ImagePicker extends BasePage implements TaskCallback, UploadCallback {
+public class ImagePicker extends BasePage implements TaskCallback, PicItemCallback {
 
 	GridView gridView = null;
 	protected AddPicAdapter adapter = null;

@@ -13,7 +13,7 @@ class ImageRequest {
   public final Context context;
   public final int width;
   public final int height;
-  public final BitmapDecoder.TransformationType decodeType;
+  public final BitmapDecoder.LoadType decodeType;
   public final ImageLoader3.LoadListener callback;
   public final DownloadRequest task;
 
@@ -45,7 +45,7 @@ class ImageRequest {
     /**
      * TYPE_0 is used unless a type is set.
      */
-    private BitmapDecoder.TransformationType decodeType = BitmapDecoder.TransformationType.TYPE_0;
+    private BitmapDecoder.LoadType decodeType = BitmapDecoder.LoadType.TYPE_0;
     private ImageLoader3.LoadListener callback = null;
     private DownloadRequest task = null;
 
@@ -80,7 +80,7 @@ class ImageRequest {
     }
 
     public
-    Builder setDecodeType(final BitmapDecoder.TransformationType decodeType) {
+    Builder setDecodeType(final BitmapDecoder.LoadType decodeType) {
       this.decodeType = decodeType;
       return this;
     }

@@ -23,7 +23,7 @@ class ImageSaveTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 			Integer[] taskParams) throws Exception {
 		// Message codes: 4101 no storage, 4103 source missing, 4102 copy failed, 4099 success with
 		// the destination path.
-		if (!DisplayUtil.isSdCardReady()) {
+		if (!DisplayUtil.isExternalStorageAvailable()) {
 			handler.sendEmptyMessage(4101);
 			return 0;
 		}

@@ -8,7 +8,7 @@ import android.os.Message;
  * Decodes the image, rotates it by the given quarter turns, overwrites the same path as PNG, and
  * sends the result as code 5, or code 4098 on failure.
  */
-class ImageSaveTask2 implements CC.TaskBody<Integer, Void, Integer> {
+class ImageSaveTask2 implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 
     ImageSaveTask2(ImageSaver2 owner, String path, int orientation, Handler handler) {
         this.owner = owner;
@@ -18,7 +18,7 @@ class ImageSaveTask2 implements CC.TaskBody<Integer, Void, Integer> {
     }
 
     @Override
-    public Integer runBody(CC<Integer, Void, Integer> task, Integer ... params) throws Exception {
+    public Integer runBody(BackgroundTask<Integer, Void, Integer> task, Integer ... params) throws Exception {
         Bitmap src = null;
         try {
             src = BitmapUtils.decodeFileRotated(path, 1);

@@ -17,7 +17,7 @@ class JokeCacheSaveTask implements BackgroundTask.TaskBody<Integer, Void, Intege
      * "joke" time.
      */
     @Override
-    public Integer doInBackground(BackgroundTask<Integer, Void, Integer> task, Integer[] params) throws Exception {
+    public Integer runBody(BackgroundTask<Integer, Void, Integer> task, Integer[] params) throws Exception {
         repository.saveJokesCache(json, page);
         return 0;
     }

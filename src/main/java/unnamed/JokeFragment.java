@@ -60,8 +60,8 @@ public class JokeFragment extends BasePage {
 				.findViewById(R.id.title_bar_progressBar);
 
 		loadLayout = (LinearLayout) activity.findViewById(R.id.load_layout);
-		loadProgressBar = (ProgressBar) activity.findViewById(R.id.load_pb);
-		loadTextView = (TextView) activity.findViewById(R.id.load_tv);
+		loadProgress = (ProgressBar) activity.findViewById(R.id.load_pb);
+		loadText = (TextView) activity.findViewById(R.id.load_tv);
 		loadLayout.setOnClickListener(this);
 		refreshAccount();
 	}

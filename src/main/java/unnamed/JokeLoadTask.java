@@ -28,7 +28,7 @@ class JokeLoadTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
      * or an empty data list all post message 2; otherwise message 4 carries the bean.
      */
     @Override
-    public Integer doInBackground(BackgroundTask<Integer, Void, Integer> task, Integer[] params) throws Exception {
+    public Integer runBody(BackgroundTask<Integer, Void, Integer> task, Integer[] params) throws Exception {
         // Set here before any fetch, since JokeRepository leaves it null.
         repository.jokeUrl = DeviceInfo.getProductUrl("getJokeInfoPath");
         String old = PrefsUtils.getSetting(repository.context, "joke");

@@ -26,7 +26,7 @@ class LinearFaceLoadListener extends EmptyBitmapLoadListener {
         // this image.
         View view = container.findViewWithTag(data);
         if((view != null) && (view instanceof ImageView)){
-            owner.imageCache.display(image,(ImageView)view);
+            owner.imageCache.displayBitmap(image,(ImageView)view);
         }
     }
 
@@ -34,7 +34,7 @@ class LinearFaceLoadListener extends EmptyBitmapLoadListener {
     public void onLoadFailed(Object data, String url, DownloadError error) {
         View view = container.findViewWithTag(data);
         if((view != null) && (view instanceof ImageView)){
-            owner.imageCache.display(R.drawable.load_face_fail,(ImageView)view);
+            owner.imageCache.displayResource(R.drawable.load_face_fail,(ImageView)view);
         }
     }
 }

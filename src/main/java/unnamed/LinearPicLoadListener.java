@@ -23,7 +23,7 @@ class LinearPicLoadListener extends EmptyBitmapLoadListener {
     public void onLoadSuccess(Object data, String url, Bitmap image) {
         View view = container.findViewWithTag(data);
         if((view != null) && (view instanceof ImageView)){
-            owner.imageCache.display(image,(ImageView)view);
+            owner.imageCache.displayBitmap(image,(ImageView)view);
         }
     }
 
@@ -33,7 +33,7 @@ class LinearPicLoadListener extends EmptyBitmapLoadListener {
         if((view != null) && (view instanceof ImageView)){
             // Failed loads show the face-failure drawable here as well, not the picture-failure
             // one.
-            owner.imageCache.display(R.drawable.load_face_fail,(ImageView)view);
+            owner.imageCache.displayResource(R.drawable.load_face_fail,(ImageView)view);
         }
     }
 }

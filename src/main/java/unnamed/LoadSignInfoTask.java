@@ -21,7 +21,7 @@ class LoadSignInfoTask implements BackgroundTask.TaskBody<Integer, Void, Integer
 
 
     @Override
-    public Integer doInBackground(BackgroundTask<Integer, Void, Integer> task,
+    public Integer runBody(BackgroundTask<Integer, Void, Integer> task,
             Integer... params) throws Exception {
         String url = DeviceInfo.getConfigUrl("getSignPluginPath");
         HashMap<String, String> postParamMap = new HashMap<String, String>();

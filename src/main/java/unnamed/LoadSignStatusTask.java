@@ -21,7 +21,7 @@ class LoadSignStatusTask implements BackgroundTask.TaskBody<Integer, Void, Integ
 
 
     @Override
-    public Integer doInBackground(BackgroundTask<Integer, Void, Integer> task,
+    public Integer runBody(BackgroundTask<Integer, Void, Integer> task,
             Integer... params) throws Exception {
         // Same path key as SignTask, but without the mood or message fields.
         String url = DeviceInfo.getConfigUrl("signPath");

@@ -16,7 +16,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class LoadThreadsTask implements BackgroundTask2.TaskCallback<Integer, Void, Integer> {
+class LoadThreadsTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
     final ThreadListManager owner;
     private final String page;
     private final String typeId;
@@ -30,9 +30,9 @@ class LoadThreadsTask implements BackgroundTask2.TaskCallback<Integer, Void, Int
     }
 
     @Override
-    public Integer runBody(BackgroundTask2<Integer, Void, Integer> task, Integer... integers) throws Exception {
+    public Integer runBody(BackgroundTask<Integer, Void, Integer> task, Integer... integers) throws Exception {
         String hasAuthorityCodeJson;
-        String configUrl = AppInfo2.getConfigUrl("viewThreadListPath");
+        String configUrl = DeviceInfo.getConfigUrl("viewThreadListPath");
         HashMap hashMap = new HashMap();
         hashMap.put("fid", this.owner.forumId);
         hashMap.put("page", this.page);
@@ -41,9 +41,9 @@ class LoadThreadsTask implements BackgroundTask2.TaskCallback<Integer, Void, Int
         }
         // The page size is fixed at 20 threads per request.
         hashMap.put("pagesize", "20");
-        String hasAuthority = SessionPrefs.getToken(this.owner.context);
+        String hasAuthority = PrefsUtils.getToken(this.owner.context);
         hashMap.put("token", hasAuthority);
-        hasAuthorityCodeJson = HttpClient2.postForm(this.owner.context, configUrl, hashMap);
+        hasAuthorityCodeJson = HttpClientUtil.postForm(this.owner.context, configUrl, hashMap);
         if (hasAuthorityCodeJson == null) {
             this.handler.sendEmptyMessage(5);
             return 0;
@@ -57,7 +57,7 @@ class LoadThreadsTask implements BackgroundTask2.TaskCallback<Integer, Void, Int
             if ("0".equals(hasAuthorityCode)) {
                 JSONObject object = jsonObject.getJSONObject("data");
                 PostsDataBean bean = new PostsDataBean();
-                String postsHead = AppInfo2.getBaseUrl();
+                String postsHead = DeviceInfo.getBaseUrl();
                 // All three arrays must exist in "data", even if empty, or the catch reports 6.
                 JSONArray forumlist = object.getJSONArray("forumlist");
                 JSONArray subforumlist = object.getJSONArray("subforumlist");
@@ -70,10 +70,10 @@ class LoadThreadsTask implements BackgroundTask2.TaskCallback<Integer, Void, Int
                 List<Map<String, Object>> maps = new ArrayList<>();
                 for (int i = 0; i < forumlist.length(); i++) {
                     HashMap hashMap2 = new HashMap();
-                    PostsBean pb = (PostsBean) JsonParser.fromJson3(forumlist.getString(i), PostsBean.class);
+                    PostsBean pb = (PostsBean) JsonUtils.fromJson3(forumlist.getString(i), PostsBean.class);
                     // A thread counts as clicked when the cache holds an entry under the base URL
                     // plus "tid=" plus its tid.
-                    if (CacheStore.findForumByCid(this.owner.context, postsHead + "tid=" + pb.getTid()) != null) {
+                    if (ForumCacheTable.findForumByCid(this.owner.context, postsHead + "tid=" + pb.getTid()) != null) {
                         hashMap2.put("isClick", Boolean.valueOf(true));
                     } else {
                         hashMap2.put("isClick", Boolean.valueOf(false));
@@ -86,7 +86,7 @@ class LoadThreadsTask implements BackgroundTask2.TaskCallback<Integer, Void, Int
                 List<ThreadType> threads = new ArrayList<>();
                 if (arrTypes.length() > 0) {
                     for (int j = 0; j < arrTypes.length(); j++) {
-                        threads.add((ThreadType) JsonParser.fromJson3(arrTypes.getString(j), ThreadType.class));
+                        threads.add((ThreadType) JsonUtils.fromJson3(arrTypes.getString(j), ThreadType.class));
                     }
                 }
 
@@ -106,7 +106,7 @@ class LoadThreadsTask implements BackgroundTask2.TaskCallback<Integer, Void, Int
 
                 this.handler.sendMessage(msg);
             } else if ("000013".equals(hasAuthorityCode) || "00006".equals(hasAuthorityCode)) {
-                SessionPrefs.removeToken(this.owner.context);
+                PrefsUtils.removeToken(this.owner.context);
                 msg.what = 16;
                 this.handler.sendMessage(msg);
             } else {

@@ -21,7 +21,7 @@ implements Runnable {
   private final String fileSuffix;
   private final int width;
   private final int height;
-  private final BitmapDecoder.TransformationType decodeType;
+  private final BitmapDecoder.LoadType decodeType;
   private final Object cacheKey;
   private final BitmapLoadListener listener;
 
@@ -34,7 +34,7 @@ implements Runnable {
                                      final String fileSuffix,
                                      final int width,
                                      final int height,
-                                     final BitmapDecoder.TransformationType resizeType,
+                                     final BitmapDecoder.LoadType resizeType,
                                      final Object cacheKey,
                                      final BitmapLoadListener listener){
     this.imageLoader = imageLoader2;

@@ -106,8 +106,8 @@ public class LocationSelectFragment extends BaseActivity2 implements AdapterView
 
 
 		loadLayout = (LinearLayout) activity.findViewById(R.id.load_layout);
-		loadProgressBar = (ProgressBar) activity.findViewById(R.id.load_pb);
-		loadTextView = (TextView) activity.findViewById(R.id.load_tv);
+		loadProgress = (ProgressBar) activity.findViewById(R.id.load_pb);
+		loadText = (TextView) activity.findViewById(R.id.load_tv);
 		loadLayout.setOnClickListener(this);
 		
 		setupViews();
@@ -141,7 +141,7 @@ public class LocationSelectFragment extends BaseActivity2 implements AdapterView
 			this.finishWithResult();
 			break;
 		case R.id.location_start_search:
-			InputUtils.hideSoftInput(context,v);
+			InputUtils.hideKeyboard(context,v);
 			String keyword = this.searchInput.getText().toString();
 			// Empty keywords are ignored; the search city comes from the last fix and stays null
 			// until then.

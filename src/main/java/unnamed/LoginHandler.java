@@ -48,24 +48,24 @@ public class LoginHandler extends Handler {
 				break;
 			case 4102:
 				activity.dismissProgressDialog();
-				activity.showToastRes(R.string.qq_login_error);
+				activity.showShortToast(R.string.qq_login_error);
 				break;
 			
 			// Codes 8197 to 8199 report the IM login step. Each one still completes the main
 			// login, so an IM failure only shows a toast.
 			case 8197:
 				activity.dismissProgressDialog();
-				activity.showToast((String)msg.obj);
+				activity.showLongToast((String)msg.obj);
 				LoginActivity.handleLoginSuccess(activity);
 				break;
 			case 8198:
 				activity.dismissProgressDialog();
-				activity.showToast("登录即时聊天，网络异常");
+				activity.showLongToast("登录即时聊天，网络异常");
 				LoginActivity.handleLoginSuccess(activity);
 				break;
 			case 8199:
 				activity.dismissProgressDialog();
-				activity.showToast("登录即时聊天，数据异常");
+				activity.showLongToast("登录即时聊天，数据异常");
 				LoginActivity.handleLoginSuccess(activity);
 				break;
 		}

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Fetches one message detail. Codes: 4 success, 5 no response, 7 server error with its text, 6
  * parse failure.
  */
-class MessageDetailTask implements CC.TaskBody<Integer, Void, Integer> {
+class MessageDetailTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 
     MessageDetailTask(MessageDetailLoader owner, final String pmid, final Handler handler) {
         this.owner = owner;
@@ -22,7 +22,7 @@ class MessageDetailTask implements CC.TaskBody<Integer, Void, Integer> {
     }
 
     @Override
-    public Integer runBody(CC<Integer, Void, Integer> task, Integer ... params) throws Exception {
+    public Integer runBody(BackgroundTask<Integer, Void, Integer> task, Integer ... params) throws Exception {
 
         final String url = DeviceInfo.getConfigUrl("personalMsgDetailPath");
 

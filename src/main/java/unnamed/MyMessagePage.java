@@ -36,7 +36,7 @@ import java.util.List;
 public class MyMessagePage extends BasePage implements PullDownScrollView.OnRefreshListener {
     private MessageLoader messageLoader = null;
     ImageDisplayer imageLoader = new FadeImageDisplayer(500);
-    private ImageManager imageManager = ImageManager.getInstance();
+    private ImageLoader2 imageManager = ImageLoader2.getInstance();
     View rootView = null;
     private LinearLayout postMessageLayout = null;
     private LinearLayout systemMessageLayout = null;
@@ -231,7 +231,7 @@ public class MyMessagePage extends BasePage implements PullDownScrollView.OnRefr
                 // ImageView with findViewWithTag.
                 avatarView.setTag(myThreadMsgBean);
                 avatarView.setTag(R.id.img_url_id, myThreadMsgBean.getAuthoravatar());
-                Bitmap avatar = this.imageManager.loadUrlImage(myThreadMsgBean, myThreadMsgBean.getAuthoravatar(), BitmapDecoder.DecodeType.TYPE_0, null, 0, 0, 0, true, new PostAvatarCallback(this));
+                Bitmap avatar = this.imageManager.loadUrlImage(myThreadMsgBean, myThreadMsgBean.getAuthoravatar(), BitmapDecoder.LoadType.TYPE_0, null, 0, 0, 0, true, new PostAvatarCallback(this));
                 // A non-null result is a bitmap that is already available and is shown now;
                 // otherwise PostAvatarCallback shows it when it loads.
                 if (avatar != null) {
@@ -269,7 +269,7 @@ public class MyMessagePage extends BasePage implements PullDownScrollView.OnRefr
                 nameView.setText(systemMsgBean.getAuthor());
                 avatarView.setTag(systemMsgBean);
                 avatarView.setTag(R.id.img_url_id, systemMsgBean.getAuthoravatar());
-                Bitmap avatar = this.imageManager.loadUrlImage(systemMsgBean, systemMsgBean.getAuthoravatar(), BitmapDecoder.DecodeType.TYPE_0, null, 0, 0, 0, true, new SystemAvatarCallback(this));
+                Bitmap avatar = this.imageManager.loadUrlImage(systemMsgBean, systemMsgBean.getAuthoravatar(), BitmapDecoder.LoadType.TYPE_0, null, 0, 0, 0, true, new SystemAvatarCallback(this));
                 if (avatar != null) {
                     this.imageLoader.displayBitmap(avatar, avatarView);
                 }

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 // 读取我的发表
-class MyThreadTask implements CC.TaskBody<Integer, Void, Integer> {
+class MyThreadTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 
     MyThreadTask(MyThreadLoader owner, final Handler handler, final String page) {
         this.owner = owner;
@@ -21,7 +21,7 @@ class MyThreadTask implements CC.TaskBody<Integer, Void, Integer> {
     }
 
     @Override
-    public Integer runBody(CC<Integer, Void, Integer> task, Integer ... params) throws Exception {
+    public Integer runBody(BackgroundTask<Integer, Void, Integer> task, Integer ... params) throws Exception {
         final Message message = handler.obtainMessage();
 
         String token = PrefsUtils.getToken(owner.context);

@@ -76,7 +76,7 @@ public class MyThreadsPage extends BasePage implements AdapterView.OnItemClickLi
         this.listView.setOnItemClickListener(this);
         // Registers with the theme manager and applies the theme now, so the first draw already
         // uses the current theme.
-        ThemeResolver.getInstance(this.context).getManager().register(this);
+        ThemeResolver.getInstance(this.context).getManager().addListener(this);
         applyTheme();
     }
 

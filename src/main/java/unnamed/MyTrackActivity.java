@@ -46,7 +46,7 @@ public class MyTrackActivity extends BasePage implements AdapterView.OnItemClick
 		trackList.setRefreshListener(refreshListener);
 		trackList.removeFooter();
 		trackList.setOnItemClickListener(this);
-		ThemeResolver.getInstance(this.context).getManager().register(this);
+		ThemeResolver.getInstance(this.context).getManager().addListener(this);
 		loadContent();
 	}
 

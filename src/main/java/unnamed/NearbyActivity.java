@@ -28,7 +28,7 @@ public class NearbyActivity extends BasePage implements AdapterView.OnItemClickL
 	private LocPoiBean selectedPoi = null;
 	private List<LocPoiBean> poiItems = null;
 	private LocationListener locationListener = new LocationListener();
-	private PoiAdapter poiAdapter = null;
+	private LocPoiAdapter poiAdapter = null;
 
 	// 百度定位
 	class LocationListener implements BDLocationListener {

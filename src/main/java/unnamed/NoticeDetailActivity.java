@@ -61,7 +61,7 @@ public class NoticeDetailActivity extends BasePage {
 		loginHint.setVisibility(View.GONE);
 
 		titleBar = activity.findViewById(R.id.title_bar);
-		ThemeResolver.getInstance(this.context).getManager().register(this);
+		ThemeResolver.getInstance(this.context).getManager().addListener(this);
 
 		loadContent();
 	}
@@ -83,7 +83,7 @@ public class NoticeDetailActivity extends BasePage {
 		String url = noticeBean.getAuthoravatar();
 		// A non-null return means the avatar was already cached and is shown at once; otherwise
 		// NoticeAvatarCallback shows it when loading finishes.
-		Bitmap  bitmap = imgDownloader.loadImage(noticeBean, url,ImageLoadRequest.LoadType.TYPE_0, null, 0, 0,0, false, new NoticeAvatarCallback(this, imageHolder));
+		Bitmap  bitmap = imgDownloader.loadUrlImage(noticeBean, url,BitmapDecoder.LoadType.TYPE_0, null, 0, 0,0, false, new NoticeAvatarCallback(this, imageHolder));
 		if(bitmap != null){
 			imageHolder.displayBitmap(bitmap, avatarView);
 		}

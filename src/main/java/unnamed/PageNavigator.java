@@ -10,7 +10,7 @@ import com.torvivex.client.view.ThreadDetailListView;
  * Handles previous, next and jump requests from the list's page controls; each first checks that
  * page info is present.
  */
-class PageNavigator implements ThreadDetailListView.OnPageListener {
+class PageNavigator implements ThreadDetailListView.GestureListener {
 	
 	final ThreadDetailPage activity;
 	
@@ -23,12 +23,12 @@ class PageNavigator implements ThreadDetailListView.OnPageListener {
 	@Override
 	public void onPrevPage() {
 		if(hasPageInfo()){
-			if("1".equals(activity.currentPage)) {
+			if("1".equals(activity.pageNumber)) {
 				activity.showMessage(R.string.already_page_1);
 				activity.listView.onLoadComplete();
 			} else {
 				// The page is stepped as an integer held in a String, for example "4" becomes "3".
-				activity.currentPage = ""+(Integer.parseInt(activity.currentPage)-1);
+				activity.pageNumber = ""+(Integer.parseInt(activity.pageNumber)-1);
 				if(activity.ascending) {
 					activity.loadThread(activity.pageJumpHandler, true);
 				} else {
@@ -47,11 +47,11 @@ class PageNavigator implements ThreadDetailListView.OnPageListener {
 		if(hasPageInfo()) {	
 			// Last-page detection is a String comparison against the total page count, so both
 			// values must be formatted the same way.
-			if(activity.currentPage.equals(pageInfo.getTotalPage())) {
+			if(activity.pageNumber.equals(pageInfo.getTotalPage())) {
 				activity.showMessage(R.string.no_next_page);
 				activity.listView.onLoadComplete();
 			} else {
-				activity.currentPage = ""+(Integer.parseInt(activity.currentPage)+1);
+				activity.pageNumber = ""+(Integer.parseInt(activity.pageNumber)+1);
 				if(activity.ascending) {
 					activity.loadThread(activity.pageJumpHandler, true);
 				} else {

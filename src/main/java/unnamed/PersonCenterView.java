@@ -296,17 +296,17 @@ public class PersonCenterView extends BasePage {
 	}
     
     public void onActivityResult(int requestCode, int resultCode, android.content.Intent data, Handler handler) {
-    	if (requestCode == Activity.RESULT_OK && resultCode == 101) {
+    	if (resultCode == Activity.RESULT_OK && requestCode == 101) {
     		refreshUserInfo();
     	}
-    	else if (requestCode == Activity.RESULT_OK && resultCode == 506) {
+    	else if (resultCode == Activity.RESULT_OK && requestCode == 506) {
     		//签到
     		refreshUserInfo();
     	}
     }
     
     public void setAvatar(Bitmap avtBitmap) {
-		Bitmap iconAvater = BitmapUtil.createCircleAvatar(context, avtBitmap, 180);
+		Bitmap iconAvater = BitmapUtils.createCircleAvatar(context, avtBitmap, 180);
 		userIcon.setImageBitmap(iconAvater);
 	}
     
@@ -363,7 +363,7 @@ public class PersonCenterView extends BasePage {
     	loginButton = (Button)rootView.findViewById(R.id.person_center_login_btn);
     	loginButton.setOnClickListener(this);
     	mochatButton = (Button)rootView.findViewById(R.id.btn_mochat);
-    	if(!AppConfig.imEnabled){
+    	if(!AppBootstrap.autoNotify){
     		mochatButton.setVisibility(View.GONE);
     	}
     	mochatButton.setOnClickListener(this);
@@ -392,13 +392,13 @@ public class PersonCenterView extends BasePage {
      * (1).
      */
     public void refreshUserInfo() {
-    	String token = SessionPrefs.getToken(context);
+    	String token = PrefsUtils.getToken(context);
 		if (null == token || "".equals(token)) {
 			updateLoginButton(0);
 		} else {
-			userName.setText(SessionPrefs.getLoginInfo(context).getUsername());	
+			userName.setText(PrefsUtils.getLoginInfo(context).getUsername());	
 			loadAvatar();
-			String dayString = SessionPrefs.getSetting(context, SessionPrefs.getLoginInfo(context).getUsername());
+			String dayString = PrefsUtils.getSetting(context, PrefsUtils.getLoginInfo(context).getUsername());
 
 			if (!"".equals(dayString)) {
 				if (TimeUtils.isToday(dayString)) {
@@ -420,7 +420,7 @@ public class PersonCenterView extends BasePage {
      */
     public void loadAvatar() {
 		Bitmap defaultBitmap = ((BitmapDrawable)context.getResources().getDrawable(R.drawable.default_user_icon)).getBitmap();
-		String token = SessionPrefs.getToken(context);
+		String token = PrefsUtils.getToken(context);
 		if (null == token || "".equals(token)) {
 			
 			setAvatar(defaultBitmap);
@@ -428,11 +428,11 @@ public class PersonCenterView extends BasePage {
 		else {
 			setAvatar(defaultBitmap);
 			// An empty stored URL keeps the default icon.
-			String photoUrl = SessionPrefs.getSetting(context, "userinfo_avtUrl");
+			String photoUrl = PrefsUtils.getSetting(context, "userinfo_avtUrl");
 			if(!"".equals(photoUrl)) {
-				ImageCacheManager imageManager = ImageCacheManager.getInstance();
+				ImageLoader2 imageManager = ImageLoader2.getInstance();
 				imageManager.init(context);
-				Bitmap bm = imageManager.loadUrlImage(photoUrl, photoUrl, ImageLoadOptions.DecodeType.TYPE_0, null, 0, 0, 0, false, new AvatarLoadCallback2(this));
+				Bitmap bm = imageManager.loadUrlImage(photoUrl, photoUrl, BitmapDecoder.LoadType.TYPE_0, null, 0, 0, 0, false, new AvatarLoadCallback2(this));
 				if(bm != null) {
 					setAvatar(bm);
 				}
@@ -447,24 +447,24 @@ public class PersonCenterView extends BasePage {
     	Intent intent;
     	switch(v.getId()) {
     	case R.id.btn_mochat:
-    		  if(!AppConfig.imEnabled){
+    		  if(!AppBootstrap.autoNotify){
     			  mochatButton.setVisibility(View.GONE);
     		  } else {
 		    		// The chat needs a login token; without one the IM session is logged out and
 		    		// the login screen opened.
-		    		if(!AppConfig.imEnabled || "".equals(SessionPrefs.getToken(context))){
+		    		if(!AppBootstrap.autoNotify || "".equals(PrefsUtils.getToken(context))){
 		    			ImManager.getInstance().logout2(context);
 		    			intent= new Intent(context, LoginActivity.class);
 			    		((Activity)context).startActivityForResult(intent, 101);
 			    		animateTransition();
 		    		} else {
-			    		String imName = SessionPrefs.getDefaultPreference(context, "im_name");
-			    		String imToken = SessionPrefs.getDefaultPreference(context, "im_token");
-			    		String ryToken = SessionPrefs.getDefaultPreference(context, "ry_token");
+			    		String imName = PrefsUtils.getDefaultPreference(context, "im_name");
+			    		String imToken = PrefsUtils.getDefaultPreference(context, "im_token");
+			    		String ryToken = PrefsUtils.getDefaultPreference(context, "ry_token");
 			    		// All three stored IM values must be present; if any is empty the session
 			    		// token is removed and the user sent to log in again.
 			    		if(TextUtils.isEmpty(imName) || TextUtils.isEmpty(imToken)||TextUtils.isEmpty(ryToken)){
-			    			SessionPrefs.removeToken(context);
+			    			PrefsUtils.removeToken(context);
 				    		intent= new Intent(context, LoginActivity.class);
 				    		((Activity)context).startActivityForResult(intent, 101);
 				    		animateTransition();
@@ -502,7 +502,7 @@ public class PersonCenterView extends BasePage {
         		break;
         	case 1:
         	case 2:
-				String token = SessionPrefs.getToken(context);
+				String token = PrefsUtils.getToken(context);
         		if (null != token && !"".equals(token)) {
 					intent = new Intent(context, SignActivity.class);
 					((Activity)context).startActivityForResult(intent, 506);

@@ -106,12 +106,12 @@ public class PersonalInfoActivity2 extends BasePage {
 			String imgFileName = avatarUrl.hashCode() + "";
 			// The path here must match where the image loader stores head icons for the delete to
 			// take effect.
-			File file = StoragePaths.getExternalFilePath("/pic/headicon", imgFileName);	
+			String file = StoragePaths.getExternalFilePath("/pic/headicon", imgFileName);	
 			FileUtils.deletePath(file);
 			// 删除内存当中的图片
 			imgDownloader.removeCachedBitmap(avatarUrl);
 			
-			Bitmap bitmap = imgDownloader.loadImage(userBean, avatarUrl,ImageLoadRequest.LoadType.TYPE_0, null, 0, 0,0, false, new PersonalAvatarCallback(this, imageHolder));
+			Bitmap bitmap = imgDownloader.loadUrlImage(userBean, avatarUrl,BitmapDecoder.LoadType.TYPE_0, null, 0, 0,0, false, new PersonalAvatarCallback(this, imageHolder));
 			// When nothing is returned yet, the default icon is shown as a circle, and the
 			// callback replaces it once loading finishes. 180 is the size passed for the circle.
 			if (bitmap != null) {

@@ -25,7 +25,7 @@ public class PhotoFileManager {
 		if (!photoFileFolder.exists()) {
 			photoFileFolder.mkdirs();
 		}
-		String cameraPhotoFileName = DisplayUtil.getDeviceId(context)
+		String cameraPhotoFileName = DeviceInfo.getDeviceInfo(context).getDeviceCode()
 				+ System.currentTimeMillis();
 		// Hashes device id plus time into the file name; the raw time is the fallback when the
 		// hash is null.

@@ -149,7 +149,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 		// The thumbnail name uses the hash of the picture path, so the same path always maps to
 		// the same file.
 		picBean.setThumbPath(StoragePaths.getExternalFilePath("/pic/image", String.valueOf(picBean.getPicPath().hashCode())) + "_upload_thumb");
-		Bitmap b = this.imageLoader.loadBitmap(cacheKey, cacheDir, picBean.getPicPath(), ImageRequest.LoadType.TYPE_1, "_upload_thumb", 1, 0, 0, true, new PhotoLoadCallback(this));
+		Bitmap b = this.imageLoader.loadBitmap(cacheKey, cacheDir, picBean.getPicPath(), BitmapDecoder.LoadType.TYPE_1, "_upload_thumb", 1, 0, 0, true, new PhotoLoadCallback(this));
 		if (b != null) {
 			photoView.setImageBitmap(b);
 		}

@@ -110,7 +110,7 @@ public class PicEditPage extends BasePage implements View.OnTouchListener{
 	}
 	
 	public void unregister(){
-		AccountManager.getInstance().unregister(this);
+		ThemeResolver.getInstance(context).getManager().removeListener(this);
 		System.gc();
 	}
 	// 初始化页面
@@ -136,7 +136,7 @@ public class PicEditPage extends BasePage implements View.OnTouchListener{
 		leftRotateButton.setOnClickListener(this);
 		deletePicButton.setOnClickListener(this);
 		titleBar=activity.findViewById(R.id.title_bar);
-		AccountManager.getInstance().register(this);
+		ThemeResolver.getInstance(context).getManager().addListener(this);
 		onViewReady();
 	}
 

@@ -15,7 +15,7 @@ import com.torvivex.client.bean.PicFileDetailBean;
 
 import java.util.List;
 
-import unnamed.ImageLoadConfig.LoadType;
+import unnamed.BitmapDecoder.LoadType;
 
 /**
  * List adapter for picture folders, showing the first picture of each folder as a thumbnail with a

@@ -8,7 +8,7 @@ import com.torvivex.client.bean.PicFileBean;
  * Scans picture files and stores the result as a string; this assumes the bean's toString gives
  * JSON that CachedPicFileTask can parse.
  */
-class PicFileTask implements CC.TaskBody<Integer, Void, Integer> {
+class PicFileTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
     final PicFileLoader owner;
     private final Context context;
 
@@ -18,7 +18,7 @@ class PicFileTask implements CC.TaskBody<Integer, Void, Integer> {
     }
 
     @Override
-    public Integer runBody(CC<Integer, Void, Integer> task, Integer ... params) throws Exception {
+    public Integer runBody(BackgroundTask<Integer, Void, Integer> task, Integer ... params) throws Exception {
         PicFileBean picFiles = FileUtils.loadPicFiles(context);
         owner.saveCache(context, picFiles.toString(), "get_pic_file_path");
         return 0;

@@ -24,10 +24,10 @@ public class PicFilesSelectHandler extends Handler {
 				PicFilesSelectActivity.setSelectedPic(activity, (PicFileBean)msg.obj);
 				if(PicFilesSelectActivity.getSelectedPic(activity)!=null) {
 					// A fresh adapter is built each time, replacing the previous list.
-					PicFilesListAdapter picFilesListAdapter = new PicFilesListAdapter(activity, PicFilesSelectActivity.getPicListView(activity), PicFilesSelectActivity.getSelectedPic(activity).getPicFileList());
+					PicFileAdapter picFilesListAdapter = new PicFileAdapter(activity, PicFilesSelectActivity.getPicListView(activity), PicFilesSelectActivity.getSelectedPic(activity).getPicFileList());
 					PicFilesSelectActivity.getPicListView(activity).setAdapter(picFilesListAdapter);
 				} else {
-					activity.showMessageRes(R.string.no_pic_files);
+					activity.showShortToast(R.string.no_pic_files);
 				}
 				
 				break;

@@ -23,7 +23,7 @@ class PicLoadListener extends EmptyBitmapLoadListener {
         // dropped.
         View view = owner.listView.findViewWithTag(data);
         if((view != null) && (view instanceof ImageView)){
-            owner.imageCache.display(image,(ImageView)view);
+            owner.imageCache.displayBitmap(image,(ImageView)view);
         }
     }
 
@@ -31,7 +31,7 @@ class PicLoadListener extends EmptyBitmapLoadListener {
     public void onLoadFailed(Object data, String url, DownloadError error) {
         View view = owner.listView.findViewWithTag(data);
         if((view != null) && (view instanceof ImageView)){
-            owner.imageCache.display(R.drawable.load_pic_fail,(ImageView)view);
+            owner.imageCache.displayResource(R.drawable.load_pic_fail,(ImageView)view);
         }
     }
 }

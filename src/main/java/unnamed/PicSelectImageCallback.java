@@ -20,7 +20,7 @@ public class PicSelectImageCallback extends EmptyBitmapLoadListener {
 	public void onLoadSuccess(final Object arg, final String url,
 			final Bitmap bitmap) {
 		// The cell is found by tag. If no view carries this tag any more, nothing is drawn.
-		View img = PicSelectActivity.getGridView(PicSelectActivity.PicGridAdapter.getOwner(holder)).findViewWithTag(arg);
+		View img = PicSelectActivity.getGridView(holder.getOwner()).findViewWithTag(arg);
 		if(img != null && img instanceof ImageView) {
 			ImageView img2 = (ImageView)img;
 			holder.imageCache.displayBitmap(bitmap, img2);
@@ -30,7 +30,7 @@ public class PicSelectImageCallback extends EmptyBitmapLoadListener {
 
 	@Override
 	public void onLoadFailed(Object arg, String url, DownloadError error) {
-		View img = PicSelectActivity.getGridView(PicSelectActivity.PicGridAdapter.getOwner(holder)).findViewWithTag(arg);
+		View img = PicSelectActivity.getGridView(holder.getOwner()).findViewWithTag(arg);
 		if(img != null && img instanceof ImageView) {
 			ImageView img2 = (ImageView)img;
 			// On failure the loading placeholder is drawn in the matching cell.

@@ -15,7 +15,7 @@ public class PicSelectNotifyRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		PicSelectActivity.getGridAdapter(PicSelectActivity.ScanPicsThread.getOwner(holder)).notifyDataSetChanged();
+		PicSelectActivity.getGridAdapter(holder.getOwner()).notifyDataSetChanged();
 	}
 
 }

@@ -14,7 +14,7 @@ public class PicShowIndexTask implements BackgroundTask.TaskBody<Integer, Void, 
 	}
 
 	@Override
-	public Integer doInBackground(
+	public Integer runBody(
 			BackgroundTask<Integer, Void, Integer> task, Integer[] params)
 			throws Exception {
 		int i = 0;

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class PlateFetchTask implements BackgroundTask2.TaskCallback<Integer, Void, Integer> {
+class PlateFetchTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
     final PlateLoader owner;
     private final Handler handler;
 
@@ -21,17 +21,17 @@ class PlateFetchTask implements BackgroundTask2.TaskCallback<Integer, Void, Inte
     }
 
     @Override
-    public Integer runBody(BackgroundTask2<Integer, Void, Integer> task, Integer... integers) throws Exception {
+    public Integer runBody(BackgroundTask<Integer, Void, Integer> task, Integer... integers) throws Exception {
 
         int versionCode = owner.context.getPackageManager().getPackageInfo(owner.context.getPackageName(), 0).versionCode;
         String url = this.owner.lifeUrl();
-        Logger.debug("API", url);
+        LogUtils.debug("API", url);
         HashMap hashMap = new HashMap();
-        hashMap.put("uid", AppInfo2.getUid());
-        hashMap.put("aid", AppInfo2.getAid());
+        hashMap.put("uid", DeviceInfo.getUid());
+        hashMap.put("aid", DeviceInfo.getAid());
         hashMap.put("plat", "apk");
         hashMap.put("versionCode", String.valueOf(versionCode));
-        String jsonStr = HttpClient2.postForm(owner.context, url, hashMap);
+        String jsonStr = HttpClientUtil.postForm(owner.context, url, hashMap);
         if (jsonStr != null) {
             JSONObject object = new JSONObject(jsonStr);
             // getString throws when "plaze" is missing, so the empty check only covers a present
@@ -46,7 +46,7 @@ class PlateFetchTask implements BackgroundTask2.TaskCallback<Integer, Void, Inte
                 ArrayList<PlateBean> plateList = new ArrayList<>();
                 int aNum = jsonArray.length();
                 for (int i = 0; i < aNum; i++) {
-                    plateList.add((PlateBean) JsonParser.fromJson3(jsonArray.get(i).toString(), PlateBean.class));
+                    plateList.add((PlateBean) JsonUtils.fromJson3(jsonArray.get(i).toString(), PlateBean.class));
                 }
 
                 Message msg = handler.obtainMessage();

@@ -31,7 +31,7 @@ public class PlateLoader {
     }
 
     final String readUrl() {
-        return AppInfo2.getProductUrl("getRead");
+        return DeviceInfo.getProductUrl("getRead");
     }
 
     /**
@@ -75,7 +75,7 @@ public class PlateLoader {
     }
 
     final String lifeUrl() {
-        return AppInfo2.getProductUrl("getLife");
+        return DeviceInfo.getProductUrl("getLife");
     }
 
     /**
@@ -83,18 +83,18 @@ public class PlateLoader {
      */
     public void loadFeed(Handler handler) {
 
-        LoadTask loadTask = new LoadTask(context, handler);
-        loadTask.setCallback(new FeedFetchTask(this, handler));
-        loadTask.start(new Integer[]{Integer.valueOf(0)});
+        NotifyingHandlerTask loadTask = new NotifyingHandlerTask(context, handler);
+        loadTask.setTaskBody(new FeedFetchTask(this, handler));
+        loadTask.execute(new Integer[]{Integer.valueOf(0)});
     }
 
     /**
      *  加载生活页
      */
     public void loadPlates(Handler handler) {
-        LoadTask loadTask = new LoadTask(context, handler);
-        loadTask.setCallback(new PlateFetchTask(this, handler));
-        loadTask.start(new Integer[]{Integer.valueOf(0)});
+        NotifyingHandlerTask loadTask = new NotifyingHandlerTask(context, handler);
+        loadTask.setTaskBody(new PlateFetchTask(this, handler));
+        loadTask.execute(new Integer[]{Integer.valueOf(0)});
     }
 
     /**

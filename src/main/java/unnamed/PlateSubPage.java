@@ -60,7 +60,7 @@ public class PlateSubPage extends BasePage implements AdapterView.OnItemClickLis
 		
 		// The popup is anchored under the title bar, offset downward by the popup_padding_top
 		// dimension.
-		popup.showAtLocation(activity.findViewById(R.id.title_bar), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, (int)context.getResources()
+		popup.showAtLocation((View) activity.findViewById(R.id.title_bar), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, (int)context.getResources()
 				.getDimension(R.dimen.popup_padding_top));
 		
 		popup.update();

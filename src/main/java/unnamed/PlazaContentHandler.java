@@ -7,13 +7,13 @@ import com.torvivex.client.activity5629.R;
 import com.torvivex.client.bean.PlazaContentBean;
 
 /**
- * Receives load results for a PlazaContentPage on the main thread; messages arriving after detach
+ * Receives load results for a DealsDetailView on the main thread; messages arriving after detach
  * or carrying another request id are ignored.
  */
 class PlazaContentHandler extends Handler {
-    final PlazaContentPage owner;
+    final DealsDetailView owner;
 
-    PlazaContentHandler(PlazaContentPage owner) {
+    PlazaContentHandler(DealsDetailView owner) {
         this.owner = owner;
     }
 
@@ -25,29 +25,29 @@ class PlazaContentHandler extends Handler {
         }
         // A reply to an earlier request carries a different arg1, so it cannot overwrite the page
         // once a newer request is in flight.
-        if (msg.arg1 != Integer.valueOf(owner.requestId).intValue()) {
+        if (msg.arg1 != Integer.valueOf(owner.plazaId).intValue()) {
             return;
         }
         switch (msg.what) {
             case 1:
-                owner.startLoading();
+                owner.showLoading();
                 break;
             case 2:
                 owner.hideLoading();
                 // With no content shown yet (8 is GONE) the full error layout appears; if content
                 // is already visible only a short message is shown and it stays on screen.
-                if (owner.contentView.getVisibility() == 8) {
-                    owner.errorLayout.setVisibility(0);
-                    owner.errorText.setVisibility(0);
-                    owner.errorText.setText(R.string.load_error_tv);
+                if (owner.contentLayout.getVisibility() == 8) {
+                    owner.clickToRefresh.setVisibility(0);
+                    owner.clickToRefreshText.setVisibility(0);
+                    owner.clickToRefreshText.setText(R.string.load_error_tv);
                     break;
                 }
                 owner.showMessage(R.string.no_net_and_check);
                 break;
             case 261:
                 owner.hideLoading();
-                owner.contentView.setVisibility(0);
-                owner.contentBean = (PlazaContentBean) msg.obj;
+                owner.contentLayout.setVisibility(0);
+                owner.content = (PlazaContentBean) msg.obj;
                 owner.bindContent();
                 owner.refreshView();
                 break;

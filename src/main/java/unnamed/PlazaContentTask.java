@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Marks the item as read, then fetches its content: 261 on success and 2 on failure, with the id
  * in arg1.
  */
-class PlazaContentTask implements CC.TaskBody<Integer, Void, Integer> {
+class PlazaContentTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 
     PlazaContentTask(PlazaContentLoader owner, String id, Handler handler) {
         this.owner = owner;
@@ -23,7 +23,7 @@ class PlazaContentTask implements CC.TaskBody<Integer, Void, Integer> {
     }
 
     @Override
-    public Integer runBody(CC<Integer, Void, Integer> task, Integer ... params) throws Exception {
+    public Integer runBody(BackgroundTask<Integer, Void, Integer> task, Integer ... params) throws Exception {
         // 记录为已读
         CacheBean cacheBean = new CacheBean();
         // The read marker's cid is the list URL plus the id, the same key PlazaListTask checks; if
@@ -36,7 +36,7 @@ class PlazaContentTask implements CC.TaskBody<Integer, Void, Integer> {
         
         String url = owner.getContentUrl();
         System.out.println("Plaza url = " + url);
-        Logger.debug("API", url);
+        LogUtils.debug("API", url);
         HashMap<String, String> params2 = new HashMap<String, String>();
         params2.put("url", url);
         params2.put("uid", DeviceInfo.getUid());

@@ -14,7 +14,7 @@ import java.util.List;
  * Fetches the plaza list and flags each item as read when a marker exists for list URL plus item
  * id.
  */
-class PlazaListTask implements CC.TaskBody<Integer, Void, Integer> {
+class PlazaListTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 
     PlazaListTask(PlazaListLoader owner, String id, Handler handler) {
         this.owner = owner;
@@ -23,9 +23,9 @@ class PlazaListTask implements CC.TaskBody<Integer, Void, Integer> {
     }
 
     @Override
-    public Integer runBody(CC<Integer, Void, Integer> task, Integer ... params) throws Exception {
+    public Integer runBody(BackgroundTask<Integer, Void, Integer> task, Integer ... params) throws Exception {
         String url = owner.getListUrl();
-        Logger.debug("API", url);
+        LogUtils.debug("API", url);
         HashMap<String, String> params2 = new HashMap<String, String>();
         params2.put("uid", DeviceInfo.getUid());
         params2.put("aid", DeviceInfo.getAid());

@@ -298,7 +298,7 @@ public class PlazaReadFragment extends BaseActivity2{
 			// 图片url_位置, 用作tag
 			final String id = url + "_" + arg0;
 			holder.image.setTag(id);
-			Bitmap bm = imageLoader.loadUrlImageSampled(id, url, ImageLoadTask.LoadType.TYPE_1, "_mjtj", 0, 0, true, new AdImageCallback(this));
+			Bitmap bm = imageLoader.loadUrlImageSampled(id, url, BitmapDecoder.LoadType.TYPE_1, "_mjtj", 0, 0, true, new AdImageCallback(this));
 			if(bm != null){
 				holder.image.setImageBitmap(bm);
 			}
@@ -338,12 +338,12 @@ public class PlazaReadFragment extends BaseActivity2{
 		rootView = view;
 		initDisplayMetrics();
 		// 加载数据时用到的控件
-		loadDataView = (LinearLayout) rootView.findViewById(R.id.plaza_load_data_view);
-		loadProgressBar = (ProgressBar) rootView.findViewById(R.id.plaza_load_data_progressBar);
-		loadTextView = (TextView) rootView.findViewById(R.id.plaza_load_data_textView);
+		loadLayout = (LinearLayout) rootView.findViewById(R.id.plaza_load_data_view);
+		loadProgress = (ProgressBar) rootView.findViewById(R.id.plaza_load_data_progressBar);
+		loadText = (TextView) rootView.findViewById(R.id.plaza_load_data_textView);
 		
-		loadDataView.setOnClickListener(this);
-		loadDataView.setEnabled(false);
+		loadLayout.setOnClickListener(this);
+		loadLayout.setEnabled(false);
 		listView = (ListView) rootView.findViewById(R.id.weixin_reads_res_listview);
 		// 1像素高的footer
 		TextView footerText = new TextView(mContext);
@@ -360,7 +360,7 @@ public class PlazaReadFragment extends BaseActivity2{
 		// 订阅ADAPTER,数据源为空,由dataHandler加载数据
 		dyAdapter = new WeiXinDyAdapter(mContext, null, listView);
 		listView.setAdapter(dyAdapter);
-		pageRegistry.get().register(this);
+		themeManager.getManager().addListener(this);
 		reload();
 	}
 
@@ -526,7 +526,7 @@ public class PlazaReadFragment extends BaseActivity2{
 				// 重试
 				refresh();
 				showLoading();
-				loadDataView.setEnabled(false);
+				loadLayout.setEnabled(false);
 				break;
 			case R.id.plaza_joy_pic_layout:	// 每日推荐
 			case R.id.joy_pic_prompt:

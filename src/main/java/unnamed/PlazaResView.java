@@ -37,7 +37,7 @@ public class PlazaResView extends BasePage {
 		super.init(context);
 		parentView = plazaView;
 		loadLayout = (LinearLayout) plazaView.findViewById(R.id.plaza_load_data_view);
-		loadProgressBar = (ProgressBar) plazaView.findViewById(R.id.plaza_load_data_progressBar);
+		loadProgress = (ProgressBar) plazaView.findViewById(R.id.plaza_load_data_progressBar);
 		loadText = (TextView) plazaView.findViewById(R.id.plaza_load_data_textView);
 		loadLayout.setOnClickListener(this);
 		listView = (ResListView) plazaView.findViewById(R.id.community_res_reslistview);

@@ -10,7 +10,7 @@ import java.util.HashMap;
 /**
  * Searches the plaza: code 517 with the parsed list, or code 514 when there is no response.
  */
-class PlazaSearchTask implements CC.TaskBody<Integer, Void, Integer> {
+class PlazaSearchTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 
     PlazaSearchTask(PlazaListLoader owner, String id, String keyword, Handler handler) {
         this.owner = owner;
@@ -20,9 +20,9 @@ class PlazaSearchTask implements CC.TaskBody<Integer, Void, Integer> {
     }
 
     @Override
-    public Integer runBody(CC<Integer, Void, Integer> task, Integer ... params) throws Exception {
+    public Integer runBody(BackgroundTask<Integer, Void, Integer> task, Integer ... params) throws Exception {
         String url = DeviceInfo.getProductUrl("plazaSearch");
-        Logger.debug("API", url);
+        LogUtils.debug("API", url);
         HashMap<String, String> params2 = new HashMap<String, String>();
         params2.put("uid", DeviceInfo.getUid());
         params2.put("aid", DeviceInfo.getAid());

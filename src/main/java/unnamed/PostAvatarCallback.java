@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-class PostAvatarCallback extends ImageLoadCallback {
+class PostAvatarCallback extends EmptyBitmapLoadListener {
     final MyMessagePage owner;
 
     PostAvatarCallback(MyMessagePage owner) {

@@ -103,7 +103,7 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 		String floorNamesStr;
 		// The context must be an Activity. It is cast here, in the sheet code and in the author
 		// click handler.
-		dpUnit = DisplayUtil.getDpi((Activity) context)/160;
+		dpUnit = DisplayUtil.getDensityDpi((Activity) context)/160;
 		this.listener = listener;
 		this.callback = callback;
 		this.context = context;
@@ -145,7 +145,7 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 	 * The replacement repeats until no blank line is left. For example, "a\n\n\nb" becomes
 	 * "a\n\nb" and then "a\nb".
 	 */
-	private String collapseBlankLines(String input) {
+	String collapseBlankLines(String input) {
 		if (input.contains("\n\n")) return collapseBlankLines(input.replace("\n\n", "\n"));
 		return input;
 	}
@@ -440,7 +440,7 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 			String url = post.getAvatarUrl();
 			String priKey = post.getAvatarUrl() + "_list";
 			Bitmap avatar_bitmap = imageLoader
-					.loadImageSampled(
+					.loadImage(
 							reqKey,
 							priKey,
 							url,
@@ -511,7 +511,7 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 				String picPriKey = imgloc + "_list";
 
 				Bitmap picBitmap = imageLoader
-						.loadImage(
+						.loadImageSampled(
 								picReqKey,
 								picPriKey,
 								picUrl,
@@ -548,7 +548,7 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 			BitmapDecoder.LoadType type = BitmapDecoder.LoadType.TYPE_0;
 			
 			Bitmap gifBitmap = imageLoader
-					.loadImage(
+					.loadImageSampled(
 							gifReqKey,
 							gifPriKey,
 							gifUrl,
@@ -674,7 +674,7 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 								String priKey = url+"_cell_list";
 								BitmapDecoder.LoadType type1 = BitmapDecoder.LoadType.TYPE_0;
 								Bitmap avatar_bitmap = imageLoader
-										.loadImage(
+										.loadImageSampled(
 												reqKey,
 												priKey,
 												url,
@@ -683,7 +683,7 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 												0,
 												0,
 												true,
-												new CellPicLoadListener(this, ll));
+												new LinearPicLoadListener(this, ll));
 								if (null != avatar_bitmap) {
 									imageCache.displayBitmap(avatar_bitmap,
 											iv);
@@ -731,7 +731,7 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 									String priKey = url+"_cell_list";
 									BitmapDecoder.LoadType type1 = BitmapDecoder.LoadType.TYPE_0;
 									Bitmap avatar_bitmap = imageLoader
-											.loadImage(
+											.loadImageSampled(
 													reqKey,
 													priKey,
 													url,

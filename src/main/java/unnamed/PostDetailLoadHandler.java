@@ -69,7 +69,7 @@ class PostDetailLoadHandler extends Handler {
 				}
 				
 				activity.hideLoading();
-				activity.currentPage = activity.postDetail.getPageinfo().getNowPage();
+				activity.pageNumber = activity.postDetail.getPageinfo().getNowPage();
 				// The adapter and header are built once; later loads only swap the data into the
 				// existing adapter.
 				if (activity.listAdapter == null) {

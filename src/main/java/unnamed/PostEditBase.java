@@ -56,7 +56,7 @@ public abstract class PostEditBase extends BaseActivity2 {
         // A background drawable is set on the popup window together with focus, so touches outside
         // it can reach it.
         popup.setBackgroundDrawable(new BitmapDrawable());
-        popup.showAtLocation(mActivity.findViewById(R.id.post_title_bar),
+        popup.showAtLocation((View) mActivity.findViewById(R.id.post_title_bar),
                 Gravity.CENTER_HORIZONTAL, 0, 0);
         popup.update();
 

@@ -135,7 +135,7 @@ public class PostListAdapter extends BaseAdapter {
 		String cacheKey = url + "_focus_list_" + position;
 		String imageCacheKey = url + "_focus_list";
 		holder.focusImage.setTag(cacheKey);
-		Bitmap b = this.imageLoader.loadImage(cacheKey, imageCacheKey, url, ImageRequest.LoadType.TYPE_2, "_focus_list_thumb", 0, 0, 0, true, new PostImageCallback(this));
+		Bitmap b = this.imageLoader.loadImage(cacheKey, imageCacheKey, url, BitmapDecoder.LoadType.TYPE_2, "_focus_list_thumb", 0, 0, 0, true, new PostImageCallback(this));
 		if (b != null) {
 			holder.focusImage.setImageBitmap(b);
 		}

@@ -29,9 +29,9 @@ public class PostManager {
      * the next post.
      */
     final void clearUploadCache() {
-        BackgroundTask task = new BackgroundTask(this.context);
-        task.setCallback(new ClearCacheTask(this));
-        task.start(new Integer[]{Integer.valueOf(0)});
+        BackgroundTask task = new SimpleTask(this.context);
+        task.setTaskBody(new ClearCacheTask(this));
+        task.execute(new Integer[]{Integer.valueOf(0)});
     }
 
     public void setContext(Context context) {
@@ -43,10 +43,10 @@ public class PostManager {
      * @param footer   评论签名
      */
     public void sendPost(Handler handler, PostThreadBean bean, final PostDetailDataInfo pdii, final PicItemCallback listener, HashMap<String, AddPicItemBean> imgs, CharSequence footer) {
-        LoadTask task = new LoadTask(this.context, handler);
+        NotifyingHandlerTask task = new NotifyingHandlerTask(this.context, handler);
 
-        task.setCallback(new SendPostTask(this, bean, imgs, handler, listener, footer));
-        task.start(new Integer[]{Integer.valueOf(0)});
+        task.setTaskBody(new SendPostTask(this, bean, imgs, handler, listener, footer));
+        task.execute(new Integer[]{Integer.valueOf(0)});
     }
 
 }

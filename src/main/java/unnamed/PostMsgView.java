@@ -58,7 +58,7 @@ public class PostMsgView extends PostEditBase {
     private LocationReceiver locationReceiver = new LocationReceiver();
     private PostManager poster;
     private GridView picGrid = null;
-    private PicUploadView imagePicker = null;
+    private ImagePicker imagePicker = null;
     boolean themesLoaded = false;
     List<HomeChildren> themes = null;
 
@@ -173,7 +173,7 @@ public class PostMsgView extends PostEditBase {
                 .findViewById(R.id.post_content_et);
         picGrid = (GridView) this.rootView
                 .findViewById(R.id.post_add_pic_gallery);
-        imagePicker = new PicUploadView();
+        imagePicker = new ImagePicker();
         imagePicker.init(activity, picGrid);
 
         sendLoading = this.rootView.findViewById(R.id.post_send_loading);
@@ -182,7 +182,7 @@ public class PostMsgView extends PostEditBase {
 
         // When this flag is set, locationText and the mic are hidden and voiceInput stays null, so
         // every voiceInput use checks the flag or null first.
-        if (TorvivexApplication.b) {
+        if (TorvivexApplication.speechDisabled) {
             locationText.setVisibility(View.GONE);
             micView.setVisibility(View.GONE);
         } else {
@@ -341,7 +341,7 @@ public class PostMsgView extends PostEditBase {
             }
             break;
         case R.id.post_content_voice_iv:
-            if (!TorvivexApplication.b) {
+            if (!TorvivexApplication.speechDisabled) {
                 voiceInput.showPopup(rootView);
             }
             break;
@@ -382,7 +382,7 @@ public class PostMsgView extends PostEditBase {
         int[] location = new int[2];
         themeText.getLocationInWindow(location);
         subForumPopup.showAtLocation(
-                activity.findViewById(R.id.post_msg_view), Gravity.TOP | Gravity.LEFT,
+                (View) activity.findViewById(R.id.post_msg_view), Gravity.TOP | Gravity.LEFT,
                 location[0], location[1] + themeText.getHeight());
         subForumPopup.update();
     }
@@ -652,7 +652,7 @@ public class PostMsgView extends PostEditBase {
     }
 
     public void release() {
-        ImageLoaderUtil.clearMemory();
+        BaseImageLoader.clearMemory();
         if (voiceInput != null) {
             voiceInput.cancelListening();
         }

@@ -109,6 +109,7 @@ public class PostsListFragment extends BasePage implements OnItemClickListener
 	 * checkFavorited, update it.
 	 */
 	ImageView saveButton = null;// 收藏大按钮
+	ImageView writeButton = null;
 
 	private String favPage = "1";// 获取收藏夹数据时用的页数，默认为1
 
@@ -366,7 +367,7 @@ public class PostsListFragment extends BasePage implements OnItemClickListener
 		titleList.add("主题分类");
 		
 		// Registers the page for theme changes, which call refreshView.
-		ThemeResolver.getInstance(ctx).getManager().register(this);
+		ThemeResolver.getInstance(ctx).getManager().addListener(this);
 		refreshView();
 	}
 	

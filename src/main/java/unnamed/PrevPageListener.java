@@ -7,7 +7,7 @@ import com.torvivex.client.view.ThreadDetailListView;
  * This is a callback class.
  * It is invoked when user tries to turn to previous page.
  */
-class PrevPageListener implements ThreadDetailListView.OnPullListener {
+class PrevPageListener implements ThreadDetailListView.PageScrollListener {
 	
 	/**
 	 * Triggered by pulling down on the list; it loads the previous page through trackHandler.
@@ -29,7 +29,7 @@ class PrevPageListener implements ThreadDetailListView.OnPullListener {
 				activity.listView.onRefreshComplete();
 			} else {
 				// Assumes currentPage parses as an integer; for example "3" becomes "2".
-				activity.currentPage = ""+ (Integer.parseInt(activity.currentPage) - 1);
+				activity.pageNumber = ""+ (Integer.parseInt(activity.pageNumber) - 1);
 				if(activity.ascending) {
 					activity.loadThread(activity.trackHandler, true);
 				} else {

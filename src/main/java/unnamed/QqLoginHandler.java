@@ -28,7 +28,7 @@ public class QqLoginHandler extends Handler {
 			case 2:
 				toast = Toast.makeText(activity, R.string.login_fail, Toast.LENGTH_LONG);
 				toast.show();
-				SessionPrefs.removeToken(activity);
+				PrefsUtils.removeToken(activity);
 				QqLoginActivity.closeLogin(activity);
 				break;
 			case 5:

@@ -9,11 +9,11 @@ import com.torvivex.client.bean.ThreadDetailBean;
  * index is a header-type item.
  */
 class QuoteClickListener implements View.OnClickListener {
- final ThreadDetailAdapter detailAdapter;
+ final PostDetailAdapter detailAdapter;
  private final int index;
  private final ThreadDetailBean bean;
  private final String key;
- QuoteClickListener(ThreadDetailAdapter detailAdapter, int index, ThreadDetailBean bean, String key) {
+ QuoteClickListener(PostDetailAdapter detailAdapter, int index, ThreadDetailBean bean, String key) {
  	this.detailAdapter = detailAdapter;
  	this.index = index;
  	this.bean = bean;
@@ -49,6 +49,6 @@ class QuoteClickListener implements View.OnClickListener {
  	}
  	// Quote stays empty for types 0, 2, 3, or when the next item isn't text.
  	bean.setQuote((String)quoteText);
- 	detailAdapter.listener.onQuote(bean, key);
+ 	detailAdapter.listener.onThreadLoaded(bean, key);
  }	
 }

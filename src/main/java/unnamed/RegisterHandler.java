@@ -22,25 +22,25 @@ public class RegisterHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 1:
-				activity.showLoading();
+				activity.showProgressDialog();
 				break;
 
 			case 2:
-				activity.hideLoading();
+				activity.dismissProgressDialog();
 				break;
 
 			// Ends the loading state just as code 2 does, with nothing more.
 			case 3:
-				activity.hideLoading();
+				activity.dismissProgressDialog();
 				break;
 
 			// Success: shows a message, sets result -1 (RESULT_OK), closes the screen and plays
 			// the exit transition.
 			case 4:
-				activity.showToast(R.string.register_success);
+				activity.showShortToast(R.string.register_success);
 				activity.setResult(-1);
 				activity.finish();
-				activity.playExitAnimation();
+				activity.slideInFromRight();
 				break;
 
 			// msg.obj must be a String here or the cast throws.
@@ -49,7 +49,7 @@ public class RegisterHandler extends Handler {
 				Toast.makeText(this.activity, message, Toast.LENGTH_SHORT).show();
 				activity.setResult(-1);
 				activity.finish();
-				activity.playExitAnimation();
+				activity.slideInFromRight();
 				break;
 
 			case 6:
@@ -61,7 +61,7 @@ public class RegisterHandler extends Handler {
 				Toast.makeText(this.activity, "注册失败", Toast.LENGTH_SHORT).show();
 				activity.setResult(-1);
 				activity.finish();
-				activity.playExitAnimation();
+				activity.slideInFromRight();
 				break;
 		}
 	}

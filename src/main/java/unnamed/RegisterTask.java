@@ -61,10 +61,10 @@ class RegisterTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 					// missing, the exception is thrown after the token and profile are already
 					// saved, and the caller gets code 7.
 					String token = jsonObject.getString("token");
-					SessionPrefs.saveToken(manager.context, token);
+					PrefsUtils.saveToken(manager.context, token);
 					manager.saveUserInfo(jsonObject.getString("data"));
 					JSONObject jsonData = new JSONObject(jsonObject.getString("data"));
-					SessionPrefs.saveSetting(manager.context, "userinfo_avtUrl", jsonData.getString("avtUrl"));
+					PrefsUtils.saveSetting(manager.context, "userinfo_avtUrl", jsonData.getString("avtUrl"));
 					handler.sendEmptyMessage(4);
 				} else {
 					Message msg = handler.obtainMessage();

@@ -161,7 +161,7 @@ class ReplyTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 		}
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("message", content.toString());
-		map.put("token", SessionPrefs.getToken(manager.context));
+		map.put("token", PrefsUtils.getToken(manager.context));
 		map.put("tid", tid);
 		String url = DeviceInfo.getConfigUrl("replyThreadPath");
 		String result = HttpClientUtil.postForm(manager.context, url, map);
@@ -179,7 +179,7 @@ class ReplyTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 					// failed reply keeps the files for a retry.
 					manager.clearUploadCache();
 				} else if ("000013".equals(erron) || "00006".equals(erron)) {
-					SessionPrefs.removeToken(manager.context);
+					PrefsUtils.removeToken(manager.context);
 					msg.what = 16;
 					handler.sendMessage(msg);
 				} else {

@@ -41,7 +41,7 @@ class ReportTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 		String url = DeviceInfo.getConfigUrl("reportPath");
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("tid", tid);
-		map.put("token", SessionPrefs.getToken(context));
+		map.put("token", PrefsUtils.getToken(context));
 		map.put("message", message);
 		String result = HttpClientUtil.postForm(context, url, map);
 		if (result == null) {
@@ -56,7 +56,7 @@ class ReportTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 					msg.obj = jsonObject.getString("msg");
 					handler.sendMessage(msg);
 				} else if ("000013".equals(erron) || "00006".equals(erron)) {
-					SessionPrefs.removeToken(context);
+					PrefsUtils.removeToken(context);
 					msg.what = 16;
 					handler.sendMessage(msg);
 				} else {

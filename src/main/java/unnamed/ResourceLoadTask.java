@@ -90,7 +90,7 @@ class ResourceLoadTask implements BackgroundTask.TaskBody<Integer, Void, Integer
 				if (fromNetwork) {
 					manager.startSetResource(reply, "getResource");
 				}
-				ArrayList<AppInfo> list = AppVersion.getAppInfos(manager.context);
+				ArrayList<AppInfo> list = AppVersion.getInstalledApps(manager.context);
 				aBean.setResource(beans);
 				aBean.setAppInfos(list);
 				Message msg = handler.obtainMessage();

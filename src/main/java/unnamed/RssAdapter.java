@@ -116,7 +116,7 @@ public class RssAdapter extends BaseAdapter{
         holder.img.setTag(R.id.img_url_id, imgurl);
         
         // A cached hit shows at once without fading; a miss is shown later by the callback.
-        Bitmap cached = imageLoader.loadImageSampled(tag, dirName, imgurl, LoadType.TYPE_3, "_rss_thumb",
+        Bitmap cached = imageLoader.loadImageSampled(tag, dirName, imgurl, BitmapDecoder.LoadType.TYPE_3, "_rss_thumb",
                 imageWidth, imageHeight, true, new RssImageCallback(this));
         if (cached != null) {
             holder.img.setImageBitmap(cached);

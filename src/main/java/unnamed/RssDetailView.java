@@ -59,7 +59,7 @@ public class RssDetailView extends BasePage {
 		refreshTextView = (TextView) this.rootView.findViewById(R.id.click_to_refresh_text);
 		topView = (LinearLayout) this.rootView.findViewById(R.id.top_view);
 		loadLayout = (LinearLayout) this.rootView.findViewById(R.id.load_layout);
-		loadProgressBar = (ProgressBar) this.rootView.findViewById(R.id.load_pb);
+		loadProgress = (ProgressBar) this.rootView.findViewById(R.id.load_pb);
 		loadText = (TextView) this.rootView.findViewById(R.id.load_tv);
 		loadLayout.setOnClickListener(this);
 		initViews();
@@ -75,7 +75,7 @@ public class RssDetailView extends BasePage {
 		cacheBean.setJsonData("");
 		cacheBean.setCacheTime(String.valueOf(System.currentTimeMillis()));
 		cacheBean.setType("read_rss");
-		CacheStore.saveCache(context, cacheBean);
+		ForumCacheTable.saveForum(context, cacheBean);
 	}
 
 	/**
@@ -151,8 +151,8 @@ public class RssDetailView extends BasePage {
 			}
 			Intent _intent= new Intent(context, WXEntryActivity.class);
 			_intent.putExtra("shareTitle", title);
-			_intent.putExtra("shareUrl", new StringBuilder(String.valueOf(AppInfo2.getBaseUrl())).append("Mobile/Wap/index/")
-					.append(mark).append("/").append(AppInfo2.getUserId()).append("/").append(detail.getId()).append(".html").toString());
+			_intent.putExtra("shareUrl", new StringBuilder(String.valueOf(DeviceInfo.getBaseUrl())).append("Mobile/Wap/index/")
+					.append(mark).append("/").append(DeviceInfo.getUid()).append("/").append(detail.getId()).append(".html").toString());
 			activity.startActivity(_intent);
 
 			break;

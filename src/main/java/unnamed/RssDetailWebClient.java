@@ -17,11 +17,11 @@ class RssDetailWebClient extends WebViewClient {
 	}
 
 	/**
-	 * Every link tap inside the article is handed to ScreenUtils.openUrl and never loads in place.
+	 * Every link tap inside the article is handed to DisplayUtil.openUrl and never loads in place.
 	 */
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		ScreenUtils.openUrl(detailView.activity, url, null);
+		DisplayUtil.openUrl(detailView.activity, url, null);
 		return true;
 	}
 }

@@ -52,7 +52,7 @@ public class RssListView extends BasePage implements AdapterView.OnItemClickList
 		titleText = (TextView) activity.findViewById(R.id.title_text);
 		titleText.setText(title);
 		loadLayout = (LinearLayout) activity.findViewById(R.id.load_layout);
-		loadProgressBar = (ProgressBar) activity.findViewById(R.id.load_pb);
+		loadProgress = (ProgressBar) activity.findViewById(R.id.load_pb);
 		loadText = (TextView) activity.findViewById(R.id.load_tv);
 		refreshView = (TextView) activity.findViewById(R.id.click_to_refresh);
 		refreshTextView = (TextView) activity.findViewById(R.id.click_to_refresh_text);
@@ -74,7 +74,7 @@ public class RssListView extends BasePage implements AdapterView.OnItemClickList
 	public void markReadState() {
 		if (items != null) {
 			for (RSSListBean rssListBean : items) {
-				CacheBean cacheBean = CacheStore.loadCache(context, (new StringBuilder(String.valueOf(mark))).append(rssListBean.getId()).toString());
+				CacheBean cacheBean = (CacheBean) ForumCacheTable.findForumByCid(context, (new StringBuilder(String.valueOf(mark))).append(rssListBean.getId()).toString());
 				if (cacheBean != null) {
 					rssListBean.setIsRead(true);
 				} else {
@@ -114,7 +114,7 @@ public class RssListView extends BasePage implements AdapterView.OnItemClickList
 		cacheBean.setJsonData("");
 		cacheBean.setCacheTime(String.valueOf(System.currentTimeMillis()));
 		cacheBean.setType("read_rss");
-		CacheStore.saveCache(context, cacheBean);
+		ForumCacheTable.saveForum(context, cacheBean);
 		// All ids are passed to the detail screen so it can page between items. The "id" extra is
 		// the index into this list, not an item id.
 		ArrayList<String> idsList = new ArrayList<String>();

@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-class SaveFavThreadTask implements BackgroundTask2.TaskCallback<Integer, Void, Integer> {
+class SaveFavThreadTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
     final FavoriteManager owner;
     private final String threadId;
     private final Handler handler;
@@ -19,13 +19,13 @@ class SaveFavThreadTask implements BackgroundTask2.TaskCallback<Integer, Void, I
     }
 
     @Override
-    public Integer runBody(BackgroundTask2<Integer, Void, Integer> task, Integer... integers) throws Exception {
-        String configUrl = AppInfo2.getConfigUrl("saveFavThreadPath");
+    public Integer runBody(BackgroundTask<Integer, Void, Integer> task, Integer... integers) throws Exception {
+        String configUrl = DeviceInfo.getConfigUrl("saveFavThreadPath");
         HashMap hashMap = new HashMap();
         hashMap.put("id", this.threadId);
         // The session token goes with every request; the server decides whether it is still valid.
-        hashMap.put("token", SessionPrefs.getToken(this.owner.context));
-        String result = HttpClient2.postForm(this.owner.context, configUrl, hashMap);
+        hashMap.put("token", PrefsUtils.getToken(this.owner.context));
+        String result = HttpClientUtil.postForm(this.owner.context, configUrl, hashMap);
         // Network failure is 5; a body that cannot be parsed or lacks "erron" or "msg" falls into
         // the catch and becomes 6.
         if (result == null) {
@@ -42,7 +42,7 @@ class SaveFavThreadTask implements BackgroundTask2.TaskCallback<Integer, Void, I
 
                 this.handler.sendMessage(msg);
             } else if ("000013".equals(code) || "00006".equals(code)) {
-                SessionPrefs.removeToken(this.owner.context);
+                PrefsUtils.removeToken(this.owner.context);
                 msg.what = 16;
                 this.handler.sendMessage(msg);
             } else {

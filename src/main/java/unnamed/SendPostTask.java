@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Builds the final post body (text, uploaded images, tail and footer) and submits it as a new
  * thread.
  */
-class SendPostTask implements BackgroundTask2.TaskCallback<Integer, Void, Integer> {
+class SendPostTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
     final PostManager owner;
     private final PostThreadBean bean;
     private final HashMap images;
@@ -37,7 +37,7 @@ class SendPostTask implements BackgroundTask2.TaskCallback<Integer, Void, Intege
     }
 
     @Override
-    public Integer runBody(BackgroundTask2<Integer, Void, Integer> task, Integer... integers) throws Exception {
+    public Integer runBody(BackgroundTask<Integer, Void, Integer> task, Integer... integers) throws Exception {
         StringBuilder realMessage = new StringBuilder();
         realMessage.append(this.bean.getMessage());
         // Image handling only runs with two or more entries; the highest slot is the add-picture
@@ -124,14 +124,14 @@ class SendPostTask implements BackgroundTask2.TaskCallback<Integer, Void, Intege
         } else if (this.footer != null && !"".equals(this.footer.toString())) {
             realMessage.append("\n\n[size=1][color=#898989]" + this.footer + "[/color][/size]");
         }
-        String configUrl = AppInfo2.getConfigUrl("newThreadPath");
+        String configUrl = DeviceInfo.getConfigUrl("newThreadPath");
         HashMap hashMap = new HashMap();
         hashMap.put("fid", this.bean.getFid());
-        hashMap.put("token", SessionPrefs.getToken(this.owner.context));
+        hashMap.put("token", PrefsUtils.getToken(this.owner.context));
         hashMap.put("typeid", this.bean.getTypeid());
         hashMap.put("subject", this.bean.getSubject());
         hashMap.put("message", realMessage.toString());
-        String result = HttpClient2.postForm(this.owner.context, configUrl, hashMap);
+        String result = HttpClientUtil.postForm(this.owner.context, configUrl, hashMap);
         System.out.println("sendpost result = " + result);
         // An empty body or the literal "null" counts as a network failure, 5, just like a null
         // body.

@@ -138,7 +138,7 @@ public class SettingsPage extends BaseActivity2 implements
 		// Sets the button text before the page is shown, so it never shows a stale login label.
 		refreshLoginState();
 		// Registers this page with the theme manager before applying the current theme once.
-		ThemeResolver.getInstance(this.context).getManager().register(this);
+		ThemeResolver.getInstance(this.context).getManager().addListener(this);
 		applyTheme();
 	}
 
@@ -179,7 +179,7 @@ public class SettingsPage extends BaseActivity2 implements
 		// A background drawable is set so the focusable popup can be dismissed by outside touches
 		// and the back key.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		popupWindow.showAtLocation(activity.findViewById(R.id.title_bar),
+		popupWindow.showAtLocation((View) activity.findViewById(R.id.title_bar),
 				Gravity.CENTER_HORIZONTAL, 0, 0);
 		popupWindow.update();
 		buttonOk.setOnClickListener(this);
@@ -188,7 +188,7 @@ public class SettingsPage extends BaseActivity2 implements
 
 	private void loadSettings() {
 		// get image setting
-		String onOff = SessionPrefs.getAppValue(context,
+		String onOff = PrefsUtils.getSetting(context,
 				"img_on_off");
 		// Only "true" or "false" change the box; any other stored value, including none, leaves
 		// the box as the layout inflated it.
@@ -198,7 +198,7 @@ public class SettingsPage extends BaseActivity2 implements
 			imageOnOffBox.setChecked(false);
 		}
 		// get update setting
-		onOff = SessionPrefs.getAppValue(context,
+		onOff = PrefsUtils.getSetting(context,
 				"update_on_off");
 		if ("true".equals(onOff)) {
 			updateCheckBox.setChecked(true);
@@ -207,9 +207,9 @@ public class SettingsPage extends BaseActivity2 implements
 		}
 		// Sound, vibrate and push default to on: anything but the exact string "false", including
 		// a missing value, counts as enabled.
-		boolean soundOnOff = "false".equals(SessionPrefs.getUserValue(context, "msg_push_sound")) ? false:true;
-		boolean vibrateOnOff = "false".equals(SessionPrefs.getUserValue(context, "msg_push_vibrate")) ? false:true;
-		boolean onOn = !("false".equals(SessionPrefs.getUserValue(context, "msg_push")));
+		boolean soundOnOff = "false".equals(PrefsUtils.getDefaultPreference(context, "msg_push_sound")) ? false:true;
+		boolean vibrateOnOff = "false".equals(PrefsUtils.getDefaultPreference(context, "msg_push_vibrate")) ? false:true;
+		boolean onOn = !("false".equals(PrefsUtils.getDefaultPreference(context, "msg_push")));
 		pushCheckBox.setChecked(onOn);
 		// Sound and vibrate follow the push switch: they are disabled and their rows and divider
 		// lines hidden while push is off. The same rule is repeated in onCheckedChanged for live
@@ -224,7 +224,7 @@ public class SettingsPage extends BaseActivity2 implements
 		soundLineImage.setVisibility(visibility);
 		vibrateLineImage.setVisibility(visibility);
 		// get font setting
-		String quality = SessionPrefs.getFontSetting(context);
+		String quality = PrefsUtils.getTxSize(context);
 		// Font setting maps to bar positions: "h" is 94, "l" is 6 and anything else, missing
 		// included, is the middle 50.
 		if ("h".equals(quality)) {
@@ -236,7 +236,7 @@ public class SettingsPage extends BaseActivity2 implements
 		}
 		// Only ever shows the new-version marker; nothing here hides it again when no update is
 		// flagged.
-		if ("true".equals(SessionPrefs.getVersionInfo(context).getNeekUpdate())) {
+		if ("true".equals(PrefsUtils.getUpdateInfo(context).getNeekUpdate())) {
 			newVersionText.setVisibility(View.VISIBLE);
 		}
 	}
@@ -246,19 +246,19 @@ public class SettingsPage extends BaseActivity2 implements
 		switch (buttonView.getId()) {
 		case R.id.img_on_off:
 			if (isChecked == true) {
-				SessionPrefs.putAppValue(context,
+				PrefsUtils.saveSetting(context,
 						"img_on_off", "true");
 			} else {
-				SessionPrefs.putAppValue(context,
+				PrefsUtils.saveSetting(context,
 						"img_on_off", "false");
 			}
 			break;
 		case R.id.update_on_off:
 			if (isChecked == true) {
-				SessionPrefs.putAppValue(context,
+				PrefsUtils.saveSetting(context,
 						"update_on_off", "true");
 			} else {
-				SessionPrefs.putAppValue(context,
+				PrefsUtils.saveSetting(context,
 						"update_on_off", "false");
 			}
 			break;
@@ -267,7 +267,7 @@ public class SettingsPage extends BaseActivity2 implements
 			// kept when push turns off.
 			soundCheckBox.setEnabled(isChecked);
 			vibrateCheckBox.setEnabled(isChecked);
-			SessionPrefs.putUserValue(context, "msg_push",isChecked ? "true":"false");
+			PrefsUtils.saveDefaultPreference(context, "msg_push",isChecked ? "true":"false");
 			int visibility = isChecked ? View.VISIBLE : View.GONE;
 			soundSwitchLayout.setVisibility(visibility);
 			vibrateSwitchLayout.setVisibility(visibility);
@@ -275,10 +275,10 @@ public class SettingsPage extends BaseActivity2 implements
 			vibrateLineImage.setVisibility(visibility);
 			break;
 		case R.id.vibrate_on_off:
-			SessionPrefs.putUserValue(context, "msg_push_vibrate",isChecked ? "true":"false");
+			PrefsUtils.saveDefaultPreference(context, "msg_push_vibrate",isChecked ? "true":"false");
 			break;
 		case R.id.sound_on_off:
-			SessionPrefs.putUserValue(context, "msg_push_sound",isChecked ? "true":"false");
+			PrefsUtils.saveDefaultPreference(context, "msg_push_sound",isChecked ? "true":"false");
 			break;
 		default:
 			break;
@@ -295,14 +295,14 @@ public class SettingsPage extends BaseActivity2 implements
 			playExitAnimation();
 			break;
 		case R.id.version_detect_layout:
-			maintenanceHelper.checkNewVersion(updateHandler);
+			maintenanceHelper.checkUpdate(updateHandler);
 			break;
 		case R.id.clear_cache:
 			maintenanceHelper.clearCache(clearCacheHandler);
 			break;
 		case R.id.clear_location:
 			// Stores "0" for locationVisible and then starts the IM info service.
-			SessionPrefs.putUserValue(context, "locationVisible", "0");
+			PrefsUtils.saveDefaultPreference(context, "locationVisible", "0");
 			context.startService(new Intent(context, IMInfoService.class));
 			showToast("已成功清除位置信息");
 			break;
@@ -355,12 +355,12 @@ public class SettingsPage extends BaseActivity2 implements
 			popupWindow.dismiss();
 			break;
 		case R.id.dialog_button_ok:
-			// Order matters: login data is cleared before refreshLoginState reads the user id, so
+			// Order matters: the login token is removed before refreshLoginState reads it, so
 			// the button flips back to the login label.
-			SessionPrefs.clearLogin(context);
+			PrefsUtils.removeToken(context);
 			popupWindow.dismiss();
 			refreshLoginState();
-			ImManager.getInstance().onLogout(context);
+			ImManager.getInstance().logout2(context);
 			break;
 		default:
 			break;
@@ -368,9 +368,8 @@ public class SettingsPage extends BaseActivity2 implements
 	}
 
 	private void refreshLoginState() {
-		// An empty user id means logged out; any other value, including a non-empty one, counts as
-		// logged in.
-		if ("".equals(SessionPrefs.getUserId(context))) {
+		// An empty login token means logged out; any other value counts as logged in.
+		if ("".equals(PrefsUtils.getToken(context))) {
 			loggedIn = false;
 			loginButton.setText("登录");
 		} else {

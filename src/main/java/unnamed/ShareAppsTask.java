@@ -26,7 +26,7 @@ class ShareAppsTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 
 
     @Override
-    public Integer doInBackground(BackgroundTask<Integer, Void, Integer> task,
+    public Integer runBody(BackgroundTask<Integer, Void, Integer> task,
             Integer... params) throws Exception {
         String[] mArrlist = {"com.tencent.WBlog", "com.sina.weibo",
                 "com.tencent.mobileqq", "com.qzone", "com.tencent.mm"};// 分享的平台列表

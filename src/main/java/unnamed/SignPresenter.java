@@ -82,7 +82,7 @@ public class SignPresenter extends BaseActivity2 {
         // Flag 8 is Paint.UNDERLINE_TEXT_FLAG, making the login hint look like a link.
         loginHint.getPaint().setFlags(8);
         loginHint.setOnClickListener(this);
-        AccountManager.getInstance().register(this);
+        ThemeResolver.getInstance(context).getManager().addListener(this);
         applyTheme();
     }
 
@@ -137,7 +137,7 @@ public class SignPresenter extends BaseActivity2 {
         // it dismiss on outside touch.
         hintPopup = new PopupWindow(localView, -1, -1, true);
         hintPopup.setBackgroundDrawable(new BitmapDrawable());
-        hintPopup.showAtLocation(activity.findViewById(R.id.title_bar), Gravity.CENTER_HORIZONTAL, 0, 0);
+        hintPopup.showAtLocation((View) activity.findViewById(R.id.title_bar), Gravity.CENTER_HORIZONTAL, 0, 0);
         hintPopup.update();
         btnOk.setOnClickListener(this);
     }
@@ -196,7 +196,7 @@ public class SignPresenter extends BaseActivity2 {
         this.inputEdit.getLocationInWindow(arrayOfInt);
         int i = arrayOfInt[0];
         int j = arrayOfInt[1];
-        this.patternPopup.showAtLocation(this.activity.findViewById(R.id.today_say_word), Gravity.LEFT | Gravity.TOP, i, j + this.inputEdit.getHeight());
+        this.patternPopup.showAtLocation((View) this.activity.findViewById(R.id.today_say_word), Gravity.LEFT | Gravity.TOP, i, j + this.inputEdit.getHeight());
         this.patternPopup.update();
     }
 
@@ -227,7 +227,7 @@ public class SignPresenter extends BaseActivity2 {
                 dismissPopup();
                 break;
             case R.id.send:
-                InputUtils.hideSoftInput(context, view);
+                InputUtils.hideKeyboard(context, view);
                 // Disabled after the server reported no sign function; the handler sets this flag.
                 if (!signEnabled) {
                     showMessage(R.string.no_sign_function_yet);

@@ -26,7 +26,7 @@ class SignTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 
 
     @Override
-    public Integer doInBackground(BackgroundTask<Integer, Void, Integer> task,
+    public Integer runBody(BackgroundTask<Integer, Void, Integer> task,
             Integer... params) throws Exception {
         String url = DeviceInfo.getConfigUrl("signPath");
         HashMap<String, String> postParamMap = new HashMap<String, String>();

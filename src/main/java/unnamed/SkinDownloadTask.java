@@ -20,7 +20,7 @@ class SkinDownloadTask implements BackgroundTask.TaskBody<Integer, Void, Integer
 
 
     @Override
-    public Integer doInBackground(BackgroundTask<Integer, Void, Integer> task,
+    public Integer runBody(BackgroundTask<Integer, Void, Integer> task,
             Integer... params) throws Exception {
         String baseUrl = DeviceInfo.getProductUrl("skinPath");
         // For example, name "blue" gives baseUrl + "blue_android.zip".

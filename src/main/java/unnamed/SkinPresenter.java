@@ -46,10 +46,10 @@ public class SkinPresenter extends BaseActivity2 {
         btnLeft.setImageResource(R.drawable.back);
         btnLeft.setBackgroundResource(R.drawable.titlebar_backbut_selector);
         btnLeft.setOnClickListener(this);
-        skinAdapter = new SkinGridAdapter(context, skinDrawables, skinNames, AccountManager.getInstance().getCurrentSkin(),skinGrid);
+        skinAdapter = new SkinGridAdapter(context, skinDrawables, skinNames, ThemeResolver.getInstance(context).getManager().getThemeFileName(),skinGrid);
         skinGrid.setAdapter(skinAdapter);
         skinGrid.setOnItemClickListener(new SkinItemClickListener());
-        AccountManager.getInstance().register(this);
+        ThemeResolver.getInstance(context).getManager().addListener(this);
         applyTheme();
     }
 
@@ -94,10 +94,10 @@ public class SkinPresenter extends BaseActivity2 {
     @Override
     public void applyTheme() {
         super.applyTheme();
-        int titlebar_bg_color = AccountManager.getSkinColor(context, "titlebar_back");
+        int titlebar_bg_color = ThemeResolver.getInstance(context).getColor2(context, "titlebar_back");
         titleBar.setBackgroundColor(titlebar_bg_color);
 
-        Drawable titleBarDrawable = AccountManager.getSkinDrawable(context, "barbut_selector");
+        Drawable titleBarDrawable = ThemeResolver.getInstance(context).getDrawable3(context, "barbut_selector");
         btnLeft.setBackgroundDrawable(titleBarDrawable);
     }
 }

@@ -41,7 +41,7 @@ public class SkinThemePage extends BaseActivity2 {
 		skinGrid = (GridView) rootView.findViewById(R.id.skin_grid);
 		// The current style is passed in so that the adapter can mark it as selected.
 		skinAdapter = new StyleAdapter(context, skinDrawables, skinKeys,
-				AccountManager.getInstance().getCurrentStyle());
+				ThemeResolver.getInstance(context).getManager().getStyleFile());
 		skinGrid.setAdapter(skinAdapter);
 		skinGrid.setOnItemClickListener(new SkinItemClickListener());
 	}

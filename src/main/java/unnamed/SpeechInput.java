@@ -86,7 +86,7 @@ public class SpeechInput implements OnClickListener {
 	/**
 	 * mode 0 is Mandarin, 1 is Cantonese, anything else is English, matching currentLanguageIndex.
 	 */
-	private void setLanguageParams(int mode) {
+	void setLanguageParams(int mode) {
 		recognizer.setParameter("domain", "iat");
         if (mode == 0) {
             recognizer.setParameter("language", "zh_cn");

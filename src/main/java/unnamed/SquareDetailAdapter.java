@@ -225,7 +225,7 @@ public class SquareDetailAdapter extends BaseAdapter {
 			imageViewHolder.img.setOnClickListener(new SquareImgClickListener(this));
 			// A non-null result is already in memory and is shown at once; otherwise the callback
 			// displays it later.
-			Bitmap img = imageLoader.loadImageSampled(tag, groupTag, bean.getImgUrl(), ImageLoadTask.ImageType.TYPE_1, "_thumb", 0, 0, true, new SquareImgLoadCallback(this));
+			Bitmap img = imageLoader.loadImageSampled(tag, groupTag, bean.getImgUrl(), BitmapDecoder.LoadType.TYPE_1, "_thumb", 0, 0, true, new SquareImgLoadCallback(this));
 			if (img != null) {
 				memoryCache.displayBitmap(img, imageViewHolder.img);
 			}
@@ -259,7 +259,7 @@ public class SquareDetailAdapter extends BaseAdapter {
 			String ultag = bean.getImgUrl() + "_comment_" + position;
 			String ul = bean.getImgUrl() + "_comment";
 			commentViewHolder.avatar.setTag(ultag);
-			Bitmap bm = imageLoader.loadImage(ultag, ul, bean.getImgUrl(), ImageLoadTask.ImageType.TYPE_0, null, 0, 0, 0, true, new CommentImgLoadCallback(this));
+			Bitmap bm = imageLoader.loadImage(ultag, ul, bean.getImgUrl(), BitmapDecoder.LoadType.TYPE_0, null, 0, 0, 0, true, new CommentImgLoadCallback(this));
 			if (bm != null) {
 				memoryCache.displayBitmap(bm, commentViewHolder.avatar);
 			}

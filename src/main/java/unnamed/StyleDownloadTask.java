@@ -20,7 +20,7 @@ class StyleDownloadTask implements BackgroundTask.TaskBody<Integer, Void, Intege
 
 
     @Override
-    public Integer doInBackground(BackgroundTask<Integer, Void, Integer> task,
+    public Integer runBody(BackgroundTask<Integer, Void, Integer> task,
             Integer... params) throws Exception {
         String baseUrl = DeviceInfo.getProductUrl("themePath");
         // For example, name "red" gives baseUrl + "red_style.zip".

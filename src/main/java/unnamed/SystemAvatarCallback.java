@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-class SystemAvatarCallback extends ImageLoadCallback {
+class SystemAvatarCallback extends EmptyBitmapLoadListener {
     final MyMessagePage owner;
 
     SystemAvatarCallback(MyMessagePage owner) {

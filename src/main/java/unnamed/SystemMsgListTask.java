@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * 读取通知
  */
-class SystemMsgListTask implements CC.TaskBody<Integer, Void, Integer> {
+class SystemMsgListTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 
     SystemMsgListTask(MessageLoader owner, final String page, final Handler handler) {
         this.owner = owner;
@@ -25,7 +25,7 @@ class SystemMsgListTask implements CC.TaskBody<Integer, Void, Integer> {
     }
 
     @Override
-    public Integer runBody(CC<Integer, Void, Integer> task, Integer ... params) throws Exception {
+    public Integer runBody(BackgroundTask<Integer, Void, Integer> task, Integer ... params) throws Exception {
 
         final String url = DeviceInfo.getConfigUrl("personalMsgPath");
 

@@ -126,7 +126,7 @@ public class ThreadDetailPage extends BaseActivity2 implements View.OnTouchListe
     /**
      * 上传照片
      */
-    PicUploadView imagePicker = null;
+    ImagePicker imagePicker = null;
 
     /**
      * 发表帖子加载对话框
@@ -135,7 +135,7 @@ public class ThreadDetailPage extends BaseActivity2 implements View.OnTouchListe
 
     boolean enabled = true;
 
-    PopupMenuHelper.OnMenuItemListener menuListener = new ThreadMenuCallback(this);
+    PopupMenuHelper.OnMenuItemSelectListener menuListener = new ThreadMenuListener(this);
 
     private String source;
 
@@ -194,7 +194,7 @@ public class ThreadDetailPage extends BaseActivity2 implements View.OnTouchListe
      * Builds a popup with one row per entry of the thread's navigation path, in list order. A tap
      * on the container closes this popup and the text size popup together.
      */
-    private void showTrackPopup(List<String> trackList) {
+    void showTrackPopup(List<String> trackList) {
         //加载使用某个布局源
         View layout = inflater.inflate(R.layout.thread_track_list, null);
         LinearLayout container = (LinearLayout) layout.findViewById(R.id.thread_track_contain);
@@ -210,7 +210,7 @@ public class ThreadDetailPage extends BaseActivity2 implements View.OnTouchListe
         trackWindow = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         trackWindow.setBackgroundDrawable(new BitmapDrawable());
         Resources res = mContext.getResources();
-        trackWindow.showAtLocation(mActivity.findViewById(R.id.thread_detail_headerbar_layout),
+        trackWindow.showAtLocation((View) mActivity.findViewById(R.id.thread_detail_headerbar_layout),
                 Gravity.TOP | Gravity.RIGHT, 0, (int) res.getDimension(R.dimen.thread_track_margin_top));
         trackWindow.update();
     }
@@ -275,7 +275,7 @@ public class ThreadDetailPage extends BaseActivity2 implements View.OnTouchListe
     private void resetReplyInput() {
         replyInput.setHint("快速回复");
         replyInput.setText("");
-        InputUtils.hideInput(mContext, rootView);
+        InputUtils.hideKeyboard(mContext, rootView);
         moreActionLayout.setVisibility(View.GONE);
     }
 
@@ -283,7 +283,7 @@ public class ThreadDetailPage extends BaseActivity2 implements View.OnTouchListe
      * 收起输入相关组件
      */
     final void hideInput() {
-        InputUtils.hideInput(mContext, rootView);
+        InputUtils.hideKeyboard(mContext, rootView);
         moreActionLayout.setVisibility(View.GONE);
     }
 
@@ -353,7 +353,7 @@ public class ThreadDetailPage extends BaseActivity2 implements View.OnTouchListe
         // closes it.
         pageJumpWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         pageJumpWindow.setBackgroundDrawable(new BitmapDrawable());
-        pageJumpWindow.showAtLocation(mActivity.findViewById(R.id.thread_detail_headerbar_layout),
+        pageJumpWindow.showAtLocation((View) mActivity.findViewById(R.id.thread_detail_headerbar_layout),
                 Gravity.TOP | Gravity.LEFT, 0, 0);
         pageJumpWindow.setAnimationStyle(R.style.PoppupAlphaAnimation);
         pageJumpWindow.update();
@@ -400,7 +400,7 @@ public class ThreadDetailPage extends BaseActivity2 implements View.OnTouchListe
         textSizePopup = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         textSizePopup.setBackgroundDrawable(new BitmapDrawable());
         //居中显示
-        textSizePopup.showAtLocation(mActivity.findViewById(R.id.titlebar),
+        textSizePopup.showAtLocation((View) mActivity.findViewById(R.id.titlebar),
                 Gravity.CENTER | Gravity.TOP, 0, 0);
         textSizePopup.update();
     }
@@ -578,18 +578,18 @@ public class ThreadDetailPage extends BaseActivity2 implements View.OnTouchListe
         refreshText = (TextView) this.rootView.findViewById(R.id.click_to_refresh_text);
         refreshView.setOnClickListener(this);
 
-        // Registers this page for pushed threads, which arrive through onResult.
-        pushCenter.getInstance().register(this);
+        // Registers this page with the theme manager; afterInit then applies the current theme.
+        themeManager.getManager().addListener(this);
 
         afterInit();
-        InputUtils.hideInput(mContext, replyInput);
+        InputUtils.hideKeyboard(mContext, replyInput);
 
         moreActionLayout = mActivity.findViewById(R.id.thread_detail_footer_bar_more_action_layout);
         moreActionLayout.setVisibility(View.GONE);
 
         //图片选择栏
         imageGrid = (GridView) mActivity.findViewById(R.id.thread_detail_footer_more_addimage_gridView);
-        imagePicker = new PicUploadView();
+        imagePicker = new ImagePicker();
         imagePicker.init(mActivity, imageGrid);
 
         locationText = (TextView) mActivity.findViewById(R.id.thread_detail_footer_more_location_tv);
@@ -600,7 +600,7 @@ public class ThreadDetailPage extends BaseActivity2 implements View.OnTouchListe
         replyLoadingLayout.setVisibility(View.GONE);
         // When the extra inputs are hidden, voiceInput stays null. The voice button is hidden too,
         // so its click case cannot be reached.
-        if (TorvivexApplication.hideExtraInputs) {
+        if (TorvivexApplication.speechDisabled) {
             // 隐藏语音输入按钮和地址
             voiceButton.setVisibility(View.GONE);
             locationText.setVisibility(View.GONE);
@@ -746,7 +746,7 @@ public class ThreadDetailPage extends BaseActivity2 implements View.OnTouchListe
         replyInput.setHint("快速回复");
         moreActionLayout.setVisibility(View.GONE);
         replyButton.setEnabled(false);
-        imagePicker.reset();
+        imagePicker.resetPics();
 
     }
 
@@ -960,7 +960,7 @@ public class ThreadDetailPage extends BaseActivity2 implements View.OnTouchListe
                     moreActionLayout.setVisibility(View.GONE);
                     InputUtils.showInput(mActivity, replyInput);
                 } else {
-                    InputUtils.hideInput(mContext, v);
+                    InputUtils.hideKeyboard(mContext, v);
                     moreActionLayout.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -1049,7 +1049,7 @@ public class ThreadDetailPage extends BaseActivity2 implements View.OnTouchListe
                 replyTarget = null;
             } else {
                 // 键盘显示，收起软键盘
-                InputUtils.hideInput(mContext, rootView);
+                InputUtils.hideKeyboard(mContext, rootView);
                 hintPending = true;
             }
         }

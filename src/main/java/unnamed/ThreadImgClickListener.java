@@ -12,9 +12,9 @@ import com.torvivex.client.activity5629.R;
  * Opens the image browser with the whole thread's image list, starting at the clicked URL.
  */
 class ThreadImgClickListener implements View.OnClickListener {
- final ThreadDetailAdapter detailAdapter;
+ final PostDetailAdapter detailAdapter;
 
- ThreadImgClickListener(ThreadDetailAdapter detailAdapter) {
+ ThreadImgClickListener(PostDetailAdapter detailAdapter) {
  	this.detailAdapter = detailAdapter;
  }
 

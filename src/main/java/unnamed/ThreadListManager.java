@@ -28,9 +28,9 @@ public class ThreadListManager {
      * page is passed through as given; an empty or null typeId sends no type filter.
      */
     public void loadThreads(Handler handler, String page, String typeId) {
-        LoadTask task = new LoadTask(this.context, handler);
-        task.setCallback(new LoadThreadsTask(this, page, typeId, handler));
-        task.start(new Integer[]{Integer.valueOf(0)});
+        NotifyingHandlerTask task = new NotifyingHandlerTask(this.context, handler);
+        task.setTaskBody(new LoadThreadsTask(this, page, typeId, handler));
+        task.execute(new Integer[]{Integer.valueOf(0)});
     }
 
 }

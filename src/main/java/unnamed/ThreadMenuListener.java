@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Handles the thread menu. Every entry needs the post detail to be loaded first.
  */
-class ThreadMenuListener implements MenuPopup.OnMenuItemSelectListener {
+class ThreadMenuListener implements PopupMenuHelper.OnMenuItemSelectListener {
 	final ThreadDetailPage page;
 	
 	ThreadMenuListener(ThreadDetailPage page) {

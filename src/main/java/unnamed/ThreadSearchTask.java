@@ -30,7 +30,7 @@ class ThreadSearchTask implements BackgroundTask.TaskBody<Integer, Void, Integer
 
 
     @Override
-    public Integer doInBackground(BackgroundTask<Integer, Void, Integer> task,
+    public Integer runBody(BackgroundTask<Integer, Void, Integer> task,
             Integer... params) throws Exception {
         String url = DeviceInfo.getConfigUrl("searchThreadPath");
         HashMap<String, String> postParamMap = new HashMap<String, String>();

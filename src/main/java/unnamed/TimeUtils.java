@@ -35,7 +35,7 @@ public class TimeUtils {
                 isToday = true;
             }
         } catch (Exception e) {
-            Logger.error("TimeUtil.isToday()", e.getMessage());
+            LogUtils.error("TimeUtil.isToday()", e.getMessage());
         }
         return isToday;
     }

@@ -20,7 +20,7 @@ class UpdateCheckTask implements BackgroundTask.TaskBody<Integer, Void, Integer>
 
 
     @Override
-    public Integer doInBackground(BackgroundTask<Integer, Void, Integer> task,
+    public Integer runBody(BackgroundTask<Integer, Void, Integer> task,
             Integer... params) throws Exception {
         HashMap<String, String> postParamMap = new HashMap<String, String>();
         // The same parameter map is sent to both endpoints.

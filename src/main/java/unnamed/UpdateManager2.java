@@ -5,26 +5,26 @@ import android.content.Context;
 public class UpdateManager2 {
 	
 	Context context ;
-	UpdateListener listener = null ;
-	public UpdateManager2(Context context,UpdateListener listener) {
+	DownloadCallback listener = null ;
+	public UpdateManager2(Context context,DownloadCallback listener) {
 		this.context = context ;
 		this.listener = listener ;
 	}
 	
 	public void checkUpdate() {
-		BackgroundTask task = new BackgroundTask(context) ;
+		BackgroundTask task = new SimpleTask(context) ;
 		task.setTaskBody(new CheckUpdateTask(this));
 		task.execute(new Integer[]{0}) ;
 	}
 	
 	public void reportCrash(Throwable ex) {
-		BackgroundTask task = new BackgroundTask(context) ;
+		BackgroundTask task = new SimpleTask(context) ;
 		task.setTaskBody(new CrashReportTask(this,ex));
 		task.execute(new Integer[]{0}) ;
 	}
 	
 	public void downloadUpdate(){
-		BackgroundTask task = new BackgroundTask(context) ;
+		BackgroundTask task = new SimpleTask(context) ;
 		task.setTaskBody(new DownloadTask(this));
 		task.execute(new Integer[]{0}) ;
 		

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Fetches a user's profile and, on success, stores its "data" JSON as the cached user info.
  */
-class UserInfoTask implements CC.TaskBody<Integer, Void, Integer> {
+class UserInfoTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 
     UserInfoTask(UserInfoLoader owner, Handler handler, String uid, Context context) {
         this.owner = owner;
@@ -23,7 +23,7 @@ class UserInfoTask implements CC.TaskBody<Integer, Void, Integer> {
     }
 
     @Override
-    public Integer runBody(CC<Integer, Void, Integer> cc, Integer ... params) throws Exception {
+    public Integer runBody(BackgroundTask<Integer, Void, Integer> cc, Integer ... params) throws Exception {
 
         Message msg = handler.obtainMessage();
         String url = DeviceInfo.getConfigUrl("userInfoPath");

@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * Reports that an item was viewed; the response is ignored.
  */
-class ViewUpdateTask implements CC.TaskBody<Integer, Void, Integer> {
+class ViewUpdateTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 
     ViewUpdateTask(PlazaContentLoader owner, String id) {
         this.owner = owner;
@@ -13,10 +13,10 @@ class ViewUpdateTask implements CC.TaskBody<Integer, Void, Integer> {
     }
     
     @Override
-    public Integer runBody(CC<Integer, Void, Integer> task, Integer ... arg1)
+    public Integer runBody(BackgroundTask<Integer, Void, Integer> task, Integer ... arg1)
             throws Exception {
         String url = DeviceInfo.getProductUrl("updateView");
-        Logger.debug("API", url);
+        LogUtils.debug("API", url);
         HashMap<String, String> params2 = new HashMap<String, String>();
         params2.put("uid", DeviceInfo.getUid());
         params2.put("aid", DeviceInfo.getAid());

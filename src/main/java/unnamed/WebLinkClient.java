@@ -7,9 +7,9 @@ import android.webkit.WebViewClient;
  * Routes every link tapped inside the web view out to DisplayUtil instead of loading it in place.
  */
 class WebLinkClient extends WebViewClient {
-    final PlazaContentPage owner;
+    final DealsDetailView owner;
 
-    WebLinkClient(PlazaContentPage owner) {
+    WebLinkClient(DealsDetailView owner) {
         this.owner = owner;
     }
 
@@ -20,8 +20,8 @@ class WebLinkClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // Needs owner.contentBean to be set, which only happens once content has loaded.
-        DisplayUtil.openUrl(this.owner.activity, url, this.owner.contentBean.getTitle());
+        // Needs owner.content to be set, which only happens once content has loaded.
+        DisplayUtil.openUrl(this.owner.activity, url, this.owner.content.getTitle());
         // Returning true stops the WebView from navigating itself.
         return true;
     }

@@ -2,16 +2,17 @@ package io.rong.app;
 
 import android.content.Context;
 
-import io.rong.app.common.DemoApi;
 import io.rong.app.common.SvcInfoApi;
 
+import unnamed.ImServiceApi;
+
 public class RongDemoContext extends RongBaseContext{
-	private DemoApi mDemoApi;
+	private ImServiceApi mDemoApi;
 
 	public RongDemoContext(Context context) {
 		super(context);
 
-		mDemoApi = new DemoApi(context);
+		mDemoApi = new ImServiceApi(context);
 	}
 	
 	public static void init(Context context)

@@ -8,8 +8,8 @@ import android.view.KeyEvent;
 
 import com.torvivex.client.activity5629.R;
 
-import unnamed.ExitCancelListener;
-import unnamed.ExitConfirmListener;
+import unnamed.TagDialogListenerTwo;
+import unnamed.TagDialogListenerOne;
 
 /**
  * Back key goes to the home screen, or asks to exit on some devices.
@@ -55,8 +55,8 @@ public class BaseTagActivity extends BaseActivity {
 			} else {
 
 				new AlertDialog.Builder(BaseTagActivity.this).setMessage(getText(R.string.exit).toString())
-						.setPositiveButton(R.string.confirm, new ExitConfirmListener(this))
-						.setNegativeButton(R.string.cancle, new ExitCancelListener(this)).create().show();
+						.setPositiveButton(R.string.confirm, new TagDialogListenerOne(this))
+						.setNegativeButton(R.string.cancle, new TagDialogListenerTwo(this)).create().show();
 			}
 		}
 

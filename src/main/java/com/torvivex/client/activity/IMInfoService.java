@@ -96,7 +96,7 @@ public class IMInfoService extends Service {
     private void doPostImInfo() {
         Log.i("Torvivex", "doPostImInfo...");
         SimpleTask task = new SimpleTask(this);
-        task.setTask(new ImLocationUpdateTask(this, this));
+        task.setTaskBody(new ImLocationUpdateTask(this, this));
         task.execute(new Integer[]{0});
     }
 

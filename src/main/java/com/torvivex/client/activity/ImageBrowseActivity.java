@@ -54,15 +54,15 @@ public class ImageBrowseActivity extends BaseActivity implements VoidCallback {
      * These static accessors expose private fields to code outside the class and return the fields
      * themselves.
      */
-    public static ImgListBean getImgList(ImageBrowseActivity target) {
+    public static ImgListBean getImgData(ImageBrowseActivity target) {
         return target.imgList;
     }
 
-    public static void showPageIndex(ImageBrowseActivity target, int position) {
+    public static void setCurrentIndex(ImageBrowseActivity target, int position) {
         target.updatePageIndex(position);
     }
 
-    public static void setAdapter(ImageBrowseActivity target, ImageBrowseAdapter adapter) {
+    public static void setPagerAdapter(ImageBrowseActivity target, ImageBrowseAdapter adapter) {
         target.adapter = adapter;
     }
 
@@ -70,7 +70,7 @@ public class ImageBrowseActivity extends BaseActivity implements VoidCallback {
         return target.viewPager;
     }
 
-    public static ImageBrowseAdapter getAdapter(ImageBrowseActivity target) {
+    public static ImageBrowseAdapter getPagerAdapter(ImageBrowseActivity target) {
         return target.adapter;
     }
 
@@ -86,7 +86,7 @@ public class ImageBrowseActivity extends BaseActivity implements VoidCallback {
         pageIndexText.setText(sb.toString());
     }
 
-    public static ProgressBar getLoadingBar(ImageBrowseActivity target) {
+    public static ProgressBar getLoadingView(ImageBrowseActivity target) {
         return target.loadingBar;
     }
 
@@ -132,7 +132,7 @@ public class ImageBrowseActivity extends BaseActivity implements VoidCallback {
     private void loadImageData() {
 
         SimpleTask task = new SimpleTask(this);
-        task.setTask(new ImageBrowseIndexTask(this));
+        task.setTaskBody(new ImageBrowseIndexTask(this));
         task.execute(new Integer[]{0});
     }
 
@@ -195,7 +195,7 @@ public class ImageBrowseActivity extends BaseActivity implements VoidCallback {
         @Override
         public void onPageSelected(int position) {
             // Forwards the selected page to the "n / total" indicator.
-            showPageIndex(ImageBrowseActivity.this, position);
+            setCurrentIndex(ImageBrowseActivity.this, position);
         }
 
     }

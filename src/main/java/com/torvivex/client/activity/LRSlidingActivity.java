@@ -11,7 +11,7 @@ import com.torvivex.client.image.browse.TorvivexViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.SlidingPage;
+import unnamed.BasePage;
 
 /**
  * Controller for multipage list views.
@@ -28,7 +28,7 @@ public abstract class LRSlidingActivity extends BaseActivity {
     List<View> pageViews = new ArrayList<View>(3);
 
     // 页面实现
-    List<SlidingPage> pageItems = new ArrayList<SlidingPage>(3);
+    List<BasePage> pageItems = new ArrayList<BasePage>(3);
 
     // 页面适配器
     SlidingPagerAdapter pagerAdapter = null;

@@ -17,7 +17,7 @@ import com.torvivex.client.bean.LoginData;
 
 import unnamed.BitmapUtils;
 import unnamed.DeviceInfo;
-import unnamed.ImageLoadTask;
+import unnamed.BitmapDecoder;
 import unnamed.ImageLoader2;
 import unnamed.ImInfoRepository;
 import unnamed.InputUtils;
@@ -64,14 +64,14 @@ public class LoginActivity extends BaseActivity implements VoidCallback{
 		// this page.
 		PrefsUtils.saveRequestReferer(getApplicationContext(), DeviceInfo.getBaseUrl());
 
-		e = (ImageView) findViewById(R.id.login_back);
-		e.setVisibility(View.VISIBLE);
-		e.setBackgroundResource(R.drawable.titlebar_backbut_selector);
+		backButton = (ImageView) findViewById(R.id.login_back);
+		backButton.setVisibility(View.VISIBLE);
+		backButton.setBackgroundResource(R.drawable.titlebar_backbut_selector);
 		// QQ登录
 		qqLoginText = (TextView) findViewById(R.id.qq_login);
 		qqLoginText.setOnClickListener(this);
 		qqLoginText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
-		e.setOnClickListener(this);
+		backButton.setOnClickListener(this);
 		userIcon = (ImageView) findViewById(R.id.user_icon);
 		usernameInput = (EditText) findViewById(R.id.edit_username);
 		passwordInput = (EditText) findViewById(R.id.edit_password);
@@ -136,11 +136,11 @@ public class LoginActivity extends BaseActivity implements VoidCallback{
 
 	private void finishLogin() {
 
-		b(R.string.welcome_home);
+		showShortToast(R.string.welcome_home);
 		// RESULT_OK tells the caller the login succeeded before this page closes.
 		setResult(RESULT_OK);
 		finish();
-		c();
+		slideInFromRight();
 	}
 
 
@@ -177,22 +177,22 @@ public class LoginActivity extends BaseActivity implements VoidCallback{
 			break;
 		case R.id.login:
 			// Hides the soft keyboard before the request starts, so the hint text stays visible.
-			InputUtils.hide(this, v);
+			InputUtils.hideKeyboard(this, v);
 			attemptLogin();
 			break;
 		case R.id.to_register:
 			startActivity(new Intent(this, RegisterActivity.class));
-			b();
+			slideInFromLeft();
 			break;
 		case R.id.qq_login:
 			startActivityForResult(new Intent(this, QqLoginActivity.class),
 					REQUEST_QQ_LOGIN);
-			b();
+			slideInFromLeft();
 			break;
 		case R.id.web_template:
 			Intent intent = new Intent(this, TorvivexWebActivity.class);
 			startActivity(intent);
-			b();
+			slideInFromLeft();
 			break;
 		default:
 			break;
@@ -238,7 +238,7 @@ public class LoginActivity extends BaseActivity implements VoidCallback{
 			imageLoader.init(this);
 			Bitmap temp = imageLoader.loadUrlImage(avatarUrl,
 					avatarUrl,
-					ImageLoadTask.LoadType.TYPE_0,
+					BitmapDecoder.LoadType.TYPE_0,
 					null,
 					0, 0,
 					0,

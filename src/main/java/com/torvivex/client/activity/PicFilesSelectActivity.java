@@ -63,17 +63,17 @@ public class PicFilesSelectActivity extends BaseActivity implements
         picListView = (ListView) findViewById(R.id.picfiles_list);
         picListView.setOnItemClickListener(this);
 
-        e = (ImageView) findViewById(R.id.btn_left);
-        e.setVisibility(View.VISIBLE);
-        e.setBackgroundResource(R.drawable.titlebar_backbut_selector);
-        e.setOnClickListener(this);
+        backButton = (ImageView) findViewById(R.id.btn_left);
+        backButton.setVisibility(View.VISIBLE);
+        backButton.setBackgroundResource(R.drawable.titlebar_backbut_selector);
+        backButton.setOnClickListener(this);
 
         // 换肤
         themeManager = ThemeResolver.getInstance(getApplicationContext());
         themeManager.getManager().addListener(this);
         // The themed drawable replaces the background set a few lines above, so it must stay after
         // that call.
-        e.setBackgroundDrawable(themeManager
+        backButton.setBackgroundDrawable(themeManager
                 .getDrawable3(this, "barbut_selector"));
 
         // 开启监听, 监听完成时展示图片列表

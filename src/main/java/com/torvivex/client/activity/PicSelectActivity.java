@@ -80,9 +80,9 @@ public class PicSelectActivity extends BaseActivity implements
 		titleText.setText(R.string.pic_select);
 		titleText.setTextColor(Color.parseColor("#232323"));
 		titleText.setVisibility(View.VISIBLE);
-		leftButton = (ImageView) findViewById(R.id.btn_left);
-		leftButton.setVisibility(View.VISIBLE);
-		leftButton.setOnClickListener(this);
+		backButton = (ImageView) findViewById(R.id.btn_left);
+		backButton.setVisibility(View.VISIBLE);
+		backButton.setOnClickListener(this);
 		sendButton = (TextView) findViewById(R.id.send);
 		sendButton.setText(R.string.open_photo);
 		sendButton.setOnClickListener(this);
@@ -195,6 +195,17 @@ public class PicSelectActivity extends BaseActivity implements
 		}
 
 	}
+
+	/**
+	 * Static accessors for the image callback and the scan runnable, which live outside this class.
+	 */
+	public static GridView getGridView(PicSelectActivity target) {
+		return target.gridView;
+	}
+
+	public static PicGridAdapter getGridAdapter(PicSelectActivity target) {
+		return target.gridAdapter;
+	}
 	
 	/**
 	 * 跳转到图片文件选择页面
@@ -202,27 +213,27 @@ public class PicSelectActivity extends BaseActivity implements
 	private void openPicFilesSelector(){
 		Intent intent = new Intent(this, PicFilesSelectActivity.class);
 		startActivityForResult(intent, PIC_FILES_SELECT_REQUEST);
-		afterStartActivity();
+		slideInFromLeft();
 	}
 	
 	/**
 	 * 调用相机拍照
 	 */
 	protected void takePhoto(){
-		if (!DisplayUtil.isSdcardAvailable()) {
-			showMessage(R.string.no_sdcard);
+		if (!DisplayUtil.isExternalStorageAvailable()) {
+			showShortToast(R.string.no_sdcard);
 			return;
 		}
 		File file = PhotoFileManager.getInstance().createPhotoFile(this);
 		if (file == null) {
-			showMessage(R.string.no_sdcard);
+			showShortToast(R.string.no_sdcard);
 			return;
 		}
 		// 标准拍摄
 		File file2 = PhotoFileManager.getInstance().createNamedPhotoFile(
 				file.getName() + ".jpeg");
 		if (file2 == null) {
-			showMessage(R.string.no_sdcard);
+			showShortToast(R.string.no_sdcard);
 			return;
 		}
 		picTmpFilePath=file2.getPath();
@@ -254,11 +265,11 @@ public class PicSelectActivity extends BaseActivity implements
 	        intent.putExtras(bundle);
 	        setResult(RESULT_OK, intent);
 			finish();
-			afterFinish();
+			slideInFromRight();
 		}else if(resultCode == RESULT_OK&&requestCode ==503){
 			setResult(RESULT_OK, data);
 			finish();
-			afterFinish();
+			slideInFromRight();
 		}else if(resultCode == RESULT_OK&&requestCode==PIC_FILES_SELECT_REQUEST){
 			String path = data.getStringExtra("pic_file_path");
 			loadPicsFromPath(path);
@@ -291,7 +302,7 @@ public class PicSelectActivity extends BaseActivity implements
 	        intent.putExtras(bundle);
 	        setResult(RESULT_OK, intent);
 			finish();
-			afterFinish();
+			slideInFromRight();
 			break;
 		case R.id.count:
 			Intent intentCount = new Intent(this, PicEditActivity.class);
@@ -301,7 +312,7 @@ public class PicSelectActivity extends BaseActivity implements
 	        intentCount.putExtras(bundleCount);
 	        intentCount.putExtra("click_pic_position", 0);
 	        startActivityForResult(intentCount, 503);
-	        afterStartActivity();
+	        slideInFromLeft();
 			break;
 		case R.id.send:
 			openPicFilesSelector();
@@ -352,7 +363,7 @@ public class PicSelectActivity extends BaseActivity implements
 			} else {
 				// At most nine pictures: size()-1 counts real picks because of the extra entry.
 				if(selectedPics.size()-1>=9){
-					showMessage(R.string.max_pic_select);
+					showShortToast(R.string.max_pic_select);
 					return;
 				}
 				itemMap.put("select", "t");
@@ -385,6 +396,10 @@ public class PicSelectActivity extends BaseActivity implements
 			this.context=context;
 			inflater = LayoutInflater.from(context);
 			imageLoader.init(this.context);
+		}
+
+		public PicSelectActivity getOwner(){
+			return PicSelectActivity.this;
 		}
 
 		public HashMap<String, String> getPicItem(int position) {
@@ -452,7 +467,7 @@ public class PicSelectActivity extends BaseActivity implements
 				holder.thumbnailView.setTag(tag);
 				String key = imgPath + "_grid";
 				Bitmap bitmap = imageLoader.loadBitmap(tag, key,
-						imgPath, BitmapDecoder.DecodeType.TYPE_3, "_thumb",
+						imgPath, BitmapDecoder.LoadType.TYPE_3, "_thumb",
 						1, itemSize, itemSize, true,
 						new PicSelectImageCallback(this));
 				if (bitmap != null) {

@@ -31,6 +31,37 @@ public class PicShowActivity extends Activity implements AdapterView.OnItemSelec
 	private Handler handler = new PicShowHandler(this);
 	
 	private String imageUrl;
+
+	/**
+	 * Static accessors for PicShowHandler and PicShowIndexTask, which live outside this class.
+	 */
+	public static ImgListBean getImgList(PicShowActivity target) {
+		return target.imgList;
+	}
+
+	public static AdGallery getGallery(PicShowActivity target) {
+		return target.gallery;
+	}
+
+	public static AdGalleryAdapter2 getGalleryAdapter(PicShowActivity target) {
+		return target.galleryAdapter;
+	}
+
+	public static void setGalleryAdapter(PicShowActivity target, AdGalleryAdapter2 adapter) {
+		target.galleryAdapter = adapter;
+	}
+
+	public static TextView getPageText(PicShowActivity target) {
+		return target.pageText;
+	}
+
+	public static String getImageUrl(PicShowActivity target) {
+		return target.imageUrl;
+	}
+
+	public static Handler getHandler(PicShowActivity target) {
+		return target.handler;
+	}
 	
 	/**
 	 * 加载图片

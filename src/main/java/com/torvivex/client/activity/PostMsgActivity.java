@@ -16,7 +16,7 @@ public class PostMsgActivity extends BasePostThreadActivity {
 	PostMsgView postMsgHelper = null;
 
 	@Override
-	protected boolean canFinish() {
+	protected boolean handleBackKey() {
 		// Back is only allowed when the helper agrees, so it can stop the user leaving with
 		// unsaved input; with no helper, closing is always allowed.
 		if(postMsgHelper!=null) {

@@ -120,7 +120,7 @@ public class QqLoginActivity extends BaseActivity implements View.OnClickListene
 		btnRight.setOnClickListener(this);
 		btnLeft.setOnClickListener(this);
 		webView = (WebView) findViewById(R.id.web_login);
-		webView.getSettings().setUserAgentString(DisplayUtil.getUserAgent());
+		webView.getSettings().setUserAgentString(DisplayUtil.getUserAgent(this));
 		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.setHorizontalScrollBarEnabled(false);// 水平不显示
 		webView.getSettings().setSupportZoom(true);// 支持缩放

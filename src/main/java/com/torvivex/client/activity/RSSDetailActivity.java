@@ -23,24 +23,24 @@ public class RSSDetailActivity extends LRSlidingActivity {
 	}
 
 	@Override
-	protected void recyclePage(Object page) {
+	protected void onPageRecycled(Object page) {
 		RssDetailView view = (RssDetailView) page;
 		view.reset();
 	}
 
 	@Override
 	protected void showPage(int index) {
-		// With three views, index 4 reuses view 1; a view already in loadedPages keeps its content
+		// With three views, index 4 reuses view 1; a view already in recentItems keeps its content
 		// and is not reloaded.
-		RssDetailView view = (RssDetailView) pageList.get(index % 3);
-		if (!loadedPages.contains(view)) {
+		RssDetailView view = (RssDetailView) pageItems.get(index % 3);
+		if (!recentItems.contains(view)) {
 			view.reset();
 			// The index must be within ids, which the page count set from ids.size() is meant to
 			// ensure.
 			view.load(ids.get(index), title, mark);
 		}
 		view.setClickListener(view);
-		setCurrentPage(view);
+		trackRecentItem(view);
 		super.showPage(index);
 	}
 
@@ -71,9 +71,9 @@ public class RSSDetailActivity extends LRSlidingActivity {
 		RssDetailView detailView3 = new RssDetailView(this, child3);
 
 		// ////////// initiate data
-		pageList.add(detailView1);
-		pageList.add(detailView2);
-		pageList.add(detailView3);
+		pageItems.add(detailView1);
+		pageItems.add(detailView2);
+		pageItems.add(detailView3);
 
 		setPageViews(child1, child2, child3);
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import unnamed.RssListView;
 import unnamed.InputUtils2;
-import unnamed.SessionPrefs;
+import unnamed.PrefsUtils;
 
 public class RSSListActivity extends BaseActivity {
 	private RssListView listHelper = null;
@@ -19,7 +19,7 @@ public class RSSListActivity extends BaseActivity {
 		// The referer is stored only when the extra is non-empty, so an earlier saved one is not
 		// overwritten.
 		if (!InputUtils2.isEmpty(referer)) {
-			SessionPrefs.saveRequestReferer(this, referer);
+			PrefsUtils.saveRequestReferer(this, referer);
 		}
 
 		listHelper = new RssListView(this, request.getStringExtra("id"), request.getStringExtra("title"),

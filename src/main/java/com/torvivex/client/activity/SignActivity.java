@@ -21,7 +21,7 @@ public class SignActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		signHelper = new SignPresenter();
-		signHelper.attach(this);
+		signHelper.init(this);
 		// The sign-in status is queried as soon as the page is created.
 		signHelper.querySignStatus();
 	}

@@ -21,7 +21,7 @@ public class SplashActivity extends BaseActivity {
 		// App-wide setup runs before the splash presenter starts the loading it depends on.
 		AppBootstrap.getInstance().init((Context) this);
 		splashHelper = new SplashPresenter(this);
-		splashHelper.showLoading();
+		splashHelper.showSplash();
 	}
 
 	@Override

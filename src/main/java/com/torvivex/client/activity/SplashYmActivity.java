@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 
-import unnamed.SessionPrefs;
+import unnamed.PrefsUtils;
 import unnamed.SplashHandler2;
 
 /**
@@ -58,8 +58,8 @@ public class SplashYmActivity extends Activity {
 		Log.i("torvivex", "SplashYm start...");
 
 		// The first-visit flag is read before saveFirstVisit clears it; the order matters.
-		boolean fristTime = SessionPrefs.shouldShowGuide(this);
-		SessionPrefs.saveFirstVisit(this);// 设置不是第一次了
+		boolean fristTime = PrefsUtils.shouldShowGuide(this);
+		PrefsUtils.saveFirstVisit(this);// 设置不是第一次了
 		Message msg = handler.obtainMessage();
 		msg.what = 1;
 		handler.sendMessageDelayed(msg, 500);

@@ -18,22 +18,22 @@ public class SquareImgDetailActivity extends LRSlidingActivity {
 	private SquareImgDetailPage presenter = null;
 
 	@Override
-	protected void recyclePage(Object page) {
+	protected void onPageRecycled(Object page) {
 		SquareImgDetailPage detailPage = (SquareImgDetailPage) page;
 		detailPage.clear();
 	}
 
 	@Override
 	protected void showPage(int position) {
-		SquareImgDetailPage detailPage = (SquareImgDetailPage) pageList.get(position % 3);
+		SquareImgDetailPage detailPage = (SquareImgDetailPage) pageItems.get(position % 3);
 		// Pages already loaded keep their content; the others are cleared before loading the id at
 		// this position.
-		if (!loadedPages.contains(detailPage)) {
+		if (!recentItems.contains(detailPage)) {
 			detailPage.clear();
 			detailPage.loadDetailById(ids.get(position));
 		}
 		detailPage.setClickListeners(detailPage);
-		setCurrentPage(detailPage);
+		trackRecentItem(detailPage);
 		super.showPage(position);
 	}
 
@@ -67,9 +67,9 @@ public class SquareImgDetailActivity extends LRSlidingActivity {
 		SquareImgDetailPage page3 = new SquareImgDetailPage(this, child3, optionId);
 
 		// ////////// initiate data
-		pageList.add(page1);
-		pageList.add(page2);
-		pageList.add(page3);
+		pageItems.add(page1);
+		pageItems.add(page2);
+		pageItems.add(page3);
 
 		setPageViews(child1, child2, child3);
 

@@ -51,7 +51,7 @@ public class ThreadDetailActivity extends ThreadDetailLRSlidingActivity {
 						plateName, titleNames.get(i));
 			}
 		}
-		page.setOwner(page);
+		page.setClickListeners(page);
 		// cacheItem keeps at most two holders and resets the oldest one it drops.
 		cacheItem(page);
 		super.setCurrentPage(i);

@@ -66,7 +66,7 @@ public class TorvivexWebActivity extends BaseActivity implements View.OnClickLis
 		this.webNotice.getSettings().setJavaScriptEnabled(true);
 
 		// Sends the app's own user agent string with every page request.
-		this.webNotice.getSettings().setUserAgentString(DisplayUtil.getUserAgent());
+		this.webNotice.getSettings().setUserAgentString(DisplayUtil.getUserAgent(this));
 		// 滚动条风格：滚动条不占用空间，覆盖在视图边缘
 		this.webNotice.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 		// 水平滚动条不显示

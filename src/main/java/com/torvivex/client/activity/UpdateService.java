@@ -127,7 +127,7 @@ public class UpdateService extends Service implements DownloadCallback {
 					LogUtils
 							.error("Torvivex",
 									"UpdateService-------0x002--------------------------");
-					new UpdateManager2(this, this).downloadApk();
+					new UpdateManager2(this, this).downloadUpdate();
 					break;
 				case 3:
 					LogUtils
@@ -145,7 +145,7 @@ public class UpdateService extends Service implements DownloadCallback {
 					// op 4 expects a Throwable stored under the "Throwable" key.
 					Throwable throwable = (Throwable) bundler
 							.getSerializable("Throwable");
-					new UpdateManager2(this, this).reportError(throwable);
+					new UpdateManager2(this, this).reportCrash(throwable);
 					break;
 				case 5:
 					LogUtils

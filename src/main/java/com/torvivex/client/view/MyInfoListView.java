@@ -21,7 +21,7 @@ import com.torvivex.client.activity5629.R;
 
 import java.util.Date;
 
-import unnamed.LoadMoreClickListener;
+import unnamed.CustomListClickListener;
 
 public class MyInfoListView extends ListView implements AbsListView.OnScrollListener{
 	private int 			headHeight;
@@ -119,7 +119,7 @@ public class MyInfoListView extends ListView implements AbsListView.OnScrollList
 		loadMoreText = (TextView) footerView.findViewById(R.id.load_more);
 		// The footer itself is the click target for loading more. Adding it before setAdapter
 		// keeps it in the wrapped adapter.
-		footerView.setOnClickListener(new LoadMoreClickListener(this));
+		footerView.setOnClickListener(new CustomListClickListener(this));
 
 		addFooterView(footerView);
 	}

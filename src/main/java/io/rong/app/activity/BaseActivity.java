@@ -9,7 +9,7 @@ import android.util.Log;
 
 import io.rong.app.R;
 
-import unnamed.alg;
+import unnamed.ActivityTracker;
 
 public abstract class BaseActivity extends ActionBarActivity
 {
@@ -52,7 +52,7 @@ public abstract class BaseActivity extends ActionBarActivity
 
 		super.onPause();
 
-		alg.a(this);
+		ActivityTracker.onActivityPaused(this);
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public abstract class BaseActivity extends ActionBarActivity
 
 		super.onResume();
 
-		alg.b(this);
+		ActivityTracker.onActivityResumed(this);
 	}
 
 	

@@ -16,26 +16,26 @@ import java.util.List;
 import org.apache.http.HttpRequest;
 import org.apache.http.NameValuePair;
 
-import unnamed.ado;
-import unnamed.adp;
-import unnamed.ads;
-import unnamed.adt;
-import unnamed.adz;
+import unnamed.ApiRequest;
+import unnamed.ApiCallback;
+import unnamed.AuthType;
+import unnamed.BaseApi;
+import unnamed.NetworkManager;
 
 /**
- * Base for the app's server calls. Each call returns an ado<T> and reports through an adp<T>
- * callback; subclasses supply the endpoints.
+ * Base for the app's server calls. Each call returns an ApiRequest<T> and reports through an
+ * ApiCallback<T> callback; subclasses supply the endpoints.
  */
-public abstract class SvcInfoApi extends adt {
+public abstract class SvcInfoApi extends BaseApi {
 
     public SvcInfoApi(final Context context) {
-        super(adz.a(), context);
+        super(NetworkManager.getInstance(), context);
     }
 
     /**
      * 请求时附带已保存的 cookie.
      */
-    protected ads mAuthType = new ads() {
+    protected AuthType mAuthType = new AuthType() {
 
         // Declares checked signing exceptions, but this body throws none of them.
         @Override
@@ -74,66 +74,66 @@ public abstract class SvcInfoApi extends adt {
      *
      * @param param
      */
-    public abstract ado<Status> updateProfile(final String param, final adp<Status> callback);
+    public abstract ApiRequest<Status> updateProfile(final String param, final ApiCallback<Status> callback);
 
     /**
      * 附近的用户
      */
-    public abstract ado<Friends> getNearbyUsers(final int index, final adp<Friends> callback);
+    public abstract ApiRequest<Friends> getNearbyUsers(final int index, final ApiCallback<Friends> callback);
 
     /**
      * 更新备注
      */
-    public abstract ado<Friends> updateRemark(final String touid, final String param, final adp<Friends> callback);
+    public abstract ApiRequest<Friends> updateRemark(final String touid, final String param, final ApiCallback<Friends> callback);
 
     /**
      * 删除好友
      */
-    public abstract ado<Status> deletefriends(final String param, final adp<Status> callback);
+    public abstract ApiRequest<Status> deletefriends(final String param, final ApiCallback<Status> callback);
 
     /**
      * 搜索用户
      */
-    public abstract ado<Friends> searchUserByUserName(final String param, final adp<Friends> callback);
+    public abstract ApiRequest<Friends> searchUserByUserName(final String param, final ApiCallback<Friends> callback);
 
     /**
      * 发送好友请求
      */
-    public abstract ado<Friends> sendFriendInvite(final String param, final String message, final String fromin, final adp<Friends> callback);
+    public abstract ApiRequest<Friends> sendFriendInvite(final String param, final String message, final String fromin, final ApiCallback<Friends> callback);
 
     /**
      * 更新好友请求列表
      */
-    public abstract ado<Friends> getNewFriendlist(final adp<Friends> callback);
+    public abstract ApiRequest<Friends> getNewFriendlist(final ApiCallback<Friends> callback);
 
     /**
      * 接受/拒绝好友请求
      */
-    public abstract ado<Status> processRequestFriend(final String touid, final String action, final adp<Status> callback);
+    public abstract ApiRequest<Status> processRequestFriend(final String touid, final String action, final ApiCallback<Status> callback);
 
     /**
      * 获得所有的群
      */
-    public abstract ado<Groups> getAllGroups(final adp<Groups> callback);
+    public abstract ApiRequest<Groups> getAllGroups(final ApiCallback<Groups> callback);
 
     /**
      * 获得自己的群
      */
-    public abstract ado<Groups> getMyGroups(final adp<Groups> callback);
+    public abstract ApiRequest<Groups> getMyGroups(final ApiCallback<Groups> callback);
 
     /**
      * 退出群
      */
-    public abstract ado<Status> quitGroup(final String groupid, final adp<Status> callback);
+    public abstract ApiRequest<Status> quitGroup(final String groupid, final ApiCallback<Status> callback);
 
     /**
      * 加入群
      */
-    public abstract ado<Status> joinGroup(final String groupid, final adp<Status> callback);
+    public abstract ApiRequest<Status> joinGroup(final String groupid, final ApiCallback<Status> callback);
 
     /**
      * 获取聊天室
      */
-    public abstract ado<ChatRooms> getChatRooms(final adp<ChatRooms> callback);
+    public abstract ApiRequest<ChatRooms> getChatRooms(final ApiCallback<ChatRooms> callback);
 
 }

@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import unnamed.alu;
-import unnamed.amh;
+import de.greenrobot.dao.AbstractDaoMaster;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 /**
  * Holds the database and the DAO configs. Every DAO must be registered here before a session can
  * use it.
  */
-public class DaoMaster extends alu {
+public class DaoMaster extends AbstractDaoMaster {
 
     /**
      * Raising this makes SQLiteOpenHelper call onUpgrade on existing databases, for example going
@@ -83,11 +83,11 @@ public class DaoMaster extends alu {
 
     @Override
     public DaoSession newSession() {
-        return new DaoSession(db, amh.Session, daoConfigMap);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
     @Override
-    public DaoSession newSession(amh type) {
+    public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
 }

@@ -6,26 +6,26 @@ import io.rong.app.model.IMUserBean;
 
 import java.util.Map;
 
-import unnamed.alt;
-import unnamed.alv;
-import unnamed.amh;
-import unnamed.ami;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
 
-public class DaoSession extends alv {
+public class DaoSession extends AbstractDaoSession {
 
-    private final ami userInfosDaoConfig;
+    private final DaoConfig userInfosDaoConfig;
 
     private final UserInfosDao userInfosDao;
 
-    public DaoSession(SQLiteDatabase db, amh type,
-                      Map<Class<? extends alt<?, ?>>, ami>
+    public DaoSession(SQLiteDatabase db, IdentityScopeType type,
+                      Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
                               daoConfigMap) {
         super(db);
 
         // Each session builds its own config from the shared map, then applies the requested type
         // to it.
-        userInfosDaoConfig = daoConfigMap.get(UserInfosDao.class).a();
-        userInfosDaoConfig.a(type);
+        userInfosDaoConfig = daoConfigMap.get(UserInfosDao.class).clone();
+        userInfosDaoConfig.initIdentityScope(type);
 
         userInfosDao = new UserInfosDao(userInfosDaoConfig, this);
 
@@ -34,7 +34,7 @@ public class DaoSession extends alv {
     }
 
     public void clear() {
-        userInfosDaoConfig.b().a();
+        userInfosDaoConfig.getIdentityScope().clear();
 
     }
 

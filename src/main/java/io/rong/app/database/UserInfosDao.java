@@ -6,16 +6,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import io.rong.app.model.IMUserBean;
 
-import unnamed.alt;
-import unnamed.alz;
-import unnamed.ami;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * Maps IMUserBean to USER_INFOS. Properties ordinals, bind indices and cursor offsets must stay
  * aligned. Bind index is ordinal + 1 and cursor offset is ordinal, so remark (8) binds at 9 and
  * reads at offset + 8.
  */
-public class UserInfosDao extends alt<IMUserBean, Long> {
+public class UserInfosDao extends AbstractDao<IMUserBean, Long> {
 
     public static final String TABLENAME = "USER_INFOS";
 
@@ -24,25 +24,25 @@ public class UserInfosDao extends alt<IMUserBean, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static alz Id = new alz(0, Long.class, "id", true, "_id");
-        public final static alz Userid = new alz(1, String.class, "userid", false, "USERID");
-        public final static alz Username = new alz(2, String.class, "username", false, "USERNAME");
-        public final static alz Portrait = new alz(3, String.class, "portrait", false, "PORTRAIT");
-        public final static alz Status = new alz(4, String.class, "status", false, "STATUS");
-        public final static alz nickname = new alz(5, String.class, "nickname", false, "nickname");
-        public final static alz sex = new alz(6, int.class, "sex", false, "sex");
-        public final static alz age = new alz(7, int.class, "age", false, "age");
-        public final static alz remark = new alz(8, String.class, "remark", false, "remark");
-        public final static alz from_name = new alz(9, String.class, "from_name", false, "from_name");
-        public final static alz from_desc = new alz(10, String.class, "from_desc", false, "from_desc");
-        public final static alz from_url = new alz(11, String.class, "from_url", false, "from_url");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Userid = new Property(1, String.class, "userid", false, "USERID");
+        public final static Property Username = new Property(2, String.class, "username", false, "USERNAME");
+        public final static Property Portrait = new Property(3, String.class, "portrait", false, "PORTRAIT");
+        public final static Property Status = new Property(4, String.class, "status", false, "STATUS");
+        public final static Property nickname = new Property(5, String.class, "nickname", false, "nickname");
+        public final static Property sex = new Property(6, int.class, "sex", false, "sex");
+        public final static Property age = new Property(7, int.class, "age", false, "age");
+        public final static Property remark = new Property(8, String.class, "remark", false, "remark");
+        public final static Property from_name = new Property(9, String.class, "from_name", false, "from_name");
+        public final static Property from_desc = new Property(10, String.class, "from_desc", false, "from_desc");
+        public final static Property from_url = new Property(11, String.class, "from_url", false, "from_url");
     }
 
-    public UserInfosDao(ami config) {
+    public UserInfosDao(DaoConfig config) {
         super(config);
     }
 
-    public UserInfosDao(ami config, DaoSession daoSession) {
+    public UserInfosDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

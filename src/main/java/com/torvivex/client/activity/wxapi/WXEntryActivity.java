@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.torvivex.client.activity.BaseActivity;
 import com.torvivex.client.activity5629.R;
 
-import unnamed.AppInfo2;
+import unnamed.DeviceInfo;
 import unnamed.ShareDialogAdapter;
 import unnamed.ShareHelper;
 import unnamed.WeChatApi;
@@ -32,7 +32,7 @@ public class WXEntryActivity extends BaseActivity implements WeChatEventHandler 
 	 * Read once when the activity is created; a null, empty or "mdby" value turns off the WeChat
 	 * callback handling in onCreate.
 	 */
-	private String weiXinId=AppInfo2.getConfigValue("weiXinID");
+	private String weiXinId=DeviceInfo.getConfigValue("weiXinID");
 	private WeChatApi wxApi; 
 	private String shareTitle;
 	private String shareUrl;
@@ -128,7 +128,7 @@ public class WXEntryActivity extends BaseActivity implements WeChatEventHandler 
 			// shareUrl is passed through unchanged.
 			ClipboardManager clip = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
 			clip.setText(shareUrl);
-			showToast(R.string.copy_link_url_done);
+			showShortToast(R.string.copy_link_url_done);
 			this.finish();
 			break;
 		case R.id.share_cancle://取消
