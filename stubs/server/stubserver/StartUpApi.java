@@ -45,6 +45,7 @@ public class StartUpApi {
         versionCode = app.get("versionCode").getAsInt();
         fixVersion = app.get("fixVersion").getAsInt();
         files.put("cover.png", image(320, 480, new Color(0x1E, 0x88, 0xE5)));
+        files.put("avatar.png", image(64, 64, new Color(0xFB, 0x8C, 0x00)));
         byte[] apk = new byte[app.get("fileSize").getAsInt()];
         for (int i = 0; i < apk.length; i++) {
             apk[i] = (byte) (i * 31);

@@ -89,6 +89,7 @@ public class StubServer {
 
     /** The areas of the API, for tests to read and change their state. */
     public StartUpApi startUp;
+    public Users users;
 
     public StubServer() throws IOException {
         ResourceBundle rb = config();
@@ -136,13 +137,31 @@ public class StubServer {
     public synchronized void reset() throws IOException {
         routes.clear();
         log.clear();
+        users = new Users(seed.getAsJsonArray("users"));
         new StartUpApi(this);
+        new AccountApi(this);
     }
 
     public void stop() {
         if (http != null) {
             http.stop(0);
         }
+    }
+
+    /** The forum site's answer envelope for success: erron "0" and a message. */
+    public static JsonObject ok(String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("erron", "0");
+        o.addProperty("msg", msg);
+        return o;
+    }
+
+    /** The forum site's answer envelope for a refusal: its code and the message the app shows. */
+    public static JsonObject error(String erron, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("erron", erron);
+        o.addProperty("msg", msg);
+        return o;
     }
 
     /** Registers an endpoint of the forum site under its config key. */
