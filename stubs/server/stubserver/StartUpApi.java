@@ -46,6 +46,8 @@ public class StartUpApi {
         fixVersion = app.get("fixVersion").getAsInt();
         files.put("cover.png", image(320, 480, new Color(0x1E, 0x88, 0xE5)));
         files.put("avatar.png", image(64, 64, new Color(0xFB, 0x8C, 0x00)));
+        files.put("icon.png", image(32, 32, new Color(0x43, 0xA0, 0x47)));
+        files.put("pic1.png", image(240, 160, new Color(0xFF, 0x70, 0x43)));
         byte[] apk = new byte[app.get("fileSize").getAsInt()];
         for (int i = 0; i < apk.length; i++) {
             apk[i] = (byte) (i * 31);

@@ -90,6 +90,7 @@ public class StubServer {
     /** The areas of the API, for tests to read and change their state. */
     public StartUpApi startUp;
     public Users users;
+    public Forum forum;
 
     public StubServer() throws IOException {
         ResourceBundle rb = config();
@@ -138,6 +139,7 @@ public class StubServer {
         routes.clear();
         log.clear();
         users = new Users(seed.getAsJsonArray("users"));
+        forum = new Forum(seed.getAsJsonObject("forum"), users);
         new StartUpApi(this);
         new AccountApi(this);
     }
