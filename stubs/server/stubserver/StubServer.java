@@ -104,8 +104,24 @@ public class StubServer {
     /** The running server, started on first use. */
     public static synchronized StubServer get() throws IOException {
         if (instance == null) {
-            instance = new StubServer();
-            instance.start();
+            StubServer s = new StubServer();
+            // Another test run on this machine may hold the port for a while: wait for it.
+            for (int tries = 0; ; tries++) {
+                try {
+                    s.start();
+                    break;
+                } catch (java.net.BindException e) {
+                    if (tries > 600) {
+                        throw e;
+                    }
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException ie) {
+                        throw new IOException(ie);
+                    }
+                }
+            }
+            instance = s;
         }
         return instance;
     }
