@@ -53,7 +53,13 @@ public class StartUpApi {
             apk[i] = (byte) (i * 31);
         }
         files.put(app.get("fileName").getAsString(), apk);
-        server.product("startUpPath", req -> bundle());
+        server.product("startUpPath", req -> {
+            // The update answers for the version and patch level that the app sends.
+            JsonObject out = bundle();
+            out.add("version", update(versionCode > req.getInt("versionCode", 0)));
+            out.add("getFixVersion", update(fixVersion > req.getInt("fixVersion", 0)));
+            return out;
+        });
         server.forum("custominfoPath", req -> server.gson.fromJson(
                 "{\"erron\":\"0\",\"msg\":\"\",\"data\":" + seed.get("floorNames") + "}", JsonObject.class));
         server.product("usercountPath", req -> {

@@ -20,7 +20,10 @@ class PicFileTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
     @Override
     public Integer runBody(BackgroundTask<Integer, Void, Integer> task, Integer ... params) throws Exception {
         PicFileBean picFiles = FileUtils.loadPicFiles(context);
-        owner.saveCache(context, picFiles.toString(), "get_pic_file_path");
+        // A device with no pictures gives no listing, and nothing is cached.
+        if (picFiles != null) {
+            owner.saveCache(context, picFiles.toString(), "get_pic_file_path");
+        }
         return 0;
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.torvivex.client.activity5629.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,6 +85,8 @@ public final class AppHost {
 
     /** Creates, starts, resumes and shows an activity. */
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        // The device has its SD card mounted, as the phones the app runs on do.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
@@ -155,5 +159,17 @@ public final class AppHost {
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /**
+     * A new process of the app: the start-up work that runs once per process (AppBootstrap.init's
+     * first call, the database it opens) runs again, on this test's fresh storage.
+     */
+    public static void newProcess() throws ReflectiveOperationException {
+        java.lang.reflect.Field initialized = unnamed.AppBootstrap.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
+        unnamed.DatabaseManager.instance = null;
+        unnamed.DbUtils.setDatabase(null);
     }
 }

@@ -2,6 +2,7 @@ package com.torvivex.client;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.torvivex.client.activity.GuideActivity;
 
@@ -41,11 +42,20 @@ public class Start {
             show(screen);
         }
         AppHost.run(2000);
-        show(screen);
+        // Each tab of the main screen, opened from the tab bar.
+        for (int tab : new int[] {R.id.main_tab_feed, R.id.main_tab_boards, R.id.main_tab_plaza, R.id.main_tab_me}) {
+            screen.findViewById(tab).performClick();
+            AppHost.run(1000);
+            show(screen, "-" + ((TextView) screen.findViewById(tab)).getText());
+        }
     }
 
     private static void show(Activity screen) throws Exception {
-        String name = screen.getClass().getSimpleName();
+        show(screen, "");
+    }
+
+    private static void show(Activity screen, String tab) throws Exception {
+        String name = screen.getClass().getSimpleName() + tab;
         System.out.println("== " + name);
         for (String text : AppHost.texts(screen)) {
             System.out.println("   " + text);
