@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.google.gson.JsonArray;
@@ -102,12 +101,11 @@ public class StartTest {
         Activity cover = start();
         assertTrue(cover instanceof CoverActivity);
         assertNotNull(((ImageView) cover.findViewById(R.id.cover_img)).getDrawable());
-        // A swipe to the left enters the app.
-        View area = cover.findViewById(R.id.cover_layout);
+        // A finger swiping to the left across the screen enters the app.
         long t = SystemClock.uptimeMillis();
-        area.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
-        area.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 250, 300, 0));
-        area.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 300, 0));
+        cover.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
+        cover.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 160, 200, 0));
+        cover.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 20, 200, 0));
         assertTrue(AppHost.follow("the main screen") instanceof MainActivity);
         assertTrue(cover.isFinishing());
     }
