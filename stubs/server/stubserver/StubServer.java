@@ -111,7 +111,7 @@ public class StubServer {
                     s.start();
                     break;
                 } catch (java.net.BindException e) {
-                    if (tries > 600) {
+                    if (tries > 1800) {
                         throw e;
                     }
                     try {
