@@ -76,6 +76,9 @@ public class StartUpApi {
     /** The start-up bundle, with the cover's length and the update answer filled in. */
     private JsonObject bundle() {
         JsonObject out = startUp.deepCopy();
+        // The home feed's ads (type 2) and the thread detail's (type 1), as adPath gives them.
+        out.add("push_ad", server.feed.adList("2"));
+        out.add("ad", server.feed.adList("1"));
         if (out.has("cover")) {
             for (com.google.gson.JsonElement c : out.getAsJsonObject("cover").getAsJsonArray("data")) {
                 JsonObject cover = c.getAsJsonObject();
