@@ -92,6 +92,8 @@ public class StubServer {
     public Users users;
     public Forum forum;
     public FeedApi feed;
+    public PlazaApi plaza;
+    public ChannelApi channels;
 
     public StubServer() throws IOException {
         ResourceBundle rb = config();
@@ -160,6 +162,8 @@ public class StubServer {
         new StartUpApi(this);
         new AccountApi(this);
         new FeedApi(this);
+        new PlazaApi(this);
+        new ChannelApi(this);
     }
 
     public void stop() {
