@@ -119,4 +119,130 @@ public class ChannelsTest {
         assertEquals(WXEntryActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(share.getStringExtra("shareUrl").endsWith("/78.html"));
     }
+
+    @Test
+    public void jokesPageOnAtTheEndOfTheList() throws Exception {
+        StubServer server = AppHost.server();
+        MainActivity main = readPage();
+        main.findViewById(R.id.plaza_joy_text_layout).performClick();
+        Activity jokes = AppHost.follow("the jokes");
+        assertTrue(jokes instanceof JokeActivity);
+        ListView list = (ListView) jokes.findViewById(R.id.joke_list);
+        AppHost.waitFor("the first page", () -> list.getCount() == 10);
+        assertTrue(AppHost.texts(jokes).contains("Doctor"));
+        list.setSelection(9);
+        AppHost.waitFor("the second page", () -> list.getCount() == 12);
+        assertTrue(server.log.stream().anyMatch(l -> l.contains("/joke?") && l.contains("p=2") && l.contains("id=12")));
+    }
+
+    @Test
+    public void jokesOfTodayComeFromTheCache() throws Exception {
+        StubServer server = AppHost.server();
+        Intent open = new Intent().putExtra("jokeId", "12");
+        Activity first = AppHost.launch(JokeActivity.class, open);
+        AppHost.waitFor("the jokes", () -> AppHost.texts(first).contains("Doctor"));
+        AppHost.run(500);
+        server.channels.jokes.get(0).getAsJsonArray("list").get(0).getAsJsonObject().addProperty("title", "Dentist");
+        server.log.clear();
+        Activity again = AppHost.launch(JokeActivity.class, open);
+        AppHost.waitFor("the jokes", () -> AppHost.texts(again).contains("Doctor"));
+        assertTrue(server.log.isEmpty());
+    }
+
+    @Test
+    public void horoscopeOpensOnTheSignTappedAndShares() throws Exception {
+        AppHost.server();
+        MainActivity main = readPage();
+        main.findViewById(R.id.horoscope_leo).performClick();
+        Activity stars = AppHost.follow("the horoscope");
+        assertTrue(stars instanceof StarFortuneActivity);
+        ListView list = (ListView) stars.findViewById(R.id.star_fortune_list);
+        AppHost.waitFor("the sign tapped", () -> list.getCount() == 12 && list.getFirstVisiblePosition() == 4);
+        assertTrue(AppHost.texts(stars).contains("Gold"));
+        list.getChildAt(0).findViewById(R.id.start_share_icon).performClick();
+        Intent share = AppHost.nextStarted();
+        assertEquals(WXEntryActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("Leo", share.getStringExtra("shareTitle"));
+        assertTrue(share.getStringExtra("shareUrl").endsWith("/20151001.html#sz"));
+    }
+
+    @Test
+    public void horoscopeLoadErrorOffersARetry() throws Exception {
+        StubServer server = AppHost.server();
+        server.product("getHoroscopePath", req -> new StubServer.Raw(500, new byte[0]));
+        Activity stars = AppHost.launch(StarFortuneActivity.class, new Intent());
+        TextView hint = (TextView) stars.findViewById(R.id.load_tv);
+        AppHost.waitFor("the error", () -> stars.getString(R.string.load_error_tv).equals(hint.getText().toString()));
+        AppHost.server();
+        stars.findViewById(R.id.load_layout).performClick();
+        ListView list = (ListView) stars.findViewById(R.id.star_fortune_list);
+        AppHost.waitFor("the signs", () -> list.getCount() == 12);
+    }
+
+    /** The picture square from the read page's daily pictures, on its "cute" tab. */
+    static Activity squareList() {
+        MainActivity main = readPage();
+        main.findViewById(R.id.joy_pic_prompt).performClick();
+        Activity square = AppHost.follow("the picture square");
+        assertTrue(square instanceof SquareImgListActivity);
+        square.findViewById(R.id.img_2_rb).performClick();
+        ListView grid = (ListView) square.findViewById(R.id.list_2_grid);
+        AppHost.waitFor("the first page", () -> AppHost.texts(square).contains("Sleepy cat"));
+        return square;
+    }
+
+    /** Rows of the picture grid, two pictures a row. */
+    static int rows(ListView grid) {
+        return grid.getAdapter().getCount() - grid.getHeaderViewsCount() - grid.getFooterViewsCount();
+    }
+
+    /** Pulls the list down from its top and lets go. */
+    static void pull(ListView list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 10; y <= 2010; y += 50) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 2010, 0));
+    }
+
+    @Test
+    public void pictureSquareLoadsTheNextPage() throws Exception {
+        StubServer server = AppHost.server();
+        Activity square = squareList();
+        ListView grid = (ListView) square.findViewById(R.id.list_2_grid);
+        assertEquals(3, rows(grid));
+        grid.setSelection(grid.getCount() - 1);
+        AppHost.run(100);
+        ((View) grid.findViewById(R.id.load_more).getParent()).performClick();
+        AppHost.waitFor("the second page", () -> rows(grid) == 4);
+        assertTrue(server.log.stream().anyMatch(l -> l.contains("getPicList") && l.contains("id=31") && l.contains("p=2")));
+        square.findViewById(R.id.img_1_rb).performClick();
+        AppHost.waitFor("the other tab", () -> rows(grid) == 2);
+    }
+
+    @Test
+    public void aVoteIsCountedOnTheServerAndShown() throws Exception {
+        StubServer server = AppHost.server();
+        Activity square = squareList();
+        ListView grid = (ListView) square.findViewById(R.id.list_2_grid);
+        assertTrue(AppHost.texts(square).contains("12"));
+        grid.findViewById(R.id.first_click_block).performClick();
+        Activity detail = AppHost.follow("the picture");
+        assertTrue(detail instanceof SquareImgDetailActivity);
+        AppHost.waitFor("the picture", () -> AppHost.texts(detail).contains("Sleepy cat"));
+        ListView rows = (ListView) detail.findViewById(R.id.list_detail);
+        rows.setSelection(rows.getCount() - 1);
+        AppHost.run(100);
+        assertTrue(AppHost.texts(detail).contains("So cute!"));
+        View like = shown(detail.getWindow().getDecorView(), "Like");
+        like.performClick();
+        AppHost.waitFor("the vote", () -> "13".equals(server.channels.picture("900").get("digg").getAsString()));
+        assertEquals(R.drawable.favour_yet_btn, shadowOf(like.getBackground()).getCreatedFromResId());
+        like.performClick();
+        assertEquals(detail.getString(R.string.favour_yet), ShadowToast.getTextOfLatestToast());
+        assertEquals("13", server.channels.picture("900").get("digg").getAsString());
+        pull(grid);
+        AppHost.waitFor("the new count", () -> AppHost.texts(square).contains("13"));
+    }
 }
