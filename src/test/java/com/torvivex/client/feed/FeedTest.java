@@ -2,6 +2,7 @@ package com.torvivex.client.feed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -98,5 +99,20 @@ public class FeedTest {
         ListView list = (ListView) main.findViewById(R.id.right_list);
         AppHost.waitFor("the feed rows", () -> rows(list) == server.forum.threads.size());
         assertEquals(View.GONE, retry.getVisibility());
+    }
+
+    @Test
+    public void pictureCategoryListsThreadsWithPictures() throws Exception {
+        StubServer server = AppHost.server();
+        MainActivity main = AppHost.launch(MainActivity.class, null);
+        ListView list = (ListView) main.findViewById(R.id.right_list);
+        AppHost.waitFor("the feed rows", () -> rows(list) == server.forum.threads.size());
+        main.findViewById(R.id.main_focus_type).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(null, 4, 4);
+        AppHost.waitFor("the picture list", () -> rows(list) == 1);
+        assertEquals("图文列表", ((TextView) main.findViewById(R.id.main_focus_type)).getText().toString());
+        assertTrue(AppHost.texts(main).contains("Sunset at the river"));
+        assertTrue(server.log.stream().anyMatch(l -> l.contains("order=pic")));
     }
 }

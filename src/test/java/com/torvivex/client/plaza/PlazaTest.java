@@ -135,4 +135,30 @@ public class PlazaTest {
                 org.robolectric.Shadows.shadowOf((android.webkit.WebView) page.findViewById(R.id.res_share_webview))
                         .getLastLoadedUrl());
     }
+
+    @Test
+    public void readPageLoadErrorOffersARetry() throws Exception {
+        StubServer server = AppHost.server();
+        server.product("getRead", req -> new StubServer.Raw(500, new byte[0]));
+        MainActivity main = plaza();
+        View page = (View) main.findViewById(R.id.weixin_reads_res_listview).getParent();
+        TextView hint = (TextView) page.findViewById(R.id.plaza_load_data_textView);
+        AppHost.waitFor("the error", () -> main.getString(R.string.load_error_tv).equals(hint.getText().toString()));
+        AppHost.server();
+        page.findViewById(R.id.plaza_load_data_view).performClick();
+        AppHost.waitFor("the modules", () -> AppHost.texts(main).contains("Joke of the day"));
+        assertEquals(View.GONE, page.findViewById(R.id.plaza_load_data_view).getVisibility());
+    }
+
+    @Test
+    public void noResourcesShowsTheErrorRow() throws Exception {
+        StubServer server = AppHost.server();
+        server.plaza.resources.clear();
+        MainActivity main = plaza();
+        tab(main, R.id.resource);
+        View page = (View) main.findViewById(R.id.community_res_reslistview).getParent().getParent();
+        TextView hint = (TextView) page.findViewById(R.id.plaza_load_data_textView);
+        AppHost.waitFor("the error", () -> main.getString(R.string.load_error_tv).equals(hint.getText().toString()));
+        assertTrue(AppHost.texts(main).contains(main.getString(R.string.load_error_tv)));
+    }
 }
