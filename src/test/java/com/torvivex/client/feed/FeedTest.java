@@ -60,8 +60,10 @@ public class FeedTest {
         MainActivity main = AppHost.launch(MainActivity.class, null);
         RecommendGallery gallery = (RecommendGallery) main.findViewById(R.id.recommend_gallery);
         AppHost.waitFor("the ads", () -> gallery.getAdapter() != null && gallery.getChildCount() > 0);
-        assertTrue(AppHost.texts(main).contains("Featured: Hello world"));
-        int pos = gallery.getSelectedItemPosition();
+        // The carousel turns by itself: go to its first ad (positions repeat the three ads).
+        int pos = gallery.getSelectedItemPosition() / 3 * 3;
+        gallery.setSelection(pos);
+        AppHost.waitFor("the first ad", () -> AppHost.texts(main).contains("Featured: Hello world"));
         gallery.performItemClick(gallery.getSelectedView(), pos, pos);
         AppHost.waitFor("the click count", () -> server.feed.clicks.getOrDefault("1", 0) == 1);
         Intent detail = AppHost.nextStarted();
