@@ -91,6 +91,9 @@ public class StubServer {
     public StartUpApi startUp;
     public Users users;
     public Forum forum;
+    public FeedApi feed;
+    public PlazaApi plaza;
+    public ChannelApi channels;
 
     public StubServer() throws IOException {
         ResourceBundle rb = config();
@@ -158,6 +161,9 @@ public class StubServer {
         forum = new Forum(seed.getAsJsonObject("forum"), users);
         new StartUpApi(this);
         new AccountApi(this);
+        new FeedApi(this);
+        new PlazaApi(this);
+        new ChannelApi(this);
     }
 
     public void stop() {

@@ -195,7 +195,7 @@ public class SavedPostsPage extends BasePage implements AdapterView.OnItemClickL
 		}
 		FavsBean fav = this.adapter.getFav(position - 1);
 		new AlertDialog.Builder(this.context)
-				.setTitle(R.string.disfavor)
+				.setTitle(R.string.saved_posts_remove)
 				.setMessage(this.context.getResources().getString(R.string.saved_posts_delete_confirm, fav.getSubject()))
 				.setPositiveButton(R.string.confirm, new SavedPostDeleteListener(this, fav))
 				.setNegativeButton(android.R.string.cancel, null)
