@@ -91,6 +91,7 @@ public class StubServer {
     public StartUpApi startUp;
     public Users users;
     public Forum forum;
+    public PersonalApi personal;
 
     public StubServer() throws IOException {
         ResourceBundle rb = config();
@@ -158,6 +159,8 @@ public class StubServer {
         forum = new Forum(seed.getAsJsonObject("forum"), users);
         new StartUpApi(this);
         new AccountApi(this);
+        new FavouritesApi(this);
+        personal = new PersonalApi(this);
     }
 
     public void stop() {
@@ -190,6 +193,11 @@ public class StubServer {
     /** Registers an endpoint of the product platform under its config key. */
     public void product(String key, Api api) {
         routes.put(URI.create((productBase + config().getString(key)).trim()).getPath(), api);
+    }
+
+    /** Registers an endpoint at a path of the forum site (its own web pages). */
+    public void forumPath(String path, Api api) {
+        routes.put(URI.create(forumBase + path).getPath(), api);
     }
 
     /** Registers an endpoint at a path of the product platform (static files, IM calls). */
