@@ -20,9 +20,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The "my favourites" tab of the personal centre: the favourites list of the account (the
- * myFavForumPath list), page by page, with pull-to-refresh and load-more like MyThreadsPage. A
- * row opens its thread; a long press offers to remove the favourite (deleFavPath).
+ * The "my favourites" tab of the personal centre: the favourite threads of the account (the
+ * myFavThreadPath list; myFavForumPath lists the favourite boards), page by page, with
+ * pull-to-refresh and load-more like MyThreadsPage. A row opens its thread; a long press offers
+ * to remove the favourite (deleFavPath).
  */
 public class SavedPostsPage extends BasePage implements AdapterView.OnItemClickListener,
 		AdapterView.OnItemLongClickListener, MyInfoListView.OnPullRefreshListener,
@@ -69,7 +70,7 @@ public class SavedPostsPage extends BasePage implements AdapterView.OnItemClickL
 	}
 
 	private void requestPage(Handler handler) {
-		new FavoriteLoader(this.context).loadFavorites(handler, this.page, DeviceInfo.getConfigUrl("myFavForumPath"));
+		new FavoriteLoader(this.context).loadFavorites(handler, this.page, DeviceInfo.getConfigUrl("myFavThreadPath"));
 	}
 
 	void showError(int resId) {

@@ -4,9 +4,11 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -15,12 +17,18 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.torvivex.client.activity5629.R;
+import com.torvivex.client.bean.CacheBean;
+import com.torvivex.client.bean.LoginData;
+
+import org.json.JSONObject;
 
 import unnamed.DeviceInfo;
 import unnamed.DisplayUtil;
+import unnamed.PrefsUtils;
 import unnamed.QqLoginChromeClient;
 import unnamed.QqLoginHandler;
 import unnamed.QqLoginWebViewClient;
+import unnamed.TorvivexCacheTable;
 
 public class QqLoginActivity extends BaseActivity implements View.OnClickListener {
 	/** 加载层 */
@@ -98,7 +106,47 @@ public class QqLoginActivity extends BaseActivity implements View.OnClickListene
 	}
 
 
+	/**
+	 * Receives the source of the login and callback pages (QqLoginWebViewClient). The callback page
+	 * carries the site's login answer as JSON; it is kept like a password login's and reported to
+	 * QqLoginHandler. A page without an answer (the QQ form) is left to the user.
+	 */
 	final class JsBridge {
+		@JavascriptInterface
+		public void showSource(String html) {
+			int start = html.indexOf('{');
+			if (start < 0) {
+				return;
+			}
+			Message msg = handler.obtainMessage();
+			try {
+				JSONObject answer = new JSONObject(html.substring(start, html.lastIndexOf('}') + 1));
+				if ("0".equals(answer.getString("erron"))) {
+					JSONObject data = answer.getJSONObject("data");
+					PrefsUtils.saveToken(QqLoginActivity.this, answer.getString("token"));
+					LoginData loginData = new LoginData();
+					loginData.setUsername(data.getString("username"));
+					loginData.setPassword("");
+					loginData.setUid(data.getString("uid"));
+					PrefsUtils.saveLoginInfo(QqLoginActivity.this, loginData);
+					CacheBean cache = new CacheBean();
+					cache.setCid("user_info");
+					cache.setJsonData(data.toString());
+					cache.setCacheTime(String.valueOf(System.currentTimeMillis()));
+					cache.setType("user_info");
+					TorvivexCacheTable.saveTorvivex(QqLoginActivity.this, cache);
+					PrefsUtils.saveSetting(QqLoginActivity.this, "userinfo_avtUrl", data.getString("avtUrl"));
+					msg.what = 4;
+				} else {
+					msg.what = 6;
+					msg.obj = answer.getString("msg");
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				msg.what = 7;
+			}
+			handler.sendMessage(msg);
+		}
 	}
 
 	@SuppressLint({ "SetJavaScriptEnabled", "JavascriptInterface" })
@@ -133,8 +181,7 @@ public class QqLoginActivity extends BaseActivity implements View.OnClickListene
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setPluginState(WebSettings.PluginState.ON);
-		// The bridge is registered as "local_obj" and has no methods, so page script can reach
-		// nothing through it.
+		// The bridge is registered as "local_obj": the client hands it the page source.
 		webView.addJavascriptInterface(new JsBridge(), "local_obj");
 		webView.setWebChromeClient(new QqLoginChromeClient(this));
 		webView.setWebViewClient(new QqLoginWebViewClient(this));
