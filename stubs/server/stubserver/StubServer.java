@@ -94,6 +94,7 @@ public class StubServer {
     public FeedApi feed;
     public PlazaApi plaza;
     public ChannelApi channels;
+    public PersonalApi personal;
 
     public StubServer() throws IOException {
         ResourceBundle rb = config();
@@ -164,6 +165,8 @@ public class StubServer {
         new FeedApi(this);
         new PlazaApi(this);
         new ChannelApi(this);
+        new FavouritesApi(this);
+        personal = new PersonalApi(this);
     }
 
     public void stop() {
@@ -196,6 +199,11 @@ public class StubServer {
     /** Registers an endpoint of the product platform under its config key. */
     public void product(String key, Api api) {
         routes.put(URI.create((productBase + config().getString(key)).trim()).getPath(), api);
+    }
+
+    /** Registers an endpoint at a path of the forum site (its own web pages). */
+    public void forumPath(String path, Api api) {
+        routes.put(URI.create(forumBase + path).getPath(), api);
     }
 
     /** Registers an endpoint at a path of the product platform (static files, IM calls). */

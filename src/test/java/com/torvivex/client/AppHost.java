@@ -172,4 +172,10 @@ public final class AppHost {
         unnamed.DatabaseManager.instance = null;
         unnamed.DbUtils.setDatabase(null);
     }
+
+    /** Hands the result of a finished activity to the activity that started it for a result. */
+    public static void returnResult(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+    }
 }
