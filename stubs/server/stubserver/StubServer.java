@@ -91,6 +91,7 @@ public class StubServer {
     public StartUpApi startUp;
     public Users users;
     public Forum forum;
+    public DealsApi deals;
 
     public StubServer() throws IOException {
         ResourceBundle rb = config();
@@ -158,6 +159,7 @@ public class StubServer {
         forum = new Forum(seed.getAsJsonObject("forum"), users);
         new StartUpApi(this);
         new AccountApi(this);
+        new DealsApi(this);
     }
 
     public void stop() {

@@ -335,10 +335,10 @@ public class DealsListView extends BaseActivity2 implements AdapterView.OnItemCl
 				}
 			}
 		} else {
-			plaza = plazaItems.get(position);
+			plaza = adapter.getItems().get(position);
 			if (plaza != null) {
 				int postPosition = 0;
-				for (PlazaItemBean item : plazaItems) {
+				for (PlazaItemBean item : adapter.getItems()) {
 					if (item.getType().equals("1")) {
 						tids.add(item.getId());
 						titleNameList.add(item.getTitle());
