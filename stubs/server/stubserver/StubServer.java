@@ -92,6 +92,7 @@ public class StubServer {
     public Users users;
     public Forum forum;
     public DealsApi deals;
+    public ImApi im;
 
     public StubServer() throws IOException {
         ResourceBundle rb = config();
@@ -160,6 +161,7 @@ public class StubServer {
         new StartUpApi(this);
         new AccountApi(this);
         new DealsApi(this);
+        new ImApi(this);
     }
 
     public void stop() {
