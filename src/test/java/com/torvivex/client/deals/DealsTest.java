@@ -3,11 +3,13 @@ package com.torvivex.client.deals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -103,6 +105,10 @@ public class DealsTest {
         AppHost.waitFor("the view counted", () -> server.deals.deal("501").get("views").getAsInt() == 36);
         detail.findViewById(R.id.deals_content_phone_content_2).performClick();
         assertEquals(Uri.parse("tel:020-83335678"), AppHost.nextStarted().getData());
+        WebView text = (WebView) detail.findViewById(R.id.deals_content_webView);
+        shadowOf(text).getWebViewClient().shouldOverrideUrlLoading(text, "http://example.com/menu");
+        Intent link = AppHost.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.parse("http://example.com/menu"), link.getData());
         detail.findViewById(R.id.send).performClick();
         Intent share = AppHost.nextStarted();
         assertEquals(WXEntryActivity.class.getName(), share.getComponent().getClassName());

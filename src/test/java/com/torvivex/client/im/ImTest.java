@@ -120,6 +120,9 @@ public class ImTest {
         Activity home = imHome(main);
         home.findViewById(R.id.im_tab_friends).performClick();
         AppHost.waitFor("the friends", () -> AppHost.texts(home).contains("bob"));
+        // The "me" tab's MoChat button opens it too.
+        ((View) main.findViewById(R.id.person_center_setting).getParent()).findViewById(R.id.btn_mochat).performClick();
+        assertEquals(io.rong.app.activity.MainActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
     }
 
     @Test
