@@ -95,6 +95,8 @@ public class StubServer {
     public PlazaApi plaza;
     public ChannelApi channels;
     public PersonalApi personal;
+    public DealsApi deals;
+    public ImApi im;
 
     public StubServer() throws IOException {
         ResourceBundle rb = config();
@@ -167,6 +169,8 @@ public class StubServer {
         new ChannelApi(this);
         new FavouritesApi(this);
         personal = new PersonalApi(this);
+        new DealsApi(this);
+        new ImApi(this);
     }
 
     public void stop() {
