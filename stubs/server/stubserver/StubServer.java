@@ -158,6 +158,9 @@ public class StubServer {
         forum = new Forum(seed.getAsJsonObject("forum"), users);
         new StartUpApi(this);
         new AccountApi(this);
+        new ForumApi(this);
+        new FavouritesApi(this);
+        new UploadApi(this);
     }
 
     public void stop() {

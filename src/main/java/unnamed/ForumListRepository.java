@@ -118,7 +118,6 @@ public class ForumListRepository {
                     if (catandforum.getGroups().size() < 1) {// 论坛板块数据为空
                         handler.sendEmptyMessage(4104);
                     } else {
-                        saveCacheAsync(response);
                         Message msg = handler.obtainMessage();
                         msg.what = 4;
                         msg.obj = catandforum;

@@ -178,6 +178,8 @@ public class HomeFragment extends BasePage implements View.OnTouchListener,
 				.findViewById(R.id.home_expandableListView);
 		// 为ListView设置事件
 		forumListView.setOnChildClickListener(childClickListener);
+		forumListView.setOnTouchListener(this);
+		forumListView.setOnScrollListener(this);
 		forumListView.setFocusable(false);
 
 		barLayout = rootView.findViewById(R.id.main_forum_bar_layout);

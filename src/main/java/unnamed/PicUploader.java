@@ -30,7 +30,7 @@ public class PicUploader {
         this.context = context;
         this.picList = dataList;
         this.listener = listener;
-        this.uploadUrl = "http://www.upload.example/picUpload?uid=" + DeviceInfo.getUid() + "&aid=" + DeviceInfo.getAid();
+        this.uploadUrl = DeviceInfo.getConfigValue("picUploadUrl") + "?uid=" + DeviceInfo.getUid() + "&aid=" + DeviceInfo.getAid();
         File f = new File(StoragePaths.getExternalAppPath("/upload_pho"));
         if (!f.exists()) {
             f.mkdirs();

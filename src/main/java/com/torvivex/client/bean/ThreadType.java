@@ -19,4 +19,13 @@ public class ThreadType {
 	public String getNums() {
 		return nums;
 	}
+
+	/**
+	 * JSON: the thread list passes the types on as the list's text, which PlateThemeActivity and
+	 * PlateSubActivity parse back.
+	 */
+	@Override
+	public String toString() {
+		return "{\"typeid\":\"" + typeid + "\",\"title\":\"" + title + "\",\"nums\":\"" + nums + "\"}";
+	}
 }
