@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -34,6 +35,7 @@ import unnamed.ForumCacheTable;
 /** Forum jobs D1-D5 from the boards tab: boards, a board's threads, favourites, sub-boards and
  *  thread types, search. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BoardsTest {
 
     private StubServer server;
@@ -177,6 +179,9 @@ public class BoardsTest {
         Activity search = AppHost.follow("the search screen");
         AppHost.waitFor("the results", () -> AppHost.texts(search).contains("Where is the best noodle shop?"));
         assertFalse(AppHost.texts(search).contains("Hello world"));
+        ForumScreens.clickRow(search.findViewById(R.id.myinfo_list), "Where is the best noodle shop?");
+        Intent thread = AppHost.nextStarted();
+        assertEquals(List.of("102"), thread.getStringArrayListExtra("tids"));
 
         EditText words = search.findViewById(R.id.title_edit);
         words.setText("mountain river");
@@ -187,6 +192,12 @@ public class BoardsTest {
         search.findViewById(R.id.title_text).performClick();
         assertEquals(search.getString(R.string.please_input_right_searching_condition),
                 ShadowToast.getTextOfLatestToast());
+
+        // Back from the search screen closes the boards tab's search bar.
+        search.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        ForumScreens.returnResult(search, main);
+        assertEquals(android.view.View.GONE, main.findViewById(R.id.main_forum_bar_search_layout).getVisibility());
     }
 
     private long favouritesAsked() {

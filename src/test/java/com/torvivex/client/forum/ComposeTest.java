@@ -1,0 +1,261 @@
+package com.torvivex.client.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.torvivex.client.AppHost;
+import com.torvivex.client.activity.ThreadDetailActivity;
+import com.torvivex.client.activity5629.R;
+import com.torvivex.client.bean.HomeChildren;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+import stubserver.StartUpApi;
+import stubserver.StubServer;
+
+/** Compose jobs F1-F4 from a board's "write" button: post a thread, pictures, voice, place. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ComposeTest {
+
+    private StubServer server;
+    private Activity board;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.server();
+    }
+
+    /** Logs in, opens the board from the boards tab and taps its "write" button. */
+    private Activity composer(String boardTitle) {
+        AppHost.login("alice", "secret1");
+        board = ForumScreens.openBoard(ForumScreens.boardsTab(), boardTitle);
+        board.findViewById(R.id.post_list_write_post).performClick();
+        return AppHost.follow("the new-thread screen");
+    }
+
+    private JsonObject lastThread() {
+        List<JsonObject> threads = server.forum.threads;
+        return threads.get(threads.size() - 1);
+    }
+
+    /** F1: a thread written in the app, with a thread type chosen in the board picker, reaches
+     *  the server in its board, opens, and shows in the board's list after a pull. */
+    @Test
+    public void postNewThread() {
+        Activity post = composer("Chat");
+        ((EditText) post.findViewById(R.id.post_title_et)).setText("Holiday hours");
+        ((EditText) post.findViewById(R.id.post_content_et)).setText("Closed on Monday.");
+        post.findViewById(R.id.post_theme_layout).performClick();
+        ListView picker = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < picker.getAdapter().getCount(); i++) {
+            if ("Questions".equals(((HomeChildren) picker.getAdapter().getItem(i)).getTitle())) {
+                picker.performItemClick(null, i, i);
+            }
+        }
+        assertEquals("General>Chat>Questions",
+                ((android.widget.TextView) post.findViewById(R.id.post_theme_tv)).getText().toString());
+        AppHost.nextStarted();
+        post.findViewById(R.id.post_send_tv).performClick();
+        AppHost.waitFor("the thread on the server", () -> server.forum.threads.size() == 6);
+
+        JsonObject thread = lastThread();
+        assertEquals("2", thread.get("fid").getAsString());
+        assertEquals("6", thread.get("typeid").getAsString());
+        assertEquals("1", thread.get("authorid").getAsString());
+        String body = server.forum.posts(thread.get("tid").getAsString()).get(0).get("message").getAsString();
+        assertEquals("Closed on Monday.\n\n[size=1]Sent from the Torvivex app[/size]", body);
+        AppHost.waitFor("the sent toast", () -> ShadowToast.showedToast(post.getString(R.string.send_success)));
+        Intent opened = AppHost.nextStarted();
+        assertEquals(ThreadDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(thread.get("tid").getAsString(), opened.getStringExtra("tid"));
+
+        post.findViewById(R.id.post_back).performClick();
+        assertTrue(post.isFinishing());
+        ForumScreens.pullDown(board.findViewById(R.id.posts_listview));
+        AppHost.waitFor("the new thread in the list", () -> AppHost.texts(board).contains("Holiday hours"));
+    }
+
+    /** F1: the screen's own checks: an empty title, then an empty body, send nothing. */
+    @Test
+    public void emptyTitleOrBodyIsNotSent() {
+        Activity post = composer("News");
+        post.findViewById(R.id.post_send_tv).performClick();
+        assertEquals(post.getString(R.string.subject_hint), ShadowToast.getTextOfLatestToast());
+        ((EditText) post.findViewById(R.id.post_title_et)).setText("Only a title");
+        post.findViewById(R.id.post_send_tv).performClick();
+        assertEquals(post.getString(R.string.message_hint), ShadowToast.getTextOfLatestToast());
+        AppHost.run(300);
+        assertEquals(5, server.forum.threads.size());
+    }
+
+    /** F2: a picture picked from an album, rotated and described is uploaded and referenced by
+     *  the post, its description under it. */
+    @Test
+    public void pickedRotatedDescribedPictureIsUploaded() throws Exception {
+        File storage = Environment.getExternalStorageDirectory();
+        picture(new File(storage, "DCIM/Camera/beach.png"), 90, 60);
+        picture(new File(storage, "Pictures/Trips/hill.png"), 60, 30);
+        Robolectric.setupContentProvider(MediaIndex.class, "media");
+        Activity post = composer("Travel");
+
+        GridView grid = post.findViewById(R.id.post_add_pic_gallery);
+        AppHost.waitFor("the add tile", () -> grid.getChildCount() == 1);
+        grid.getChildAt(0).findViewById(R.id.pic_img).performClick();
+        Activity pick = AppHost.follow("the picture picker");
+        pick.findViewById(R.id.send).performClick();
+        Activity albums = AppHost.follow("the albums");
+        ListView albumList = albums.findViewById(R.id.picfiles_list);
+        AppHost.waitFor("the albums", () -> albumList.getChildCount() > 1);
+        ForumScreens.clickRow(albumList, "Trips(1)");
+        ForumScreens.returnResult(albums, pick);
+        GridView pictures = pick.findViewById(R.id.grid_view);
+        AppHost.waitFor("the album's pictures", () -> pictures.getChildCount() == 2 && pictures.getAdapter().getCount() == 2
+                && pictures.getAdapter().getItem(1).toString().contains("Trips/hill.png"));
+        pictures.performItemClick(pictures.getChildAt(1), 1, 1);
+        pick.findViewById(R.id.count).performClick();
+
+        Activity edit = AppHost.follow("the picture editor");
+        AppHost.waitFor("the picture", () -> shape(edit) > 1);
+        edit.findViewById(R.id.right_rotate).performClick();
+        AppHost.waitFor("the turned picture", () -> shape(edit) < 1);
+        edit.findViewById(R.id.text_description).performClick();
+        Activity describe = AppHost.follow("the description screen");
+        ((EditText) describe.findViewById(R.id.message)).setText("View from the hill");
+        describe.findViewById(R.id.complete).performClick();
+        ForumScreens.returnResult(describe, edit);
+        edit.findViewById(R.id.complete).performClick();
+        ForumScreens.returnResult(edit, pick);
+        ForumScreens.returnResult(pick, post);
+        AppHost.waitFor("the picked picture", () -> grid.getChildCount() == 2);
+
+        ((EditText) post.findViewById(R.id.post_title_et)).setText("Hill walk");
+        ((EditText) post.findViewById(R.id.post_content_et)).setText("Great views.");
+        post.findViewById(R.id.post_send_tv).performClick();
+        AppHost.waitFor("the thread on the server", () -> server.forum.threads.size() == 6);
+        String body = server.forum.posts(lastThread().get("tid").getAsString()).get(0).get("message").getAsString();
+        Matcher img = Pattern.compile("^Great views\\.\n\\[img\\](.*/static/(upload/.*))\\[/img\\]\nView from the hill\n")
+                .matcher(body);
+        assertTrue(body, img.find());
+        BufferedImage uploaded = ImageIO.read(new ByteArrayInputStream(server.startUp.files.get(img.group(2))));
+        // The landscape picture went up upright after the quarter turn.
+        assertEquals(2 * uploaded.getWidth(), uploaded.getHeight());
+    }
+
+    /** Width by height of the picture the editor shows (0 while none). */
+    private static float shape(Activity edit) {
+        android.graphics.drawable.Drawable d = ((android.widget.ImageView) edit.findViewById(R.id.image)).getDrawable();
+        return d instanceof android.graphics.drawable.BitmapDrawable
+                ? (float) d.getIntrinsicWidth() / d.getIntrinsicHeight() : 0;
+    }
+
+    private static void picture(File file, int width, int height) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), StartUpApi.image(width, height, java.awt.Color.GREEN));
+    }
+
+    /** The system's media index (MediaStore), which Android keeps: the picture files on storage. */
+    public static class MediaIndex extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(
+                    Environment.getExternalStorageDirectory().toPath())) {
+                files.filter(f -> f.toString().endsWith(".png") && !f.toString().contains("torvivex"))
+                        .forEach(f -> cursor.addRow(new Object[] {f.toString()}));
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** F3: the voice button's popup puts the recognised phrase into the text box. */
+    @Test
+    public void voiceInputFillsTheBody() {
+        Activity post = composer("Chat");
+        post.findViewById(R.id.post_content_voice_iv).performClick();
+        EditText body = post.findViewById(R.id.post_content_et);
+        AppHost.waitFor("the recognised phrase", () -> body.getText().toString().equals("The weather is fine today"));
+    }
+
+    /** F4: a place chosen on the location screen comes back to the post and goes out with it. */
+    @Test
+    public void chosenPlaceComesBackToThePost() {
+        Activity post = composer("Chat");
+        post.findViewById(R.id.post_add_location_tv).performClick();
+        Activity location = AppHost.follow("the location screen");
+        ListView places = location.findViewById(R.id.mylocation_poi_list);
+        AppHost.waitFor("the places nearby", () -> places.getChildCount() > 1);
+        android.widget.TextView name = places.getChildAt(1).findViewById(R.id.location_poi_name);
+        String place = name.getText().toString();
+        places.performItemClick(places.getChildAt(1), 1, 0);
+        ForumScreens.returnResult(location, post);
+        String shown = ((android.widget.TextView) post.findViewById(R.id.post_add_location_tv)).getText().toString();
+        assertTrue(shown, shown.endsWith(place));
+
+        ((EditText) post.findViewById(R.id.post_title_et)).setText("Here now");
+        ((EditText) post.findViewById(R.id.post_content_et)).setText("Come along.");
+        post.findViewById(R.id.post_send_tv).performClick();
+        AppHost.waitFor("the thread on the server", () -> server.forum.threads.size() == 6);
+        String body = server.forum.posts(lastThread().get("tid").getAsString()).get(0).get("message").getAsString();
+        assertTrue(body, body.endsWith("[color=#898989]" + shown + "[/color][/size]"));
+    }
+}
