@@ -310,8 +310,12 @@ public class BasePage implements View.OnClickListener, VoidCallback {
 		transitionForward();
 	}
 
-	/** Runs right after the page's activity was finished. */
+	/**
+	 * Leaves the page: its activity finishes with the backward animation. Most callers finish it
+	 * themselves first; PicEditPage's back button relies on this to leave.
+	 */
 	public void exitPage() {
+		activity.finish();
 		transitionBack();
 	}
 

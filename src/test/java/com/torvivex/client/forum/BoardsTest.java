@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
@@ -31,6 +33,7 @@ import java.util.List;
 import stubserver.StubServer;
 import unnamed.DeviceInfo;
 import unnamed.ForumCacheTable;
+import unnamed.PrefsUtils;
 
 /** Forum jobs D1-D5 from the boards tab: boards, a board's threads, favourites, sub-boards and
  *  thread types, search. */
@@ -78,7 +81,7 @@ public class BoardsTest {
         assertTrue(AppHost.texts(board).contains("Trip 21"));
 
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
-        android.view.View footer = adapter.getView(adapter.getCount() - 1, null, list);
+        View footer = adapter.getView(adapter.getCount() - 1, null, list);
         footer.performClick();
         AppHost.waitFor("the second page", () -> ForumScreens.rows(list) == 22);
         footer.performClick();
@@ -103,7 +106,7 @@ public class BoardsTest {
         ForumScreens.clickRow(main.findViewById(R.id.home_expandableListView), "News");
         Activity board = AppHost.follow("the thread list");
         AppHost.waitFor("the login hint", () -> AppHost.texts(board).contains(board.getString(R.string.login_tip)));
-        assertEquals("", unnamed.PrefsUtils.getToken(board));
+        assertEquals("", PrefsUtils.getToken(board));
     }
 
     /** D3: a logged-in user adds a board to the favourites, sees it under the favourite boards,
@@ -133,14 +136,16 @@ public class BoardsTest {
         assertTrue(server.forum.favourites.isEmpty());
     }
 
-    /** D3: without a login the favourite button asks to log in first. */
+    /** D3, F1: without a login the favourite and "write" buttons ask to log in first. */
     @Test
-    public void favouriteNeedsLogin() {
+    public void favouriteAndWritingNeedLogin() {
         Activity board = ForumScreens.openBoard(ForumScreens.boardsTab(), "Chat");
         board.findViewById(R.id.post_list_save).performClick();
         assertEquals(board.getString(R.string.login_tip), ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
         assertTrue(server.forum.favourites.isEmpty());
+        board.findViewById(R.id.post_list_write_post).performClick();
+        assertEquals(LoginActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
     }
 
     /** D4: the title menu's thread types and sub-boards narrow the list to what was chosen. */
@@ -154,7 +159,7 @@ public class BoardsTest {
         ForumScreens.pickMenu(2);
         Activity types = AppHost.follow("the thread types");
         assertTrue(AppHost.texts(types).containsAll(List.of("All", "Discussion", "Questions")));
-        clickText(types, "Questions");
+        ForumScreens.clickText(types, "Questions");
         ForumScreens.returnResult(types, board);
         AppHost.waitFor("the questions", () -> ForumScreens.rows(list) == 1
                 && AppHost.texts(board).contains("Where is the best noodle shop?"));
@@ -194,31 +199,12 @@ public class BoardsTest {
                 ShadowToast.getTextOfLatestToast());
 
         // Back from the search screen closes the boards tab's search bar.
-        search.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
-                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        search.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         ForumScreens.returnResult(search, main);
-        assertEquals(android.view.View.GONE, main.findViewById(R.id.main_forum_bar_search_layout).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.main_forum_bar_search_layout).getVisibility());
     }
 
     private long favouritesAsked() {
         return server.log.stream().filter(l -> l.startsWith("/forum/api/fav_forums")).count();
-    }
-
-    private static void clickText(Activity activity, String text) {
-        android.view.View v = activity.getWindow().getDecorView();
-        java.util.ArrayDeque<android.view.View> todo = new java.util.ArrayDeque<>(List.of(v));
-        while (!todo.isEmpty()) {
-            android.view.View x = todo.poll();
-            if (x.hasOnClickListeners() && ForumScreens.shows(x, text)) {
-                x.performClick();
-                return;
-            }
-            if (x instanceof android.view.ViewGroup) {
-                for (int i = 0; i < ((android.view.ViewGroup) x).getChildCount(); i++) {
-                    todo.add(((android.view.ViewGroup) x).getChildAt(i));
-                }
-            }
-        }
-        throw new AssertionError("nothing to tap shows " + text);
     }
 }

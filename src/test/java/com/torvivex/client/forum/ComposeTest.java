@@ -10,12 +10,16 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.torvivex.client.AppHost;
@@ -32,13 +36,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 
@@ -86,7 +94,7 @@ public class ComposeTest {
             }
         }
         assertEquals("General>Chat>Questions",
-                ((android.widget.TextView) post.findViewById(R.id.post_theme_tv)).getText().toString());
+                ((TextView) post.findViewById(R.id.post_theme_tv)).getText().toString());
         AppHost.nextStarted();
         post.findViewById(R.id.post_send_tv).performClick();
         AppHost.waitFor("the thread on the server", () -> server.forum.threads.size() == 6);
@@ -176,14 +184,14 @@ public class ComposeTest {
 
     /** Width by height of the picture the editor shows (0 while none). */
     private static float shape(Activity edit) {
-        android.graphics.drawable.Drawable d = ((android.widget.ImageView) edit.findViewById(R.id.image)).getDrawable();
-        return d instanceof android.graphics.drawable.BitmapDrawable
+        Drawable d = ((ImageView) edit.findViewById(R.id.image)).getDrawable();
+        return d instanceof BitmapDrawable
                 ? (float) d.getIntrinsicWidth() / d.getIntrinsicHeight() : 0;
     }
 
     private static void picture(File file, int width, int height) throws Exception {
         file.getParentFile().mkdirs();
-        Files.write(file.toPath(), StartUpApi.image(width, height, java.awt.Color.GREEN));
+        Files.write(file.toPath(), StartUpApi.image(width, height, Color.GREEN));
     }
 
     /** The system's media index (MediaStore), which Android keeps: the picture files on storage. */
@@ -196,11 +204,11 @@ public class ComposeTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(
+            try (Stream<Path> files = Files.walk(
                     Environment.getExternalStorageDirectory().toPath())) {
                 files.filter(f -> f.toString().endsWith(".png") && !f.toString().contains("torvivex"))
                         .forEach(f -> cursor.addRow(new Object[] {f.toString()}));
-            } catch (java.io.IOException e) {
+            } catch (IOException e) {
                 throw new RuntimeException(e);
             }
             return cursor;
@@ -244,11 +252,11 @@ public class ComposeTest {
         Activity location = AppHost.follow("the location screen");
         ListView places = location.findViewById(R.id.mylocation_poi_list);
         AppHost.waitFor("the places nearby", () -> places.getChildCount() > 1);
-        android.widget.TextView name = places.getChildAt(1).findViewById(R.id.location_poi_name);
+        TextView name = places.getChildAt(1).findViewById(R.id.location_poi_name);
         String place = name.getText().toString();
         places.performItemClick(places.getChildAt(1), 1, 0);
         ForumScreens.returnResult(location, post);
-        String shown = ((android.widget.TextView) post.findViewById(R.id.post_add_location_tv)).getText().toString();
+        String shown = ((TextView) post.findViewById(R.id.post_add_location_tv)).getText().toString();
         assertTrue(shown, shown.endsWith(place));
 
         ((EditText) post.findViewById(R.id.post_title_et)).setText("Here now");

@@ -23,6 +23,9 @@ import com.torvivex.client.activity5629.R;
 
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.util.ArrayDeque;
+import java.util.List;
+
 import unnamed.AppBootstrap;
 
 
@@ -128,5 +131,24 @@ final class ForumScreens {
         AppHost.waitFor(child.getClass().getSimpleName() + " to close", child::isFinishing);
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
                 shadowOf(child).getResultIntent());
+    }
+
+    /** Taps the thing on screen that shows the text. */
+    static void clickText(Activity activity, String text) {
+        View v = activity.getWindow().getDecorView();
+        ArrayDeque<View> todo = new ArrayDeque<>(List.of(v));
+        while (!todo.isEmpty()) {
+            View x = todo.poll();
+            if (x.hasOnClickListeners() && shows(x, text)) {
+                x.performClick();
+                return;
+            }
+            if (x instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) x).getChildCount(); i++) {
+                    todo.add(((ViewGroup) x).getChildAt(i));
+                }
+            }
+        }
+        throw new AssertionError("nothing to tap shows " + text);
     }
 }
