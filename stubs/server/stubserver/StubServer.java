@@ -171,6 +171,8 @@ public class StubServer {
         personal = new PersonalApi(this);
         new DealsApi(this);
         new ImApi(this);
+        new ForumApi(this);
+        new UploadApi(this);
     }
 
     public void stop() {
