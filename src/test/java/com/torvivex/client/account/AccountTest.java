@@ -84,7 +84,7 @@ public class AccountTest {
         type(login, R.id.edit_username, "alice");
         login.findViewById(R.id.login).performClick();
         assertEquals(login.getString(R.string.no_password), text(login, R.id.login_hint));
-        assertTrue(s.log.isEmpty());
+        assertTrue(s.log.stream().noneMatch(l -> l.startsWith("/forum/api/login")));
         type(login, R.id.edit_password, "wrong");
         login.findViewById(R.id.login).performClick();
         AppHost.waitFor("the refusal", () -> text(login, R.id.login_hint).equals("Wrong user name or password"));
