@@ -24,6 +24,7 @@ import com.torvivex.client.activity.LoginActivity;
 import com.torvivex.client.activity.PersonalInfoActivity;
 import com.torvivex.client.activity.SetActivity;
 import com.torvivex.client.activity.SignActivity;
+import com.torvivex.client.activity.SkinActivity;
 import com.torvivex.client.activity5629.R;
 import com.torvivex.client.bean.NoticeNumBean;
 
@@ -349,6 +350,7 @@ public class PersonCenterView extends BasePage {
     	userIcon.setOnClickListener(this);
     	userName = (TextView)rootView.findViewById(R.id.person_center_user_name);
     	switchBackground = (TextView)rootView.findViewById(R.id.person_center_switch_bg);
+    	switchBackground.setOnClickListener(this);
     	mySendedPostView = (TextView)rootView.findViewById(R.id.person_center_mySendedPost);
     	mySendedPostView.setOnClickListener(this);
     	mySaveView = (TextView)rootView.findViewById(R.id.person_center_mySave);
@@ -485,6 +487,9 @@ public class PersonCenterView extends BasePage {
     		break;
     	case R.id.person_center_setting:
     		startActivityWithResult(SetActivity.class);
+    		break;
+    	case R.id.person_center_switch_bg:
+    		startActivityWithResult(SkinActivity.class);
     		break;
     	case R.id.person_center_user_icon:
     		intent = new Intent(context, PersonalInfoActivity.class);

@@ -25,9 +25,9 @@ public class ThemePreferences {
     public ThemePreferences(Context context) {
         prefs = context.getSharedPreferences(prefsFileName,
                 Context.MODE_WORLD_READABLE);
-        themeType = 0;
-        themeFileName = null;
-        styleFile = "yellow";
+        themeType = prefs.getInt(keyThemeType, 0);
+        themeFileName = prefs.getString(keyThemeFileName, null);
+        styleFile = prefs.getString(keyStyleFile, "yellow");
     }
 
     private void save() {
