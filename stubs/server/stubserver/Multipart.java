@@ -8,7 +8,7 @@ import java.util.Map;
 final class Multipart {
 
     static void parse(byte[] body, String contentType, Map<String, String> fields, Map<String, byte[]> files) {
-        String boundary = contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+        String boundary = contentType.substring(contentType.indexOf("boundary=") + 9).split(";")[0].replace("\"", "");
         byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         int pos = indexOf(body, delim, 0);
         while (pos >= 0) {
