@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.GridView;
 
 import com.torvivex.client.AppHost;
@@ -16,6 +15,7 @@ import com.torvivex.client.activity.MainActivity;
 import com.torvivex.client.activity.SkinActivity;
 import com.torvivex.client.activity5629.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +45,8 @@ public class SkinTest {
     }
 
     /** A new process: the theme singletons are made again from the saved choice. */
-    static void newProcess() throws Exception {
+    @After
+    public void newProcess() throws Exception {
         for (String[] f : new String[][] {{"ThemeResolver", "instance"}, {"ThemeManager2", "instance"},
                 {"ThemeSwitcher", "resolver"}, {"ThemeSwitcher", "instance"}}) {
             java.lang.reflect.Field field = Class.forName("unnamed." + f[0]).getDeclaredField(f[1]);
