@@ -97,6 +97,7 @@ public class StubServer {
     public PersonalApi personal;
     public DealsApi deals;
     public ImApi im;
+    public UpkeepApi upkeep;
 
     public StubServer() throws IOException {
         ResourceBundle rb = config();
@@ -173,6 +174,7 @@ public class StubServer {
         new ImApi(this);
         new ForumApi(this);
         new UploadApi(this);
+        new UpkeepApi(this);
     }
 
     public void stop() {
