@@ -84,7 +84,7 @@ public class StubServer {
     private final int port;
     private final Map<String, Api> routes = new ConcurrentHashMap<>();
     /** Every request seen, newest last: "path?field=value&..." (tests read it). */
-    public final java.util.List<String> log = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+    public final java.util.List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();
     private HttpServer http;
 
     /** The areas of the API, for tests to read and change their state. */
