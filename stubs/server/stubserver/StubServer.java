@@ -91,6 +91,7 @@ public class StubServer {
     public StartUpApi startUp;
     public Users users;
     public Forum forum;
+    public ThreadApi thread;
 
     public StubServer() throws IOException {
         ResourceBundle rb = config();
@@ -158,6 +159,8 @@ public class StubServer {
         forum = new Forum(seed.getAsJsonObject("forum"), users);
         new StartUpApi(this);
         new AccountApi(this);
+        new ThreadApi(this);
+        new FavouritesApi(this);
     }
 
     public void stop() {

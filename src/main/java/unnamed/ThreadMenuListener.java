@@ -31,10 +31,10 @@ class ThreadMenuListener implements PopupMenuHelper.OnMenuItemSelectListener {
 				page.favoriteThread();
 			}
 			break;
-		case 0:
+		case 2:
 			page.showPageJumpDialog();
 			break;
-		case 2:
+		case 0:
 			page.shareThread();
 			break;
 		case 4:
