@@ -118,6 +118,43 @@ public class ThreadDetailTest {
     }
 
     @Test
+    public void quoteReplyCarriesVoiceAndLocation() throws Exception {
+        server = AppHost.server();
+        AppHost.login("alice", "secret1");
+        ThreadDetailActivity a = open(server, 0, "101");
+        shows(a, 0, "Welcome, alice!");
+        ListView list = list(a, 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView name = (TextView) row.findViewById(R.id.personal_name);
+            if (name != null && name.getText().toString().equals("bob")) {
+                row.findViewById(R.id.thread_reply_icon).performClick();
+            }
+        }
+        EditText input = (EditText) a.findViewById(R.id.thread_detail_footerbar_reply_input_text);
+        assertEquals("回复 bob[2]", input.getHint().toString());
+        a.findViewById(R.id.thread_detail_footerbar_reply_voice).performClick();
+        AppHost.waitFor("the spoken phrase", () -> input.getText().toString().equals("The weather is fine today"));
+        a.findViewById(R.id.thread_detail_footerbar_more_action).performClick();
+        a.findViewById(R.id.thread_detail_footer_more_location_tv).performClick();
+        Activity location = AppHost.follow("the location picker");
+        ListView places = (ListView) location.findViewById(R.id.mylocation_poi_list);
+        AppHost.waitFor("the places nearby", () -> places.getChildCount() > 1);
+        places.performItemClick(places.getChildAt(1), 1, 1);
+        shadowOf(a).receiveResult(location.getIntent(), shadowOf(location).getResultCode(),
+                shadowOf(location).getResultIntent());
+        TextView place = (TextView) a.findViewById(R.id.thread_detail_footer_more_location_tv);
+        assertEquals("广州市越秀区中山五路公园前地铁站", place.getText().toString());
+        a.findViewById(R.id.thread_detail_footerbar_reply).performClick();
+        shows(a, 0, "bob发表于2015-10-01 01:00Welcome, alice!");
+        shows(a, 0, "The weather is fine today");
+        String sent = lastMessage("101");
+        assertTrue(sent, sent.startsWith("[quote][size=2][color=#999999]bob发表于2015-10-01 01:00[/color][/size]"
+                + "Welcome, alice![/quote]The weather is fine today"));
+        assertTrue(sent, sent.endsWith("[color=#898989]广州市越秀区中山五路公园前地铁站[/color][/size]"));
+    }
+
+    @Test
     public void rejectedTokenSendsTheReplyToLogin() throws Exception {
         server = AppHost.server();
         AppHost.login("alice", "secret1");
