@@ -53,7 +53,13 @@ public class StartUpApi {
             apk[i] = (byte) (i * 31);
         }
         files.put(app.get("fileName").getAsString(), apk);
-        server.product("startUpPath", req -> bundle());
+        server.product("startUpPath", req -> {
+            // The update answers for the version and patch level that the app sends.
+            JsonObject out = bundle();
+            out.add("version", update(versionCode > req.getInt("versionCode", 0)));
+            out.add("getFixVersion", update(fixVersion > req.getInt("fixVersion", 0)));
+            return out;
+        });
         server.forum("custominfoPath", req -> server.gson.fromJson(
                 "{\"erron\":\"0\",\"msg\":\"\",\"data\":" + seed.get("floorNames") + "}", JsonObject.class));
         server.product("usercountPath", req -> {
@@ -76,6 +82,9 @@ public class StartUpApi {
     /** The start-up bundle, with the cover's length and the update answer filled in. */
     private JsonObject bundle() {
         JsonObject out = startUp.deepCopy();
+        // The home feed's ads (type 2) and the thread detail's (type 1), as adPath gives them.
+        out.add("push_ad", server.feed.adList("2"));
+        out.add("ad", server.feed.adList("1"));
         if (out.has("cover")) {
             for (com.google.gson.JsonElement c : out.getAsJsonObject("cover").getAsJsonArray("data")) {
                 JsonObject cover = c.getAsJsonObject();

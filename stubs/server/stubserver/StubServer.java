@@ -92,6 +92,12 @@ public class StubServer {
     public Users users;
     public Forum forum;
     public ThreadApi thread;
+    public FeedApi feed;
+    public PlazaApi plaza;
+    public ChannelApi channels;
+    public PersonalApi personal;
+    public DealsApi deals;
+    public ImApi im;
 
     public StubServer() throws IOException {
         ResourceBundle rb = config();
@@ -112,7 +118,7 @@ public class StubServer {
                     s.start();
                     break;
                 } catch (java.net.BindException e) {
-                    if (tries > 600) {
+                    if (tries > 1800) {
                         throw e;
                     }
                     try {
@@ -160,7 +166,15 @@ public class StubServer {
         new StartUpApi(this);
         new AccountApi(this);
         new ThreadApi(this);
+        new FeedApi(this);
+        new PlazaApi(this);
+        new ChannelApi(this);
         new FavouritesApi(this);
+        personal = new PersonalApi(this);
+        new DealsApi(this);
+        new ImApi(this);
+        new ForumApi(this);
+        new UploadApi(this);
     }
 
     public void stop() {
@@ -193,6 +207,11 @@ public class StubServer {
     /** Registers an endpoint of the product platform under its config key. */
     public void product(String key, Api api) {
         routes.put(URI.create((productBase + config().getString(key)).trim()).getPath(), api);
+    }
+
+    /** Registers an endpoint at a path of the forum site (its own web pages). */
+    public void forumPath(String path, Api api) {
+        routes.put(URI.create(forumBase + path).getPath(), api);
     }
 
     /** Registers an endpoint at a path of the product platform (static files, IM calls). */
