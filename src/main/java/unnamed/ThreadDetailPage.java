@@ -645,7 +645,7 @@ public class ThreadDetailPage extends BaseActivity2 implements View.OnTouchListe
         inputBarLayout.setOnClickListener(listener);
         inputLayout.setOnClickListener(listener);
         resetReplyInput();
-        imagePicker.clearPics();
+        imagePicker.refreshPics();
     }
 
     @Override

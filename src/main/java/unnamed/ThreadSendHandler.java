@@ -40,7 +40,7 @@ class ThreadSendHandler extends Handler {
 			// Only on success are the pages refreshed and the input, picked images and hint reset.
 			page.refreshPages();
 			page.hideInput();
-			page.imagePicker.clearPics();
+			page.imagePicker.refreshPics();
 			page.replyInput.setText("");
 			page.replyInput.setHint("快速回复");
 			break;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -18,7 +17,6 @@ import com.torvivex.client.activity5629.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
@@ -34,12 +32,14 @@ public class ImageBrowseTest {
     @Test
     public void pagesThroughTheThreadsPicturesAndSavesOne() throws Exception {
         StubServer server = AppHost.server();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone with its card in
         server.startUp.files.put("pic2.png", StartUpApi.image(200, 120, new Color(0x5E, 0x35, 0xB1)));
         String second = server.productUrl("/static/pic2.png");
-        server.forum.addPost(server.users.byUid("1"), server.forum.thread("104"), "Another view:\n[img]" + second + "[/img]");
-        ThreadDetailActivity thread = Threads.open(server, 0, "104");
-        ListView list = Threads.list(thread, 0);
+        server.forum.addPost(server.users.byUid("1"), server.forum.thread("101"),
+                "Two views:\n[img]" + server.productUrl("/static/pic1.png") + "[/img]\n[img]" + second + "[/img]");
+        ThreadDetailActivity thread = Threads.open("Chat", "Hello world");
+        ListView list = Threads.list(thread);
+        Threads.shows(thread, "Two views:");
+        list.setSelection(list.getCount() - 1);
         View[] picture = new View[1];
         AppHost.waitFor("the thread's first picture", () -> (picture[0] = list.findViewById(R.id.img)) != null);
         picture[0].performClick();

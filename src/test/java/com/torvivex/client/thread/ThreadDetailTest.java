@@ -12,8 +12,11 @@ import static com.torvivex.client.thread.Threads.shows;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -23,15 +26,23 @@ import com.torvivex.client.AppHost;
 import com.torvivex.client.activity.LoginActivity;
 import com.torvivex.client.activity.ThreadDetailActivity;
 import com.torvivex.client.activity5629.R;
+import com.torvivex.client.forum.ComposeTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.Color;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import stubserver.StartUpApi;
 import stubserver.StubServer;
 
 /** Jobs E1-E5: read a thread, page through it, reply and quote, favourite, report, share. */
@@ -53,15 +64,17 @@ public class ThreadDetailTest {
     @Test
     public void readsThreadsOfTheListAndSwipesToTheNext() throws Exception {
         server = AppHost.server();
-        ThreadDetailActivity a = open(server, 0, "101", "104");
-        shows(a, 0, "Thanks bob.");
+        ThreadDetailActivity a = open("Chat", "Hello world");
+        shows(a, "Thanks bob.");
         assertTrue(AppHost.texts(a).contains("Chat"));
-        List<String> texts = rows(a, 0);
+        List<String> texts = rows(a);
         assertTrue(texts.containsAll(List.of("Hello world", "alice", "bob", "Original poster", "Sofa",
                 "Hello everyone, this is the first thread.", "Welcome, alice!", "Page 1 of 1, tap to jump")));
-        ((android.support.v4.view.ViewPager) a.findViewById(R.id.torvivexViewPager)).setCurrentItem(1);
-        shows(a, 1, "Taken yesterday.");
-        assertTrue(rows(a, 1).contains("Sunset at the river"));
+        // The thread next to it in the board's list is a swipe away.
+        int at = a.getIntent().getIntExtra("position", 0);
+        ((ViewPager) a.findViewById(R.id.torvivexViewPager)).setCurrentItem(at == 0 ? 1 : at - 1);
+        shows(a, "Looking for noodles near the park.");
+        assertTrue(rows(a).contains("Where is the best noodle shop?"));
     }
 
     @Test
@@ -71,35 +84,35 @@ public class ThreadDetailTest {
         for (int i = 2; i <= 13; i++) {
             server.forum.addPost(server.users.byUid("1"), thread, "Reply number " + i);
         }
-        ThreadDetailActivity a = open(server, 0, "102");
-        shows(a, 0, "Tap for the next page");
-        ListView list = list(a, 0);
+        ThreadDetailActivity a = open("Chat", "Where is the best noodle shop?");
+        shows(a, "Tap for the next page");
+        ListView list = list(a);
         ((View) list.findViewById(R.id.load_more).getParent()).performClick();
-        shows(a, 0, "Reply number 13"); // the next page is loaded below the first
-        assertTrue(rows(a, 0).contains("Reply number 10"));
+        shows(a, "Reply number 13"); // the next page is loaded below the first
+        assertTrue(rows(a).contains("Reply number 10"));
         // The page tip row (after the list's pull header and the title header) goes back.
         list.performItemClick(null, 2, 0);
-        AppHost.waitFor("page 1 alone", () -> !rows(a, 0).contains("Reply number 11"));
-        assertTrue(rows(a, 0).contains("Reply number 10"));
+        AppHost.waitFor("page 1 alone", () -> !rows(a).contains("Reply number 11"));
+        assertTrue(rows(a).contains("Reply number 10"));
         menu(a, 2);
         PopupWindow jump = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View dialog = jump.getContentView();
         assertEquals("1/2页", ((TextView) dialog.findViewById(R.id.show_page_num)).getText().toString());
         ((EditText) dialog.findViewById(R.id.page_num)).setText("2");
         dialog.findViewById(R.id.page_ok).performClick();
-        shows(a, 0, "Reply number 12");
-        assertFalse(rows(a, 0).contains("Reply number 10"));
+        shows(a, "Reply number 12");
+        assertFalse(rows(a).contains("Reply number 10"));
         assertTrue(server.log.contains("/forum/api/thread?pagesize=10&page=2&tid=102&token="));
     }
 
     @Test
     public void floorButtonShowsOnlyTheAuthorsFloors() throws Exception {
         server = AppHost.server();
-        ThreadDetailActivity a = open(server, 0, "101");
-        shows(a, 0, "Welcome, alice!");
+        ThreadDetailActivity a = open("Chat", "Hello world");
+        shows(a, "Welcome, alice!");
         a.findViewById(R.id.thread_detail_headerbar_floor).performClick();
-        AppHost.waitFor("the author's floors only", () -> !rows(a, 0).contains("Welcome, alice!"));
-        assertTrue(rows(a, 0).containsAll(List.of("Hello everyone, this is the first thread.", "Thanks bob.")));
+        AppHost.waitFor("the author's floors only", () -> !rows(a).contains("Welcome, alice!"));
+        assertTrue(rows(a).containsAll(List.of("Hello everyone, this is the first thread.", "Thanks bob.")));
         assertTrue(server.log.stream().anyMatch(l -> l.startsWith("/forum/api/thread_author?")));
     }
 
@@ -107,12 +120,12 @@ public class ThreadDetailTest {
     public void replyShowsAsTheLastFloor() throws Exception {
         server = AppHost.server();
         AppHost.login("alice", "secret1");
-        ThreadDetailActivity a = open(server, 0, "101");
-        shows(a, 0, "Thanks bob.");
+        ThreadDetailActivity a = open("Chat", "Hello world");
+        shows(a, "Thanks bob.");
         reply(a, "See you all tomorrow");
-        shows(a, 0, "See you all tomorrow");
+        shows(a, "See you all tomorrow");
         assertTrue(lastMessage("101").startsWith("See you all tomorrow"));
-        List<String> texts = rows(a, 0);
+        List<String> texts = rows(a);
         assertEquals("4F", texts.get(texts.lastIndexOf("alice") + 2));
         assertTrue(texts.get(texts.lastIndexOf("alice") + 3).startsWith("See you all tomorrow"));
     }
@@ -121,9 +134,9 @@ public class ThreadDetailTest {
     public void quoteReplyCarriesVoiceAndLocation() throws Exception {
         server = AppHost.server();
         AppHost.login("alice", "secret1");
-        ThreadDetailActivity a = open(server, 0, "101");
-        shows(a, 0, "Welcome, alice!");
-        ListView list = list(a, 0);
+        ThreadDetailActivity a = open("Chat", "Hello world");
+        shows(a, "Welcome, alice!");
+        ListView list = list(a);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             TextView name = (TextView) row.findViewById(R.id.personal_name);
@@ -146,8 +159,8 @@ public class ThreadDetailTest {
         TextView place = (TextView) a.findViewById(R.id.thread_detail_footer_more_location_tv);
         assertEquals("广州市越秀区中山五路公园前地铁站", place.getText().toString());
         a.findViewById(R.id.thread_detail_footerbar_reply).performClick();
-        shows(a, 0, "bob发表于2015-10-01 01:00Welcome, alice!");
-        shows(a, 0, "The weather is fine today");
+        shows(a, "bob发表于2015-10-01 01:00Welcome, alice!");
+        shows(a, "The weather is fine today");
         String sent = lastMessage("101");
         assertTrue(sent, sent.startsWith("[quote][size=2][color=#999999]bob发表于2015-10-01 01:00[/color][/size]"
                 + "Welcome, alice![/quote]The weather is fine today"));
@@ -155,11 +168,56 @@ public class ThreadDetailTest {
     }
 
     @Test
+    public void replyWithAPictureUploadsItAndShowsIt() throws Exception {
+        server = AppHost.server();
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/lake.png");
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), StartUpApi.image(80, 60, Color.BLUE));
+        Robolectric.setupContentProvider(ComposeTest.MediaIndex.class, "media");
+        AppHost.login("alice", "secret1");
+        ThreadDetailActivity a = open("Chat", "Hello world");
+        shows(a, "Thanks bob.");
+        a.findViewById(R.id.thread_detail_footerbar_more_action).performClick();
+        GridView grid = (GridView) a.findViewById(R.id.thread_detail_footer_more_addimage_gridView);
+        AppHost.waitFor("the add tile", () -> grid.getChildCount() == 1);
+        grid.getChildAt(0).findViewById(R.id.pic_img).performClick();
+        Activity pick = AppHost.follow("the picture picker");
+        GridView pictures = (GridView) pick.findViewById(R.id.grid_view);
+        AppHost.waitFor("the album's pictures", () -> pictures.getChildCount() == 2);
+        pictures.performItemClick(pictures.getChildAt(1), 1, 1);
+        pick.findViewById(R.id.count).performClick();
+        Activity edit = AppHost.follow("the picture editor");
+        edit.findViewById(R.id.complete).performClick();
+        AppHost.waitFor("the editor to close", edit::isFinishing);
+        AppHost.returnResult(pick, edit);
+        AppHost.waitFor("the picker to close", pick::isFinishing);
+        AppHost.returnResult(a, pick);
+        AppHost.waitFor("the picked picture", () -> grid.getChildCount() == 2);
+        reply(a, "The lake this morning");
+        shows(a, "The lake this morning");
+        Matcher img = Pattern.compile("^The lake this morning\n\\[img\\](.*/static/(upload/.*))\\[/img\\]\n")
+                .matcher(lastMessage("101"));
+        assertTrue(lastMessage("101"), img.find());
+        assertTrue(server.startUp.files.containsKey(img.group(2)));
+        ListView list = list(a);
+        list.setSelection(list.getCount() - 1);
+        AppHost.waitFor("the picture in the last floor", () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View picture = list.getChildAt(i).findViewById(R.id.img);
+                if (picture != null && img.group(1).equals(picture.getTag(R.id.img_url_id))) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
     public void rejectedTokenSendsTheReplyToLogin() throws Exception {
         server = AppHost.server();
         AppHost.login("alice", "secret1");
-        ThreadDetailActivity a = open(server, 0, "101");
-        shows(a, 0, "Thanks bob.");
+        ThreadDetailActivity a = open("Chat", "Hello world");
+        shows(a, "Thanks bob.");
         server = AppHost.server(); // the server forgets every session
         reply(a, "Anyone there?");
         AppHost.waitFor("the login screen", () -> {
@@ -174,8 +232,8 @@ public class ThreadDetailTest {
     public void favouriteIsStoredOnTheServer() throws Exception {
         server = AppHost.server();
         AppHost.login("bob", "secret2");
-        ThreadDetailActivity a = open(server, 0, "101");
-        shows(a, 0, "Thanks bob.");
+        ThreadDetailActivity a = open("Chat", "Hello world");
+        shows(a, "Thanks bob.");
         menu(a, 1);
         AppHost.waitFor("the favourite", () -> "Added to your favourites".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject fav = server.forum.favourites.get(0);
@@ -187,8 +245,8 @@ public class ThreadDetailTest {
     @Test
     public void favouriteAsGuestAsksToLogIn() throws Exception {
         server = AppHost.server();
-        ThreadDetailActivity a = open(server, 0, "101");
-        shows(a, 0, "Thanks bob.");
+        ThreadDetailActivity a = open("Chat", "Hello world");
+        shows(a, "Thanks bob.");
         menu(a, 1);
         Intent next = AppHost.nextStarted();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -199,19 +257,19 @@ public class ThreadDetailTest {
     public void reportIsRecordedOnTheServer() throws Exception {
         server = AppHost.server();
         AppHost.login("bob", "secret2");
-        ThreadDetailActivity a = open(server, 0, "103");
-        shows(a, 0, "Be kind to each other.");
+        ThreadDetailActivity a = open("Travel", "Mountain trip next week");
+        shows(a, "Who wants to join?");
         menu(a, 4);
         AppHost.waitFor("the report", () -> "Thanks, the report was sent".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("103", server.thread.reports.get(0).get("tid"));
+        assertEquals("105", server.thread.reports.get(0).get("tid"));
         assertEquals("2", server.thread.reports.get(0).get("uid"));
     }
 
     @Test
     public void shareHandsTitleAndLinkToWeChat() throws Exception {
         server = AppHost.server();
-        ThreadDetailActivity a = open(server, 0, "101");
-        shows(a, 0, "Thanks bob.");
+        ThreadDetailActivity a = open("Chat", "Hello world");
+        shows(a, "Thanks bob.");
         menu(a, 0);
         Intent share = AppHost.nextStarted();
         assertEquals("com.torvivex.client.activity.wxapi.WXEntryActivity", share.getComponent().getClassName());

@@ -1,10 +1,10 @@
 package com.torvivex.client.thread;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,10 +18,7 @@ import com.torvivex.client.activity5629.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
-import unnamed.AppBootstrap;
 import unnamed.PopupMenuHelper;
-import unnamed.PrefsUtils;
 
 /** The thread screen as the tests reach and read it. */
 final class Threads {
@@ -30,15 +27,11 @@ final class Threads {
     }
 
     /**
-     * Starts the app (splash, first-run guide, main screen), then opens threads as a board's
-     * thread list does (PostsListFragment's extras), at one of them.
+     * Starts the app as a new process (splash, first-run guide, main screen), opens the boards
+     * tab, a board's thread list and a thread from it, as a user does.
      */
-    static ThreadDetailActivity open(StubServer server, int position, String... tids) throws Exception {
-        // A new process: the app's once-per-process start-up work runs again (Robolectric keeps
-        // static state between tests but gives each test fresh files and settings).
-        java.lang.reflect.Field initialized = AppBootstrap.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.set(null, false);
+    static ThreadDetailActivity open(String board, String subject) throws Exception {
+        AppHost.newProcess();
         Activity screen = AppHost.launch(SplashActivity.class, null);
         while (!(screen instanceof MainActivity)) {
             if (screen instanceof GuideActivity) {
@@ -47,31 +40,38 @@ final class Threads {
             }
             screen = AppHost.follow("the screen after " + screen.getClass().getSimpleName());
         }
-        Activity main = screen;
-        AppHost.waitFor("the floor names fetched at start-up", () -> !PrefsUtils.getCustomInfo(main).isEmpty());
-        ArrayList<String> ids = new ArrayList<>();
-        ArrayList<String> names = new ArrayList<>();
-        for (String tid : tids) {
-            ids.add(tid);
-            names.add(server.forum.thread(tid).get("subject").getAsString());
-        }
-        Intent intent = new Intent(screen, ThreadDetailActivity.class);
-        intent.putStringArrayListExtra("tids", ids);
-        intent.putStringArrayListExtra("titleNameList", names);
-        intent.putExtra("position", position);
-        intent.putExtra("plateName", "Chat");
-        return AppHost.launch(ThreadDetailActivity.class, intent);
+        screen.findViewById(R.id.main_tab_boards).performClick();
+        clickRow(screen.findViewById(R.id.home_expandableListView), board);
+        Activity threads = AppHost.follow("the threads of " + board);
+        clickRow(threads.findViewById(R.id.posts_listview), subject);
+        return (ThreadDetailActivity) AppHost.follow("the thread " + subject);
     }
 
-    /** The list of the thread shown at a position of the pager. */
-    static ListView list(Activity a, int position) {
-        ViewGroup pager = (ViewGroup) a.findViewById(R.id.torvivexViewPager);
-        return (ListView) pager.getChildAt(position % 3).findViewById(R.id.thread_detail_list);
+    /** Waits for a list row that shows the text and taps it. */
+    private static void clickRow(AbsListView list, String text) {
+        AppHost.waitFor("a row showing " + text, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                List<String> texts = new ArrayList<>();
+                collect(list.getChildAt(i), texts);
+                if (texts.contains(text)) {
+                    int position = list.getFirstVisiblePosition() + i;
+                    list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    /** The list of the thread the pager shows. */
+    static ListView list(Activity a) {
+        ViewPager pager = (ViewPager) a.findViewById(R.id.torvivexViewPager);
+        return (ListView) pager.getChildAt(pager.getCurrentItem() % 3).findViewById(R.id.thread_detail_list);
     }
 
     /** The texts of every row of the thread's list, as the list shows them when scrolled. */
-    static List<String> rows(Activity a, int position) {
-        ListView list = list(a, position);
+    static List<String> rows(Activity a) {
+        ListView list = list(a);
         List<String> out = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             collect(list.getAdapter().getView(i, null, list), out);
@@ -91,13 +91,13 @@ final class Threads {
         }
     }
 
-    /** Waits until the thread at a position of the pager shows a text (or a text starting so). */
-    static void shows(Activity a, int position, String text) {
+    /** Waits until the thread the pager shows has a text (or a text starting so). */
+    static void shows(Activity a, String text) {
         try {
             AppHost.waitFor("\"" + text + "\" in the thread",
-                    () -> rows(a, position).stream().anyMatch(t -> t.startsWith(text)));
+                    () -> rows(a).stream().anyMatch(t -> t.startsWith(text)));
         } catch (AssertionError e) {
-            throw new AssertionError(e.getMessage() + " " + rows(a, position));
+            throw new AssertionError(e.getMessage() + " " + rows(a));
         }
     }
 
