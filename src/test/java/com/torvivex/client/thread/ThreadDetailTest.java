@@ -61,6 +61,8 @@ public class ThreadDetailTest {
         return posts.get(posts.size() - 1).get("message").getAsString();
     }
 
+    /** E1: a thread opened from its board shows its floors (author, time, floor name, text); a
+     *  swipe shows the next thread of the list. */
     @Test
     public void readsThreadsOfTheListAndSwipesToTheNext() throws Exception {
         server = AppHost.server();
@@ -77,6 +79,8 @@ public class ThreadDetailTest {
         assertTrue(rows(a).contains("Where is the best noodle shop?"));
     }
 
+    /** E1: the footer loads the next page below, the page tip goes back to the page before, the
+     *  menu's page jump goes to a page. */
     @Test
     public void pagesForwardBackAndJumps() throws Exception {
         server = AppHost.server();
@@ -105,6 +109,7 @@ public class ThreadDetailTest {
         assertTrue(server.log.contains("/forum/api/thread?pagesize=10&page=2&tid=102&token="));
     }
 
+    /** E1: the floor button shows the thread author's floors only. */
     @Test
     public void floorButtonShowsOnlyTheAuthorsFloors() throws Exception {
         server = AppHost.server();
@@ -116,6 +121,7 @@ public class ThreadDetailTest {
         assertTrue(server.log.stream().anyMatch(l -> l.startsWith("/forum/api/thread_author?")));
     }
 
+    /** E2: a reply is stored and shows as the thread's last floor. */
     @Test
     public void replyShowsAsTheLastFloor() throws Exception {
         server = AppHost.server();
@@ -130,6 +136,7 @@ public class ThreadDetailTest {
         assertTrue(texts.get(texts.lastIndexOf("alice") + 3).startsWith("See you all tomorrow"));
     }
 
+    /** E2: a quote of a floor, a spoken phrase and a picked place go with the reply. */
     @Test
     public void quoteReplyCarriesVoiceAndLocation() throws Exception {
         server = AppHost.server();
@@ -167,6 +174,7 @@ public class ThreadDetailTest {
         assertTrue(sent, sent.endsWith("[color=#898989]广州市越秀区中山五路公园前地铁站[/color][/size]"));
     }
 
+    /** E2: a picture picked from the album is uploaded with the reply and shows in its floor. */
     @Test
     public void replyWithAPictureUploadsItAndShowsIt() throws Exception {
         server = AppHost.server();
@@ -212,6 +220,7 @@ public class ThreadDetailTest {
         });
     }
 
+    /** E2: a session the server no longer knows is dropped and the reply asks to log in. */
     @Test
     public void rejectedTokenSendsTheReplyToLogin() throws Exception {
         server = AppHost.server();
@@ -228,6 +237,7 @@ public class ThreadDetailTest {
         assertEquals("", unnamed.PrefsUtils.getToken(a));
     }
 
+    /** E3: the menu's favourite is stored on the server for the user. */
     @Test
     public void favouriteIsStoredOnTheServer() throws Exception {
         server = AppHost.server();
@@ -242,6 +252,7 @@ public class ThreadDetailTest {
         assertEquals("101", fav.get("id").getAsString());
     }
 
+    /** E3: a guest's favourite opens the login screen instead. */
     @Test
     public void favouriteAsGuestAsksToLogIn() throws Exception {
         server = AppHost.server();
@@ -253,6 +264,7 @@ public class ThreadDetailTest {
         assertTrue(server.forum.favourites.isEmpty());
     }
 
+    /** E4: the menu's report is recorded on the server. */
     @Test
     public void reportIsRecordedOnTheServer() throws Exception {
         server = AppHost.server();
@@ -265,6 +277,7 @@ public class ThreadDetailTest {
         assertEquals("2", server.thread.reports.get(0).get("uid"));
     }
 
+    /** E5: the menu's share hands the thread's title and link to the WeChat screen. */
     @Test
     public void shareHandsTitleAndLinkToWeChat() throws Exception {
         server = AppHost.server();
