@@ -91,6 +91,7 @@ public class StubServer {
     public StartUpApi startUp;
     public Users users;
     public Forum forum;
+    public ThreadApi thread;
     public FeedApi feed;
     public PlazaApi plaza;
     public ChannelApi channels;
@@ -165,6 +166,7 @@ public class StubServer {
         forum = new Forum(seed.getAsJsonObject("forum"), users);
         new StartUpApi(this);
         new AccountApi(this);
+        new ThreadApi(this);
         new FeedApi(this);
         new PlazaApi(this);
         new ChannelApi(this);
