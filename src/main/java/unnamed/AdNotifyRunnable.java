@@ -8,9 +8,9 @@ import com.torvivex.client.bean.AdListBean;
 class AdNotifyRunnable implements Runnable {
 	private final AdManager.AdCallback adcallback;
 	private final AdListBean adData;
-	final AdLoadTask task;
+	final BackgroundTask.TaskBody<Integer, Void, Integer> task;
 
-	AdNotifyRunnable(AdLoadTask task,
+	AdNotifyRunnable(BackgroundTask.TaskBody<Integer, Void, Integer> task,
 			AdManager.AdCallback adcallback, AdListBean bean) {
 		this.task = task;
 		this.adcallback = adcallback;

@@ -91,8 +91,8 @@ public abstract class BackgroundTask<Input, Progress, Result> {
      */
     public BackgroundTask(Context context) {
         this.context = context;
-        workerCallable = new ContextTaskWorker(this);
-        futureTask = new ContextTaskFuture(this, workerCallable);
+        workerCallable = new DefaultTaskWorker(this);
+        futureTask = new DefaultTaskFuture(this, workerCallable);
     }
 
     private Context context;

@@ -32,7 +32,7 @@ public class BitmapCache extends BaseImageLoader {
         memoryCache.put(key, new SoftReference<Bitmap>(bitmap));
         // Listener callbacks are posted to the main handler, so they run on the UI thread whatever
         // thread decoded the bitmap.
-        mainHandler.post(new PostResultTask(this, callback, tag, url, bitmap));
+        mainHandler.post(new DeliverBitmapTask(this, callback, tag, url, bitmap));
     }
 
     /**
@@ -78,7 +78,7 @@ public class BitmapCache extends BaseImageLoader {
     }
 
     final void notifyLoadError(Object tag, String url, DownloadError error, BitmapLoadListener callback) {
-        mainHandler.post(new PostErrorTask(this, callback, tag, url, error));
+        mainHandler.post(new DeliverResultTask(this, callback, tag, url, error));
     }
 
     /**

@@ -40,7 +40,7 @@ class CachedAdLoadTask implements BackgroundTask.TaskBody<Integer, Void, Integer
 				// An empty or unparsable cached list is skipped without a callback.
 				if (adData != null && adData.getData() != null
 						&& adData.getData().size() > 0) {
-					handler.post(new CachedAdNotifyRunnable(this, adcallback,
+					handler.post(new AdNotifyRunnable(this, adcallback,
 							adData));
 				}
 			}

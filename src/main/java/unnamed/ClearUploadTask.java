@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import java.io.File;
 
 /**
@@ -7,18 +8,18 @@ import java.io.File;
  */
 class ClearUploadTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 
-	final ReplyManager manager;
+	final Context context;
 
-	ClearUploadTask(ReplyManager manager) {
+	ClearUploadTask(Context context) {
 		super();
-		this.manager = manager;
+		this.context = context;
 	}
 
 	@Override
 	public Integer runBody(
 			BackgroundTask<Integer, Void, Integer> task, Integer... params)
 			throws Exception {
-		PrefsUtils.clearUploadSize(manager.context);
+		PrefsUtils.clearUploadSize(context);
 		if (DisplayUtil.isExternalStorageAvailable()) {
 			File file = new File(StoragePaths.getExternalAppPath("/upload_pho"));
 			FileUtils.deleteFile(file);

@@ -8,13 +8,13 @@ import android.graphics.Bitmap;
 class DeliverBitmapTask
 implements Runnable{
 
-  final ImageLoader2 imageLoader;
+  final BaseImageLoader imageLoader;
   private final BitmapLoadListener listener;
   private final Object target;
   private final String url;
   private final Bitmap bitmap;
 
-  DeliverBitmapTask(final ImageLoader2 imageLoader,
+  DeliverBitmapTask(final BaseImageLoader imageLoader,
                     final BitmapLoadListener listener,
                     final Object target,
                     final String uri,

@@ -6,13 +6,13 @@ package unnamed;
 class DeliverResultTask
 implements Runnable{
 
-  final ImageLoader2 imageLoader;
+  final BaseImageLoader imageLoader;
   private final BitmapLoadListener listener;
   private final Object target;
   private final String url;
   private final DownloadError error;
 
-  DeliverResultTask(final ImageLoader2 imageLoader,
+  DeliverResultTask(final BaseImageLoader imageLoader,
                     final BitmapLoadListener listener,
                     final Object target,
                     final String url,

@@ -206,7 +206,7 @@ public class ImageGridAdapter extends BaseAdapter {
             }
             holder.disfavourNum2.setText(disfavourNum2);
             holder.secondClickBlock.setTag(R.id.img_url_id, item2.getId());
-            holder.secondClickBlock.setOnClickListener(new SecondImageClickListener(this,position*2+1));
+            holder.secondClickBlock.setOnClickListener(new FirstImageClickListener(this,position*2+1));
             String imgPath2 = item2.getImgUrl();
             loadImage(imgPath2, holder.image2, position * columns + 1, holder.progress2);
         } else {

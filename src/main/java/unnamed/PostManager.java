@@ -30,7 +30,7 @@ public class PostManager {
      */
     final void clearUploadCache() {
         BackgroundTask task = new SimpleTask(this.context);
-        task.setTaskBody(new ClearCacheTask(this));
+        task.setTaskBody(new ClearUploadTask(context));
         task.execute(new Integer[]{Integer.valueOf(0)});
     }
 

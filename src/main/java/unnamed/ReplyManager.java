@@ -30,7 +30,7 @@ public class ReplyManager {
 	 */
 	final void clearUploadCache() {
 		SimpleTask task = new SimpleTask(context);
-		ClearUploadTask body = new ClearUploadTask(this);
+		ClearUploadTask body = new ClearUploadTask(context);
 		task.setTaskBody(body);
 		task.execute(0);
 	}

@@ -9,12 +9,12 @@ import java.io.File;
  * Turns download callbacks into skin messages that carry the skin name as obj.
  */
 class SkinDownloadListener implements DownloadListener {
-    final SkinDownloadTask task;
+    final Object task;
     private final Handler handler;
     private final String skinName;
     int progress;
 
-    SkinDownloadListener(final SkinDownloadTask task, final Handler handler,
+    SkinDownloadListener(final Object task, final Handler handler,
             final String skinName) {
         this.task = task;
         this.handler = handler;

@@ -33,7 +33,7 @@ class StyleDownloadTask implements BackgroundTask.TaskBody<Integer, Void, Intege
             if (!f.getParentFile().exists()) {
                 f.getParentFile().mkdirs();
             }
-            StyleDownloadListener listener = new StyleDownloadListener(this, handler, name);
+            SkinDownloadListener listener = new SkinDownloadListener(this, handler, name);
             DownloadRequest request = new DownloadRequest.Builder().setContext(helper.context)
                     .setUri(url).setFilePath(filePath).setDebug(true).build();
             request.addListener(url, listener);

@@ -3,13 +3,13 @@ package unnamed;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.torvivex.client.activity.TorvivexWebActivity;
+import android.app.Activity;
 
 public class TorvivexWebChromeClient extends WebChromeClient {
 
-	final TorvivexWebActivity activity;
+	final Activity activity;
 
-	public TorvivexWebChromeClient(TorvivexWebActivity activity) {
+	public TorvivexWebChromeClient(Activity activity) {
 		this.activity = activity;
 	}
 

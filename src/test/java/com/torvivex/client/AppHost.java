@@ -41,8 +41,13 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** The replacement server, running, with its state as seeded. */
+    /** The replacement server, running, with its state as seeded, for a new process of the app. */
     public static StubServer server() throws IOException {
+        try {
+            newProcess();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         StubServer s = StubServer.get();
         s.reset();
         return s;

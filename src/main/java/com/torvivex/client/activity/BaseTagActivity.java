@@ -8,7 +8,6 @@ import android.view.KeyEvent;
 
 import com.torvivex.client.activity5629.R;
 
-import unnamed.TagDialogListenerTwo;
 import unnamed.TagDialogListenerOne;
 
 /**
@@ -56,7 +55,7 @@ public class BaseTagActivity extends BaseActivity {
 
 				new AlertDialog.Builder(BaseTagActivity.this).setMessage(getText(R.string.exit).toString())
 						.setPositiveButton(R.string.confirm, new TagDialogListenerOne(this))
-						.setNegativeButton(R.string.cancle, new TagDialogListenerTwo(this)).create().show();
+						.setNegativeButton(R.string.cancle, new TagDialogListenerOne(this)).create().show();
 			}
 		}
 

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import unnamed.DeviceInfo;
 import unnamed.DisplayUtil;
 import unnamed.PrefsUtils;
-import unnamed.QqLoginChromeClient;
+import unnamed.TorvivexWebChromeClient;
 import unnamed.QqLoginHandler;
 import unnamed.QqLoginWebViewClient;
 import unnamed.TorvivexCacheTable;
@@ -183,7 +183,7 @@ public class QqLoginActivity extends BaseActivity implements View.OnClickListene
 		webSettings.setPluginState(WebSettings.PluginState.ON);
 		// The bridge is registered as "local_obj": the client hands it the page source.
 		webView.addJavascriptInterface(new JsBridge(), "local_obj");
-		webView.setWebChromeClient(new QqLoginChromeClient(this));
+		webView.setWebChromeClient(new TorvivexWebChromeClient(this));
 		webView.setWebViewClient(new QqLoginWebViewClient(this));
 
 		CookieManager.getInstance().removeAllCookie();// 清cookie

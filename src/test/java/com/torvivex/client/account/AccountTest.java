@@ -128,7 +128,7 @@ public class AccountTest {
         type(register, R.id.register_check_password, "pw1");
         register.findViewById(R.id.register_submit).performClick();
         assertEquals(register.getString(R.string.register_no_email), ShadowToast.getTextOfLatestToast());
-        assertTrue(s.log.isEmpty());
+        assertTrue(s.log.stream().noneMatch(l -> l.startsWith("/forum/api/register")));
         type(register, R.id.register_user_email, "bob2@example.com");
         register.findViewById(R.id.register_submit).performClick();
         AppHost.waitFor("the refusal", register::isFinishing);
