@@ -41,31 +41,13 @@ public class PlazaApi {
             return out;
         });
         server.product("getLife", req -> {
-            JsonArray plates = new JsonArray();
-            for (JsonObject plate : life) {
-                JsonObject p = plate.deepCopy();
-                for (JsonElement c : p.getAsJsonArray("childs")) {
-                    JsonObject child = c.getAsJsonObject();
-                    child.addProperty("image", server.channels.image(child.get("image").getAsString()));
-                }
-                plates.add(p);
-            }
             JsonObject out = new JsonObject();
-            out.add("plaze", plates);
+            out.add("plaze", withImageUrls(life, "childs", "image"));
             return out;
         });
         server.product("getResource", req -> {
-            JsonArray groups = new JsonArray();
-            for (JsonObject group : resources) {
-                JsonObject g = group.deepCopy();
-                for (JsonElement r : g.getAsJsonArray("list")) {
-                    JsonObject res = r.getAsJsonObject();
-                    res.addProperty("icon", server.channels.image(res.get("icon").getAsString()));
-                }
-                groups.add(g);
-            }
             JsonObject out = new JsonObject();
-            out.add("resource", groups);
+            out.add("resource", withImageUrls(resources, "list", "icon"));
             return out;
         });
         server.product("setResource", req -> {
@@ -92,6 +74,20 @@ public class PlazaApi {
     }
 
     /** A module of the read page from the channels as they stand. */
+    /** Copies of the groups whose items name their picture by its full address on this server. */
+    private JsonArray withImageUrls(List<JsonObject> groups, String itemsKey, String imageKey) {
+        JsonArray out = new JsonArray();
+        for (JsonObject group : groups) {
+            JsonObject g = group.deepCopy();
+            for (JsonElement e : g.getAsJsonArray(itemsKey)) {
+                JsonObject item = e.getAsJsonObject();
+                item.addProperty(imageKey, server.channels.image(item.get(imageKey).getAsString()));
+            }
+            out.add(g);
+        }
+        return out;
+    }
+
     private JsonObject module(String mark) {
         ChannelApi channels = server.channels;
         JsonObject m = new JsonObject();

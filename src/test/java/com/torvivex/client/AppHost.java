@@ -9,12 +9,16 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.torvivex.client.activity.GuideActivity;
 import com.torvivex.client.activity.LoginActivity;
+import com.torvivex.client.activity.MainActivity;
+import com.torvivex.client.activity.SplashActivity;
 import com.torvivex.client.activity5629.R;
 
 import org.robolectric.Robolectric;
@@ -176,6 +180,27 @@ public final class AppHost {
         initialized.setBoolean(null, false);
         unnamed.DatabaseManager.instance = null;
         unnamed.DbUtils.setDatabase(null);
+    }
+
+    /**
+     * Starts the app as its launcher does, in a new process: the splash screen, the first-run guide
+     * (to its last page and into the app) or the cover, up to the main screen.
+     */
+    public static MainActivity startApp() {
+        try {
+            newProcess();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        Activity screen = launch(SplashActivity.class, null);
+        while (!(screen instanceof MainActivity)) {
+            if (screen instanceof GuideActivity) {
+                ((ViewPager) screen.findViewById(R.id.guide_view)).setCurrentItem(2);
+                screen.findViewById(R.id.guide_view_3).performClick();
+            }
+            screen = follow("the screen after " + screen.getClass().getSimpleName());
+        }
+        return (MainActivity) screen;
     }
 
     /** Hands the result of a finished activity to the activity that started it for a result. */

@@ -223,10 +223,10 @@ public class AccountTest {
 
     @Test
     public void aRejectedTokenSendsTheMeTabBackToLogin() throws Exception {
-        AppHost.server();
+        StubServer s = AppHost.server();
         AppHost.login("alice", "secret1");
         // The site forgets its sessions: the saved token is no longer accepted.
-        AppHost.server();
+        s.reset();
         MainActivity main = meTab();
         AppHost.waitFor("the login button", () -> main.getString(R.string.login).equals(text(main, R.id.person_center_login_btn)));
         assertEquals("", PrefsUtils.getToken(main));

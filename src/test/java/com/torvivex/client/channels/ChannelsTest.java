@@ -173,7 +173,7 @@ public class ChannelsTest {
         Activity stars = AppHost.launch(StarFortuneActivity.class, new Intent());
         TextView hint = (TextView) stars.findViewById(R.id.load_tv);
         AppHost.waitFor("the error", () -> stars.getString(R.string.load_error_tv).equals(hint.getText().toString()));
-        AppHost.server();
+        server.reset();
         stars.findViewById(R.id.load_layout).performClick();
         ListView list = (ListView) stars.findViewById(R.id.star_fortune_list);
         AppHost.waitFor("the signs", () -> list.getCount() == 12);

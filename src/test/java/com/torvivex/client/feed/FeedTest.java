@@ -96,7 +96,7 @@ public class FeedTest {
         TextView retry = (TextView) feed.findViewById(R.id.click_to_refresh_text);
         AppHost.waitFor("the retry text", () -> retry.getVisibility() == View.VISIBLE);
         assertEquals(main.getString(R.string.load_error_tv), retry.getText().toString());
-        AppHost.server();
+        server.reset();
         feed.findViewById(R.id.click_to_refresh).performClick();
         ListView list = (ListView) main.findViewById(R.id.right_list);
         AppHost.waitFor("the feed rows", () -> rows(list) == server.forum.threads.size());

@@ -101,7 +101,7 @@ public class BoardsTest {
     public void rejectedTokenAsksToLogIn() throws Exception {
         AppHost.login("alice", "secret1");
         MainActivity main = ForumScreens.boardsTab();
-        AppHost.server();
+        server.reset();
         AppHost.nextStarted();
         ForumScreens.clickRow(main.findViewById(R.id.home_expandableListView), "News");
         Activity board = AppHost.follow("the thread list");

@@ -3,9 +3,7 @@ package com.torvivex.client.forum;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Environment;
 import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,17 +14,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.torvivex.client.AppHost;
-import com.torvivex.client.activity.GuideActivity;
 import com.torvivex.client.activity.MainActivity;
-import com.torvivex.client.activity.SplashActivity;
 import com.torvivex.client.activity5629.R;
 
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayDeque;
 import java.util.List;
 
-import unnamed.AppBootstrap;
 
 
 /** The user's steps through the forum screens that the forum and compose tests share. */
@@ -35,32 +29,9 @@ final class ForumScreens {
     private ForumScreens() {
     }
 
-    /** Starts the app from its launcher screen (splash, first-run guide) to the main screen, as a
-     *  new process on a phone whose storage card is in: each test has fresh storage, so the
-     *  once-per-process start work (folders, speech login, album list) runs again. */
-    static MainActivity startApp() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        try {
-            java.lang.reflect.Field once = AppBootstrap.class.getDeclaredField("initialized");
-            once.setAccessible(true);
-            once.set(null, false);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        Activity screen = AppHost.launch(SplashActivity.class, null);
-        while (!(screen instanceof MainActivity)) {
-            if (screen instanceof GuideActivity) {
-                ((ViewPager) screen.findViewById(R.id.guide_view)).setCurrentItem(2);
-                screen.findViewById(R.id.guide_view_3).performClick();
-            }
-            screen = AppHost.follow("the screen after " + screen.getClass().getSimpleName());
-        }
-        return (MainActivity) screen;
-    }
-
     /** Starts the app and shows the boards tab once its list has come. */
     static MainActivity boardsTab() {
-        MainActivity main = startApp();
+        MainActivity main = AppHost.startApp();
         main.findViewById(R.id.main_tab_boards).performClick();
         ExpandableListView list = main.findViewById(R.id.home_expandableListView);
         AppHost.waitFor("the board list", () -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 1);

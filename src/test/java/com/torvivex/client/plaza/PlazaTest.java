@@ -14,10 +14,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.torvivex.client.AppHost;
 import com.torvivex.client.activity.DealsListActivity;
-import com.torvivex.client.activity.GuideActivity;
 import com.torvivex.client.activity.MainActivity;
 import com.torvivex.client.activity.ResShareActivity;
-import com.torvivex.client.activity.SplashActivity;
 import com.torvivex.client.activity.SquareImgListActivity;
 import com.torvivex.client.activity5629.R;
 
@@ -55,14 +53,7 @@ public class PlazaTest {
         server.startUp.startUp.add("plazaTitles", server.gson.fromJson("{data:["
                 + "{id:1,status:0,name:'Read',index:2},{id:2,status:1,name:'Deals',index:1},"
                 + "{id:3,status:1,name:'Apps',index:0}]}", JsonObject.class));
-        Activity screen = AppHost.launch(SplashActivity.class, null);
-        while (!(screen instanceof MainActivity)) {
-            if (screen instanceof GuideActivity) {
-                ((ViewPager) screen.findViewById(R.id.guide_view)).setCurrentItem(2);
-                screen.findViewById(R.id.guide_view_3).performClick();
-            }
-            screen = AppHost.follow("the next screen");
-        }
+        Activity screen = AppHost.startApp();
         screen.findViewById(R.id.main_tab_plaza).performClick();
         assertEquals(View.GONE, screen.findViewById(R.id.read).getVisibility());
         assertEquals("Deals", ((TextView) screen.findViewById(R.id.life)).getText().toString());
@@ -144,7 +135,7 @@ public class PlazaTest {
         View page = (View) main.findViewById(R.id.weixin_reads_res_listview).getParent();
         TextView hint = (TextView) page.findViewById(R.id.plaza_load_data_textView);
         AppHost.waitFor("the error", () -> main.getString(R.string.load_error_tv).equals(hint.getText().toString()));
-        AppHost.server();
+        server.reset();
         page.findViewById(R.id.plaza_load_data_view).performClick();
         AppHost.waitFor("the modules", () -> AppHost.texts(main).contains("Joke of the day"));
         assertEquals(View.GONE, page.findViewById(R.id.plaza_load_data_view).getVisibility());

@@ -26,7 +26,6 @@ import com.torvivex.client.activity.UpdateDialogActivity;
 import com.torvivex.client.activity.UpdateService;
 import com.torvivex.client.activity5629.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,11 +51,6 @@ public class StartTest {
     }
 
     /** Starts the app from its launcher activity and follows it to the screen after the splash. */
-    @Before
-    public void newProcess() throws Exception {
-        AppHost.newProcess();
-    }
-
     private static Activity start() {
         AppHost.launch(SplashActivity.class, null);
         return AppHost.follow("the screen after the splash");

@@ -227,7 +227,7 @@ public class ThreadDetailTest {
         AppHost.login("alice", "secret1");
         ThreadDetailActivity a = open("Chat", "Hello world");
         shows(a, "Thanks bob.");
-        server = AppHost.server(); // the server forgets every session
+        server.reset(); // the server forgets every session
         reply(a, "Anyone there?");
         AppHost.waitFor("the login screen", () -> {
             Intent next = AppHost.nextStarted();

@@ -9,9 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torvivex.client.AppHost;
-import com.torvivex.client.activity.GuideActivity;
-import com.torvivex.client.activity.MainActivity;
-import com.torvivex.client.activity.SplashActivity;
 import com.torvivex.client.activity.ThreadDetailActivity;
 import com.torvivex.client.activity5629.R;
 
@@ -31,15 +28,7 @@ final class Threads {
      * tab, a board's thread list and a thread from it, as a user does.
      */
     static ThreadDetailActivity open(String board, String subject) throws Exception {
-        AppHost.newProcess();
-        Activity screen = AppHost.launch(SplashActivity.class, null);
-        while (!(screen instanceof MainActivity)) {
-            if (screen instanceof GuideActivity) {
-                ((ViewPager) screen.findViewById(R.id.guide_view)).setCurrentItem(2);
-                screen.findViewById(R.id.guide_view_3).performClick();
-            }
-            screen = AppHost.follow("the screen after " + screen.getClass().getSimpleName());
-        }
+        Activity screen = AppHost.startApp();
         screen.findViewById(R.id.main_tab_boards).performClick();
         clickRow(screen.findViewById(R.id.home_expandableListView), board);
         Activity threads = AppHost.follow("the threads of " + board);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
@@ -18,16 +17,13 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Process;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.torvivex.client.AppHost;
-import com.torvivex.client.activity.GuideActivity;
 import com.torvivex.client.activity.IMInfoService;
 import com.torvivex.client.activity.MainActivity;
 import com.torvivex.client.activity.SetActivity;
-import com.torvivex.client.activity.SplashActivity;
 import com.torvivex.client.activity.ThreadDetailActivity;
 import com.torvivex.client.activity.UpdateDialogActivity;
 import com.torvivex.client.activity.UpdateService;
@@ -53,7 +49,6 @@ import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
-import unnamed.AppBootstrap;
 import unnamed.PreferenceHelper;
 import unnamed.PrefsUtils;
 import unnamed.PushCheckTask;
@@ -93,22 +88,6 @@ public class UpkeepTest {
         running.withIntent(next[0]).startCommand(0, 1);
     }
 
-    /** Starts the app as its launcher does, in a new process, up to the main screen. */
-    static MainActivity startApp() throws Exception {
-        java.lang.reflect.Field initialized = AppBootstrap.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.set(null, false);
-        Activity screen = AppHost.launch(SplashActivity.class, null);
-        while (!(screen instanceof MainActivity)) {
-            if (screen instanceof GuideActivity) {
-                ((ViewPager) screen.findViewById(R.id.guide_view)).setCurrentItem(2);
-                screen.findViewById(R.id.guide_view_3).performClick();
-            }
-            screen = AppHost.follow("the screen after " + screen.getClass().getSimpleName());
-        }
-        return (MainActivity) screen;
-    }
-
     List<Notification> notifications() {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
@@ -123,7 +102,7 @@ public class UpkeepTest {
 
     @Test
     public void aNewerVersionFoundInTheSettingsIsOfferedAndDownloaded() throws Exception {
-        MainActivity main = startApp();
+        MainActivity main = AppHost.startApp();
         server.startUp.versionCode = 2;
         // The app is in front: the offer shows as a dialog.
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -235,7 +214,7 @@ public class UpkeepTest {
         File left = new File(StoragePaths.getExternalFilePath("/log", "crash-left.log"));
         left.getParentFile().mkdirs();
         Files.write(left.toPath(), "CoreVer=2015102309".getBytes());
-        startApp();
+        AppHost.startApp();
         AppHost.waitFor("the left log sent", () -> !left.exists());
         assertEquals("CoreVer=2015102309", server.startUp.logs.get("crash-left.log"));
         AppHost.waitFor("the device recorded", () -> server.startUp.devices.size() == 1);
