@@ -192,6 +192,8 @@ public class ImTest {
     public void unknownSendersAreLookedUpInOneBatch() throws Exception {
         StubServer server = AppHost.server();
         server.im.friends.remove("1");
+        // Nobody is nearby either: the IM home's nearby tab would otherwise store bob's name first.
+        server.im.locations.clear();
         MainActivity main = loggedIn();
         onTop(main);
         RongIMClient.deliverMessage(Conversation.ConversationType.PRIVATE, "u2", "u2", TextMessage.obtain("Hi alice"));
