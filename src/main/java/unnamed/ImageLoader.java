@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import java.io.File;
+
 /**
  * Short form of the app's image loading for one view:
  * {@code ImageLoader.with(context).load(url).placeholder(resId).into(imageView)}. The picture is
@@ -64,7 +66,9 @@ public class ImageLoader {
     }
 
     public void clearDiskCache(Context context) {
-        FileUtils.deletePath(StoragePaths.getExternalAppPath("/pic/headicon"));
+        String dir = StoragePaths.getExternalAppPath("/pic/headicon");
+        FileUtils.deletePath(dir);
+        new File(dir).mkdirs();
     }
 
     static class ViewLoadListener extends EmptyBitmapLoadListener {

@@ -2,16 +2,22 @@ package com.torvivex.client.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torvivex.client.AppHost;
@@ -176,6 +182,13 @@ public class AccountTest {
         String html = load(web, s.forumBase);
         assertTrue(html.contains("Hello world"));
         assertEquals(View.GONE, site.findViewById(R.id.web_title_bar_progressBar).getVisibility());
+        // The back button stands out from the title bar, says what it is, and leaves the page.
+        TextView back = site.findViewById(R.id.web_btn_left);
+        int bar = ((ColorDrawable) site.findViewById(R.id.title_bar).getBackground()).getColor();
+        assertNotEquals(bar, ((GradientDrawable) back.getBackground().getCurrent()).getColor().getDefaultColor());
+        assertEquals(site.getString(R.string.back_to_the_previous_level), back.getText().toString());
+        back.performClick();
+        assertTrue(site.isFinishing());
     }
 
     /**
@@ -237,7 +250,8 @@ public class AccountTest {
     public void theSettingsLogOutTheUser() throws Exception {
         AppHost.server();
         AppHost.login("alice", "secret1");
-        MainActivity main = meTab();
+        MainActivity main = AppHost.startApp();
+        main.findViewById(R.id.main_tab_me).performClick();
         main.findViewById(R.id.person_center_setting).performClick();
         Activity settings = AppHost.follow("the settings");
         Button quit = settings.findViewById(R.id.quit_progress);
@@ -251,6 +265,20 @@ public class AccountTest {
         AppHost.returnResult(main, settings);
         AppHost.run(300);
         assertEquals(main.getString(R.string.login), text(main, R.id.person_center_login_btn));
+        // Another user logs in: their avatar (the server's orange picture) shows on the me tab,
+        // from the folder that logging out emptied.
+        main.findViewById(R.id.person_center_login_btn).performClick();
+        Activity login = AppHost.follow("the login screen");
+        type(login, R.id.edit_username, "bob");
+        type(login, R.id.edit_password, "secret2");
+        login.findViewById(R.id.login).performClick();
+        AppHost.waitFor("the login to finish", login::isFinishing);
+        AppHost.returnResult(main, login);
+        ImageView avatar = main.findViewById(R.id.person_center_user_icon);
+        AppHost.waitFor("bob's avatar", () -> {
+            Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
+            return (shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) & 0xFFF0F0F0) == 0xFFF08000;
+        });
     }
 
     /** A view in the newest window shown over the activity (a popup). */

@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -23,12 +28,14 @@ import com.torvivex.client.activity.SetActivity;
 import com.torvivex.client.activity.ShowGuideActivity;
 import com.torvivex.client.activity5629.R;
 import com.torvivex.client.bean.CacheBean;
+import com.torvivex.client.bean.PostsBean;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -90,6 +97,7 @@ public class SettingsTest {
 
     @Test
     public void clearCacheEmptiesTheCache() throws Exception {
+        main = AppHost.startApp();
         SetActivity set = settings();
         File image = new File(StoragePaths.getExternalFilePath("/pic/image", "a.png"));
         image.getParentFile().mkdirs();
@@ -101,6 +109,32 @@ public class SettingsTest {
         set.findViewById(R.id.clear_cache).performClick();
         AppHost.waitFor("the cache cleared", () -> !image.exists());
         AppHost.waitFor("the tables cleared", () -> ForumCacheTable.findForumByCid(set, "board-list") == null);
+        // A second clearing finds the folders empty; they stay, and a thread's picture still loads.
+        assertTrue(image.createNewFile());
+        set.findViewById(R.id.clear_cache).performClick();
+        AppHost.waitFor("the cache cleared again", () -> !image.exists() && !ShadowDialog.getLatestDialog().isShowing());
+        main.findViewById(R.id.main_tab_feed).performClick();
+        ListView feed = main.findViewById(R.id.right_list);
+        int[] at = {0};
+        AppHost.waitFor("the thread in the feed", () -> {
+            for (at[0] = 0; at[0] < feed.getCount(); at[0]++) {
+                Object item = feed.getItemAtPosition(at[0]);
+                if (item instanceof Map && "104".equals(((PostsBean) ((Map<?, ?>) item).get("pb")).getTid())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        feed.setSelection(at[0]);
+        AppHost.run(100);
+        feed.performItemClick(feed.getChildAt(at[0] - feed.getFirstVisiblePosition()), at[0], at[0]);
+        Activity thread = AppHost.follow("the thread Sunset at the river");
+        ViewPager pager = thread.findViewById(R.id.torvivexViewPager);
+        AppHost.waitFor("the thread's picture", () -> {
+            ImageView picture = pager.getChildAt(pager.getCurrentItem() % 3).findViewById(R.id.img);
+            Bitmap shown = picture == null ? null : ((BitmapDrawable) picture.getDrawable()).getBitmap();
+            return shown != null && (shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) & 0xFFF0F0F0) == 0xFFF07040;
+        });
     }
 
     @Test
