@@ -81,8 +81,10 @@ public class BasePage implements View.OnClickListener, VoidCallback {
 		progressDialog.show();
 	}
 	
+	/** The theme manager's notice of a theme change: the page colours itself again. */
 	@Override
 	public void invoke() {
+		applyTheme();
 	}
 	
 	protected void showLongToast(int resId){
@@ -209,11 +211,10 @@ public class BasePage implements View.OnClickListener, VoidCallback {
 	}
 
 	/**
-	 * Theme hook, run once a page has bound its title bar and again by pages that re-theme
-	 * themselves. The base has nothing of its own to colour, so it only runs invoke().
+	 * Theme hook, run once a page has bound its title bar, again by pages that re-theme
+	 * themselves, and on each theme change (invoke). The base has nothing of its own to colour.
 	 */
 	public void applyTheme() {
-		invoke();
 	}
 
 	public void refreshAccount() {

@@ -155,6 +155,7 @@ public class DealsDetailView extends BasePage {
 					phoneContent2.setText(phones[1]);
 					phoneContent3.setVisibility(View.VISIBLE);
 					phoneContent3.setText(phones[2]);
+					phoneDivider1.setVisibility(View.VISIBLE);
 					phoneDivider2.setVisibility(View.VISIBLE);
 				}
 			} else {

@@ -117,8 +117,9 @@ public class FocusListRepository {
                     PostsBean pb = (PostsBean) JsonUtils.fromJson3(array.getString(i), PostsBean.class);
                     pb.setType(orderby);
 
-                    // A thread is marked clicked when its tid has a row in ForumCacheTable.
-                    if (ForumCacheTable.findForumByCid(context, pb.getTid()) != null) {
+                    // A thread is marked clicked when the cache holds an entry under the base URL
+                    // plus "tid=" plus its tid, where the row tap saves it.
+                    if (ForumCacheTable.findForumByCid(context, DeviceInfo.getBaseUrl() + "tid=" + pb.getTid()) != null) {
                         posts.put("isClick", true);
                     } else {
                         posts.put("isClick", false);

@@ -497,10 +497,10 @@ public class PlazaReadFragment extends BaseActivity2{
 					List<WeiXinDyItem> childs = dy.getChilds();
 					List<WeiXinDyItem> newChilds = new ArrayList<WeiXinDyItem>();
 					WeiXinDyItem item;
-					// Each item is marked read when its source url is found in the forum cache.
+					// Each item is marked read when its mark + article id is found in the forum cache.
 					for(int j = 0; j < childs.size(); j++){
 						item = childs.get(j);
-						if(ForumCacheTable.findForumByCid(mContext, item.getContent().getSourceurl()) != null){
+						if(ForumCacheTable.findForumByCid(mContext, item.getMark() + item.getContent().getId()) != null){
 							item.getContent().setIsRead(true);
 						}else{
 							item.getContent().setIsRead(false);

@@ -10,7 +10,8 @@ import com.torvivex.client.bean.RSSListBean;
 import java.util.List;
 
 /**
- * Result handler for the first load and for load-more. Code 5 means an empty result.
+ * Result handler for the first load and for the header's reload. Code 5 means an empty result.
+ * Every outcome calls finishRefresh, so the header leaves its loading state.
  */
 class RssListHandler extends Handler {
 	final RssListView owner;
@@ -28,6 +29,7 @@ class RssListHandler extends Handler {
 			break;
 		case 2:
 			owner.hideLoading();
+			owner.listView.finishRefresh();
 			// The retry prompt appears only when nothing is listed, so a failed load-more keeps
 			// the existing rows.
 			if (owner.items.size() < 1) {
@@ -38,6 +40,7 @@ class RssListHandler extends Handler {
 			break;
 		case 4:
 			owner.hideLoading();
+			owner.listView.finishRefresh();
 			// Replaces the whole list rather than appending, and markReadState later iterates this
 			// new list.
 			owner.items = (List<RSSListBean>) msg.obj;
@@ -45,6 +48,7 @@ class RssListHandler extends Handler {
 			break;
 		case 5:
 			owner.hideLoading();
+			owner.listView.finishRefresh();
 			if (owner.items.size() < 1) {
 				owner.refreshView.setVisibility(View.VISIBLE);
 				owner.refreshTextView.setVisibility(View.VISIBLE);

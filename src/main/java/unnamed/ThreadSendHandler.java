@@ -37,12 +37,14 @@ class ThreadSendHandler extends Handler {
 			page.replyLoadingLayout.setVisibility(View.GONE);
 			page.replying = false;
 			page.showToast(R.string.send_success);
-			// Only on success are the pages refreshed and the input, picked images and hint reset.
+			// Only on success are the pages refreshed and the input, picked images, hint and reply
+			// target reset.
 			page.refreshPages();
 			page.hideInput();
 			page.imagePicker.refreshPics();
 			page.replyInput.setText("");
 			page.replyInput.setHint("快速回复");
+			page.replyTarget = null;
 			break;
 		case 2:
 			page.loadState = BaseActivity2.LoadState.FREE;

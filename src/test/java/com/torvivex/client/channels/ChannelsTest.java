@@ -89,6 +89,13 @@ public class ChannelsTest {
         server.channels.subscriptions.get(0).getAsJsonArray("articles").add(article);
         list.findViewById(R.id.reload).performClick();
         AppHost.waitFor("the new article", () -> AppHost.texts(list).contains("Phones that fold"));
+        // The reload ends the header's loading state, so a later pull loads the list again.
+        JsonObject next = article.deepCopy();
+        next.addProperty("id", "82");
+        next.addProperty("title", "Screens you can roll up");
+        server.channels.subscriptions.get(0).getAsJsonArray("articles").add(next);
+        pull((ListView) list.findViewById(R.id.rss_list_view));
+        AppHost.waitFor("the article after the pull", () -> AppHost.texts(list).contains("Screens you can roll up"));
     }
 
     @Test

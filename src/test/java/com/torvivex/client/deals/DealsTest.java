@@ -99,9 +99,14 @@ public class DealsTest {
     @Test
     public void openingADealCountsAViewAndShowsIt() throws Exception {
         StubServer server = AppHost.server();
+        server.deals.deal("501").addProperty("phone", "020-83331234|020-83335678|020-83339999");
         Activity detail = openFirst(plate("11", "Hot pot", 4));
         assertTrue(AppHost.texts(detail).containsAll(Arrays.asList("Hot pot 20% off", "Weekdays only",
-                "2015-10-01 至 2015-10-31", "Huifu East Road 12", "Red Pot", "020-83331234", "020-83335678")));
+                "2015-10-01 至 2015-10-31", "Huifu East Road 12", "Red Pot", "020-83331234", "020-83335678",
+                "020-83339999")));
+        // The three numbers show apart.
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.deals_content_phone_divi1).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.deals_content_phone_divi2).getVisibility());
         AppHost.waitFor("the view counted", () -> server.deals.deal("501").get("views").getAsInt() == 36);
         detail.findViewById(R.id.deals_content_phone_content_2).performClick();
         assertEquals(Uri.parse("tel:020-83335678"), AppHost.nextStarted().getData());

@@ -13,6 +13,7 @@ import com.torvivex.client.AppHost;
 import com.torvivex.client.activity.MainActivity;
 import com.torvivex.client.activity.ThreadDetailActivity;
 import com.torvivex.client.activity5629.R;
+import com.torvivex.client.forum.ForumScreens;
 import com.torvivex.client.view.RecommendGallery;
 
 import org.junit.Test;
@@ -52,6 +53,13 @@ public class FeedTest {
         assertEquals(ThreadDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(server.forum.threads.get(server.forum.threads.size() - 1).get("tid").getAsString(),
                 detail.getStringArrayListExtra("tids").get(detail.getIntExtra("position", -1)));
+        // The row read stays grey when a pull loads the list again.
+        server.log.clear();
+        ForumScreens.pullDown(list);
+        AppHost.waitFor("the list again", () -> server.log.stream().anyMatch(l -> l.contains("order=new")));
+        AppHost.run(300);
+        TextView title = list.getChildAt(first - list.getFirstVisiblePosition()).findViewById(R.id.post_title);
+        assertEquals(main.getResources().getColor(R.color.post_title_click), title.getCurrentTextColor());
     }
 
     @Test

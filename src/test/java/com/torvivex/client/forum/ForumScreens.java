@@ -24,7 +24,7 @@ import java.util.List;
 
 
 /** The user's steps through the forum screens that the forum and compose tests share. */
-final class ForumScreens {
+public final class ForumScreens {
 
     private ForumScreens() {
     }
@@ -88,7 +88,7 @@ final class ForumScreens {
     }
 
     /** Pulls a list down past its header and lets go, as a user does to refresh it. */
-    static void pullDown(View list) {
+    public static void pullDown(View list) {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         for (int y = 40; y <= 1000; y += 60) {

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -134,7 +136,14 @@ public class ImTest {
         AppHost.waitFor("the unread mark", () -> main.findViewById(R.id.unread_msg_mark).getVisibility() == View.VISIBLE);
         assertEquals(1, ImManager.getUnreadCount());
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals("bob 给您发来信息", shadowOf(shadowOf(notifications).getNotification(0)).getContentText());
+        Notification notice = shadowOf(notifications).getNotification(0);
+        assertEquals("bob 给您发来信息", shadowOf(notice).getContentText());
+        // A tap on it opens the IM home, the conversation list.
+        Intent tap = shadowOf(notice.contentIntent).getSavedIntent();
+        ResolveInfo target = main.getPackageManager().resolveActivity(tap, 0);
+        assertEquals(io.rong.app.activity.MainActivity.class.getName(), target.activityInfo.name);
+        Activity home = AppHost.start(new Intent(tap).setClassName(main, target.activityInfo.name));
+        AppHost.waitFor("the conversation", () -> AppHost.texts(home).contains("Hi alice"));
     }
 
     @Test

@@ -89,6 +89,8 @@ public class SkinTest {
         assertEquals(BUILT_IN, colour(store, R.id.title_bar));
         GridView skins = grid(store, 0);
         downloadAndUse(skins, 1, StoragePaths.getExternalAppPath("/theme/skin") + "/pink.zip");
+        // The store itself takes the new skin's title bar colour at once.
+        AppHost.waitFor("the store's title bar in pink", () -> colour(store, R.id.title_bar) == PINK);
         // The plaza tab behind the store is repainted through the theme listener.
         AppHost.waitFor("the plaza title bar in pink", () -> colour(main, R.id.community_title_bar) == PINK);
         assertTrue(server.log.contains("/product/static/skin/pink_android.zip"));

@@ -172,6 +172,10 @@ public class ThreadDetailTest {
         assertTrue(sent, sent.startsWith("[quote][size=2][color=#999999]bob发表于2015-10-01 01:00[/color][/size]"
                 + "Welcome, alice![/quote]The weather is fine today"));
         assertTrue(sent, sent.endsWith("[color=#898989]广州市越秀区中山五路公园前地铁站[/color][/size]"));
+        // The quote went with that reply only.
+        reply(a, "See you at the station");
+        shows(a, "See you at the station");
+        assertFalse(lastMessage("101"), lastMessage("101").contains("[quote]"));
     }
 
     /** E2: a picture picked from the album is uploaded with the reply and shows in its floor. */
