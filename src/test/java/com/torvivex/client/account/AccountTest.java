@@ -63,16 +63,22 @@ public class AccountTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Logs in through the me tab's login button and returns the login screen once it closes. */
+    static Activity loginFromMeTab(MainActivity main, String username, String password) {
+        main.findViewById(R.id.person_center_login_btn).performClick();
+        Activity login = AppHost.follow("the login screen");
+        type(login, R.id.edit_username, username);
+        type(login, R.id.edit_password, password);
+        login.findViewById(R.id.login).performClick();
+        AppHost.waitFor("the login to finish", login::isFinishing);
+        return login;
+    }
+
     @Test
     public void loginFromTheMeTabShowsTheUser() throws Exception {
         StubServer s = AppHost.server();
         MainActivity main = meTab();
-        main.findViewById(R.id.person_center_login_btn).performClick();
-        Activity login = AppHost.follow("the login screen");
-        type(login, R.id.edit_username, "alice");
-        type(login, R.id.edit_password, "secret1");
-        login.findViewById(R.id.login).performClick();
-        AppHost.waitFor("the login to finish", login::isFinishing);
+        Activity login = loginFromMeTab(main, "alice", "secret1");
         assertEquals(login.getString(R.string.welcome_home), ShadowToast.getTextOfLatestToast());
         AppHost.returnResult(main, login);
         AppHost.waitFor("the user on the me tab", () -> AppHost.texts(main).contains("alice"));
@@ -267,13 +273,7 @@ public class AccountTest {
         assertEquals(main.getString(R.string.login), text(main, R.id.person_center_login_btn));
         // Another user logs in: their avatar (the server's orange picture) shows on the me tab,
         // from the folder that logging out emptied.
-        main.findViewById(R.id.person_center_login_btn).performClick();
-        Activity login = AppHost.follow("the login screen");
-        type(login, R.id.edit_username, "bob");
-        type(login, R.id.edit_password, "secret2");
-        login.findViewById(R.id.login).performClick();
-        AppHost.waitFor("the login to finish", login::isFinishing);
-        AppHost.returnResult(main, login);
+        AppHost.returnResult(main, loginFromMeTab(main, "bob", "secret2"));
         ImageView avatar = main.findViewById(R.id.person_center_user_icon);
         AppHost.waitFor("bob's avatar", () -> {
             Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();

@@ -52,7 +52,7 @@ public class ChannelsTest {
     }
 
     /** The view on screen showing a text. */
-    static View shown(View root, String text) {
+    public static View shown(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
         }

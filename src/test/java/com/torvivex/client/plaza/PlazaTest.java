@@ -19,12 +19,11 @@ import com.torvivex.client.activity.RSSDetailActivity;
 import com.torvivex.client.activity.ResShareActivity;
 import com.torvivex.client.activity.SquareImgListActivity;
 import com.torvivex.client.activity5629.R;
+import com.torvivex.client.channels.ChannelsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
 
 import stubserver.StubServer;
 
@@ -48,13 +47,6 @@ public class PlazaTest {
             pages.computeScroll();
             return pages.getScrollX() == pages.getCurrentItem() * pages.getWidth();
         });
-    }
-
-    /** The text on screen that reads so. */
-    static TextView title(Activity a, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return (TextView) found.get(0);
     }
 
     @Test
@@ -88,7 +80,7 @@ public class PlazaTest {
         assertTrue(AppHost.texts(main).contains("Tech news"));
         assertTrue(AppHost.texts(main).contains("Robots in the kitchen"));
         // A subscription's article once read shows as read when the page loads again.
-        ((View) title(main, "Robots in the kitchen").getParent().getParent()).performClick();
+        ((View) ChannelsTest.shown(main.getWindow().getDecorView(), "Robots in the kitchen").getParent().getParent()).performClick();
         assertEquals(RSSDetailActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
         MainActivity again = plaza();
         ListView modules = (ListView) again.findViewById(R.id.weixin_reads_res_listview);
@@ -96,7 +88,7 @@ public class PlazaTest {
         modules.setSelection(modules.getCount() - 1);
         AppHost.run(100);
         assertEquals(again.getResources().getColor(R.color.post_title_click),
-                title(again, "Robots in the kitchen").getCurrentTextColor());
+                ((TextView) ChannelsTest.shown(again.getWindow().getDecorView(), "Robots in the kitchen")).getCurrentTextColor());
         list.setSelection(0);
         AppHost.run(100);
         main.findViewById(R.id.joy_pic_prompt).performClick();
