@@ -1,6 +1,7 @@
 package com.torvivex.client.activity;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -54,8 +55,14 @@ public class BaseTagActivity extends BaseActivity {
 			} else {
 
 				new AlertDialog.Builder(BaseTagActivity.this).setMessage(getText(R.string.exit).toString())
-						.setPositiveButton(R.string.confirm, new TagDialogListenerOne(this))
+						.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								onBackPressed();
+							}
+						})
 						.setNegativeButton(R.string.cancle, new TagDialogListenerOne(this)).create().show();
+				return true;
 			}
 		}
 
