@@ -31,12 +31,12 @@ public class MapActivity extends BaseActivity {
 				String schemeSp = uri.getSchemeSpecificPart();
 				// The scheme-specific part is expected to be "lat,lon", for example "31.2,121.5".
 				int index = schemeSp.indexOf(",");
-				String lat = schemeSp.substring(0, index).trim();
-				String lon = schemeSp.substring(index + 1).trim();
 				try {
+					String lat = schemeSp.substring(0, index).trim();
+					String lon = schemeSp.substring(index + 1).trim();
 					latitude = Double.parseDouble(lat);
 					longitude = Double.parseDouble(lon);
-				} catch (NumberFormatException e) {
+				} catch (NumberFormatException | IndexOutOfBoundsException e) {
 					Toast.makeText(this, R.string.sj_location_error,
 							Toast.LENGTH_SHORT).show();
 					finish();
@@ -61,7 +61,9 @@ public class MapActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		mapView.stopLocating();
+		if (mapView != null) {
+			mapView.stopLocating();
+		}
 		super.onDestroy();
 	}
 

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -141,6 +142,10 @@ public class DealsTest {
         RouteOverlay route = (RouteOverlay) view.getOverlays().get(0);
         assertEquals(markers.getItem(1).getPoint().getLatitudeE6(), route.getRoute().getEnd().getLatitudeE6());
         assertEquals(377, route.getRoute().getDistance());
+        // A point without its longitude shows the location error instead of a map.
+        Activity bad = AppHost.start(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:23.1228")).setComponent(map.getComponentName()));
+        assertEquals(map.getString(R.string.sj_location_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(bad.isFinishing());
     }
 
     @Test
