@@ -100,7 +100,9 @@ public class ThreadDetailActivity extends ThreadDetailLRSlidingActivity {
 		pageHolders.add(pageHolder1);
 		pageHolders.add(pageHolder2);
 		setupPages(p0, p1, p2);
-		setCurrentPage(position);
+		if (tids != null) {
+			setCurrentPage(position);
+		}
 	}
 
 	protected void onDestroy() {
