@@ -27,11 +27,11 @@ public class RImageView extends ImageView {
 
     public RImageView(Context context) {
         super(context);
-        // Integer division truncates the density, so 240 dpi gives 1 and a target of 49 px; below
-        // 160 dpi it becomes 0 and images shrink to nothing. The context must be an Activity or
+        // Integer division truncates the density, so 240 dpi gives 1; the target size is taken from
+        // the exact dpi instead. The context must be an Activity or
         // the cast fails.
         density = DisplayUtil.getDensityDpi((Activity) context) / 160;
-        targetSize = baseSize * density;
+        targetSize = baseSize * DisplayUtil.getDensityDpi((Activity) context) / 160f;
         // The radius uses density twice: at 320 dpi the density is 2, the target is 98 and the
         // radius is 98.
         cornerRadius = (int) (targetSize * density / 2);
@@ -44,7 +44,7 @@ public class RImageView extends ImageView {
     public RImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         density = DisplayUtil.getDensityDpi((Activity) context) / 160;
-        targetSize = baseSize * density;
+        targetSize = baseSize * DisplayUtil.getDensityDpi((Activity) context) / 160f;
         cornerRadius = (int) (targetSize * density / 2);
     }
 
