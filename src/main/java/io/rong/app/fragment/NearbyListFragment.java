@@ -93,6 +93,10 @@ public class NearbyListFragment extends BaseApiFragment implements AdapterView.O
                 List<IMUserBean> userList = friends.getResult();
                 if (null == userList || userList.size() == 0) {
                     hasMoreData = false;
+                    if (0 == nLoadIndex) {
+                        mUserList.clear();
+                        mAdapter.notifyDataSetChanged();
+                    }
                     // bFirst keeps the empty-result toast from showing on the very first load.
                     // Later, an empty first page reads as nobody nearby, and an empty later page
                     // reads as the end of the data.
