@@ -22,18 +22,18 @@ public class ActivityStack {
 	}
 
 	public void finishActivity(Activity activity) {
+		// Removes the finished activity from the list before the local reference is cleared.
+		activities.remove(activity);
 		if (activity != null) {
 			activity.finish();
 			activity = null;
 		}
-		// activity was set to null above, so this removes a null entry, not the finished activity.
-		activities.remove(activity);
 	}
 
 	public void finishAll() {
 		if (null != activities) {
-			// finishActivity removes entries from this list while it is being walked by index.
-			for (int i = 0; i < activities.size(); i++) {
+			// finishActivity removes entries from this list, so it is walked by index from the end.
+			for (int i = activities.size() - 1; i >= 0; i--) {
 				Activity activity = activities.get(i);
 				finishActivity(activity);
 			}
