@@ -86,11 +86,11 @@ public class AdGalleryAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * With 3 ads, position 7 maps to ad 1. Zero ads returns null because position 0 equals the
-	 * count; without that check the modulo would divide by zero.
+	 * With 3 ads, position 7 maps to ad 1. Zero ads returns null; without that check the modulo
+	 * would divide by zero.
 	 */
 	public Object getItem(int position) {
-		return position == this.getAdCount() ? null : this.ads.get(position % this.getAdCount());
+		return this.getAdCount() == 0 ? null : this.ads.get(position % this.getAdCount());
 	}
 
 	public long getItemId(int position) {
