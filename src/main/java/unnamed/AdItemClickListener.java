@@ -33,8 +33,12 @@ class AdItemClickListener implements AdapterView.OnItemClickListener{
 			owner.afterStartActivity();
 		}catch(Exception ex){
 			Intent i = new Intent(Intent.ACTION_VIEW, uri);
-			owner.mContext.startActivity(i);
-			owner.afterStartActivity();
+			try{
+				owner.mContext.startActivity(i);
+				owner.afterStartActivity();
+			}catch(Exception e2){
+				e2.printStackTrace();
+			}
 			ex.printStackTrace();
 		}
 	}
