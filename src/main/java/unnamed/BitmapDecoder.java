@@ -335,7 +335,7 @@ public class BitmapDecoder {
         
         Bitmap img = BitmapUtils.decodeFileRotated(path, scale);
         // A null fileUrl skips the resize and save steps and returns the decoded bitmap.
-        if(fileUrl == null) {
+        if(fileUrl == null || img == null) {
             return img;
         }
 
@@ -415,6 +415,9 @@ public class BitmapDecoder {
         }
         
         Bitmap img = BitmapUtils.decodeFileRotated(path, scale);
+        if(img == null) {
+            return null;
+        }
         imageWidth = img.getWidth();
         imageHeight = img.getHeight();
 
