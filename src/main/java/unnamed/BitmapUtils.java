@@ -99,7 +99,9 @@ public class BitmapUtils {
         if (scaled != null){
             Bitmap config = scaled.copy(Bitmap.Config.RGB_565, false);
             if (config != null && scaled != null) {
-                scaled.recycle();
+                if (scaled != source) {
+                    scaled.recycle();
+                }
                 return config;
             }else{
                 return scaled;
@@ -138,8 +140,8 @@ public class BitmapUtils {
                     e.printStackTrace();
                 }
                 // When the stream could not be opened, fos is null at this point.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 if (fos != null){
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     try {
                         fos.flush();
 
@@ -150,7 +152,7 @@ public class BitmapUtils {
 
                 FileUtils.closeQuietly(fos);
 
-                if (scaled != null) {
+                if (scaled != null && scaled != source) {
                     scaled.recycle();
                 }
             }else{
