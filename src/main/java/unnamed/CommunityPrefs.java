@@ -187,8 +187,8 @@ public class CommunityPrefs {
     }
 
     private static SharedPreferences prefs(Context context) {
-        // Mode 1 is the value Context.MODE_WORLD_READABLE, which newer Android versions reject.
-        return context.getSharedPreferences(configFile, 1);
+        // Private mode keeps the settings file readable by this app only.
+        return context.getSharedPreferences(configFile, Context.MODE_PRIVATE);
     }
 
     /**
