@@ -245,7 +245,7 @@ public class CommunityView extends BasePage{
 			}
 		}
 		viewPager.setCurrentItem(pageIndex);
-		showTab(id);
+		showTab(tabIds.get(pageIndex));
 	}
 	
 	/**

@@ -68,6 +68,19 @@ public class PlazaTest {
     }
 
     @Test
+    public void aHiddenDefaultTabGivesWayToTheFirstShownOne() throws Exception {
+        StubServer server = AppHost.server();
+        server.startUp.startUp.add("plazaTitles", server.gson.fromJson("{data:["
+                + "{id:1,status:0,name:'Read',index:0},{id:2,status:1,name:'Deals',index:1},"
+                + "{id:3,status:1,name:'Apps',index:2}]}", JsonObject.class));
+        Activity screen = AppHost.startApp();
+        screen.findViewById(R.id.main_tab_plaza).performClick();
+        assertEquals(0, ((ViewPager) screen.findViewById(R.id.fling_view)).getCurrentItem());
+        ExpandableListView plates = (ExpandableListView) screen.findViewById(R.id.community_life_explistview);
+        AppHost.waitFor("the life plates", () -> plates.getCount() > 0);
+    }
+
+    @Test
     public void readModulesShowAndOpenTheirScreens() throws Exception {
         StubServer server = AppHost.server();
         MainActivity main = plaza();
