@@ -70,6 +70,9 @@ public class DealsAdapter extends BaseAdapter {
 	 * 
 	 * @see android.widget.Adapter#getItem(int) */
 	public Object getItem(int position) {
+		if(nearby != null) {
+			return items.get(nearby.get(position).getPage());
+		}
 		return items.get(position);
 	}
 
