@@ -267,6 +267,16 @@ public class DealsDetailView extends BasePage {
 		phoneDivider1.setVisibility(View.GONE);
 		phoneDivider2.setVisibility(View.GONE);
 		phoneDivider3.setVisibility(View.GONE);
+		phoneLayout.setVisibility(View.VISIBLE);
+		deadlineLayout.setVisibility(View.VISIBLE);
+		deadlineContent.setVisibility(View.VISIBLE);
+		addressLayout.setVisibility(View.VISIBLE);
+		addressContent.setVisibility(View.VISIBLE);
+		authorLayout.setVisibility(View.VISIBLE);
+		authorContent.setVisibility(View.VISIBLE);
+		deadlineText.setVisibility(View.GONE);
+		webViewLayout.setVisibility(View.VISIBLE);
+		contentWebView.setVisibility(View.VISIBLE);
 		contentLayout.setVisibility(View.GONE);
 		plazaId = "-1";
 		content = null;
