@@ -71,6 +71,9 @@ class DownloadTask implements BackgroundTask.TaskBody<Integer, Void, Integer>{
 
                        if (hcode == HttpStatus.SC_PARTIAL_CONTENT
                                       || hcode == HttpStatus.SC_OK) { // 若返回206则表示支持断点
+                               if (hcode == HttpStatus.SC_OK) {
+                                      downloadStart = 0; // 返回200表示不支持断点，从头写入
+                               }
                                isDone = true;
                                break;
                        }
@@ -82,6 +85,7 @@ class DownloadTask implements BackgroundTask.TaskBody<Integer, Void, Integer>{
 
                        fos = new RandomAccessFile(retVal, "rwd"); // 在指定路径下新建的下载文件
                        fos.seek(downloadStart);
+                       fos.setLength(downloadStart);
                        bis = new BufferedInputStream(response.getEntity()
                                       .getContent());
 
@@ -91,6 +95,8 @@ class DownloadTask implements BackgroundTask.TaskBody<Integer, Void, Integer>{
                               manager.listener.onProgress(APK_FILE_SIZE, fileDwonload);
                        }
                        manager.listener.onSuccess(file);
+                } else {
+                       manager.listener.onFailure();
                 }
         } catch (Exception e) {
         	manager.listener.onFailure();
