@@ -75,8 +75,7 @@ public class Downloader {
 						getResponse = rangeClient.execute(getRequest);
 						int statusCode1 = getResponse.getStatusLine()
 								.getStatusCode();
-						if (statusCode1 == HttpStatus.SC_OK
-								|| statusCode1 == HttpStatus.SC_PARTIAL_CONTENT) {
+						if (statusCode1 == HttpStatus.SC_PARTIAL_CONTENT) {
 							request.setState(DownloadEvent.ONDOWNING);
 							// The arguments are passed as totalLength then fileLength, which is
 							// the reverse of the order in the onDownloading signature.
