@@ -137,7 +137,7 @@ public class DrawerIndicator implements DrawerLayout.DrawerListener {
         private float progress;
         private float travel;
 
-        private Rect bounds;
+        private Rect bounds = new Rect();
         DrawerIndicator owner;
 
         SlideDrawable(Drawable wrapped) {
@@ -155,8 +155,8 @@ public class DrawerIndicator implements DrawerLayout.DrawerListener {
 
         @Override
         public void draw(Canvas canvas) {
-            // bounds must be assigned before drawing, since copyBounds writes into it; owner must
-            // also be set.
+            // bounds is allocated up front, since copyBounds writes into it; owner must be set
+            // before drawing.
             this.copyBounds(bounds);
             canvas.save();
 
