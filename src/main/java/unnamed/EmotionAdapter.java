@@ -21,6 +21,7 @@ public class EmotionAdapter extends BaseAdapter {
     // 加载本地缓存图片的特效
  	ImageDisplayer imageCache = new FadeImageDisplayer(500);
     GridView grid;
+    int selectedIndex = 0;
     
     
     public EmotionAdapter(Context context, List<EmotBean> Emotions, GridView grid) { 
@@ -73,11 +74,13 @@ public class EmotionAdapter extends BaseAdapter {
         if(bitmap != null) {
             imageCache.displayBitmap(bitmap, emoHolder.face);
         }
-        // The first cell shows the selected mark; it is never hidden again, so a recycled first
-        // view can carry it to other positions.
-        if(position == 0){
+        // The selected face shows its mark; other positions hide it, so a recycled view does
+        // not carry it along.
+        if(position == selectedIndex){
         	
         	emoHolder.selectedFace.setVisibility(View.VISIBLE);
+        }else{
+        	emoHolder.selectedFace.setVisibility(View.GONE);
         }
             return convertView; 
     }

@@ -115,6 +115,7 @@ public class SignPresenter extends BaseActivity2 {
             selectedQdxq = emots.get(position).getQdxq();
             ((ImageView) parent.findViewWithTag(position)).setVisibility(View.VISIBLE);
             selectedIndex = position;
+            emotAdapter.selectedIndex = position;
         }
     }
 
