@@ -4,14 +4,16 @@ import java.io.File;
 import java.util.Comparator;
 
 /**
- * Newer files sort first. Equal timestamps return -1 both ways, so the ordering is not symmetric.
+ * Newer files sort first. Equal timestamps compare as equal.
  */
 public class FileModifiedComparator implements Comparator{
 	public int compareByModified(File f1, File f2){
 		if (f1.lastModified() < f2.lastModified()){
 			return 1;
-		}else{
+		}else if (f1.lastModified() > f2.lastModified()){
 			return -1;
+		}else{
+			return 0;
 		}
 	}
 
