@@ -172,6 +172,7 @@ public class FileThemeProvider implements PackageHelper {
     @Override
     public void reset() {
         colorMap.clear();
+        colorsLoaded = false;
         bitmapCache.evictAll();
     }
 
