@@ -86,6 +86,8 @@ public class FileUtils {
 			}
 			picFileBean.setPicFileList(PicFileList);
 		}
+		if (cursor != null)
+			cursor.close();
 		return picFileBean;
 	}
 
@@ -281,6 +283,9 @@ public class FileUtils {
        result = true;
        } catch (Exception e) {
            e.printStackTrace();
+       } finally {
+           closeQuietly(fos);
+           closeQuietly(zis);
        }
 
        return result;
