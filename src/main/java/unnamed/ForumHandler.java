@@ -82,10 +82,14 @@ class ForumHandler extends Handler {
             } else {
                 fragment.showToast(msgg);
             }
+            fragment.updateLastUpdatedTime();
+            fragment.refreshPending = false;
             break;
         case 6:
             fragment
                     .showToast(R.string.forum_list_load_error);
+            fragment.updateLastUpdatedTime();
+            fragment.refreshPending = false;
             break;
         // Means no forums are available. It is handled like an error, with the same
         // prompt-or-toast split.
