@@ -269,8 +269,11 @@ public class HomeFragment extends BasePage implements View.OnTouchListener,
 	public void refreshList() {
 		// Results come through forumHandler even when favorites are shown, so a pull-down refresh
 		// always reloads the full forum list.
+		forumType = 0;
+		typeText.setText(typeNames.get(forumType));
 		new ForumListRepository(context).refreshForumList(forumHandler);
 		refreshPending = true;
+		PrefsUtils.saveSetting(context, "forum_type", "forum");
 	}
 
 	public long getLastLoadTime() {
