@@ -60,8 +60,8 @@ public class HttpClientUtil {
             HttpPost postRequest = new HttpPost(new String(post_url.getBytes("utf-8")));
             HttpResponse httpResponse = null;
             List<NameValuePair> params = DisplayUtil.toNameValuePairs(bean);
-            // This form entity has no charset argument, unlike postForm, which passes "utf-8".
-            postRequest.setEntity(new UrlEncodedFormEntity(params));
+            // This form entity is encoded as "utf-8", like the one in postForm.
+            postRequest.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
             // up to five attempts until the server answers 200
             int idx = 0;
             // The same request, with the same entity, is sent again on each attempt. With 5
@@ -72,6 +72,7 @@ public class HttpClientUtil {
                 if (httpStatusCode == 200) {
                     break;
                 }
+                releaseResponse(httpResponse);
                 Thread.sleep(200);
                 idx++;
             }
@@ -265,6 +266,7 @@ public class HttpClientUtil {
                 return response;
             }
             System.out.print(code);
+            releaseResponse(response);
             return null;
         } catch (Exception e) {
             e.printStackTrace();
