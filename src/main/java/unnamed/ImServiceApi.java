@@ -228,9 +228,10 @@ public class ImServiceApi extends SvcInfoApi {
 
     @Override
     public ApiRequest<Status> updateProfile(String name, ApiCallback<Status> listener) {
-        // No common params are added, so this request carries no uid, token or authCode.
+        // Common params are added so this request carries the uid, token and authCode.
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("username", name));
+        addCommonParams(params, name);
         ApiRequest request = new JsonApiRequest.Builder<Status>(2, URI.create(baseUrl + "update_profile"), params, listener)
                 .build(new GsonParser<Status>(Status.class), mAuthType);
 
