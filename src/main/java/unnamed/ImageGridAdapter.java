@@ -182,8 +182,8 @@ public class ImageGridAdapter extends BaseAdapter {
         }
         holder.disfavourNum1.setText(disfavourNum);
         holder.firstClickBlock.setTag(R.id.img_url_id, item.getId());
-        // The index passed is position*2, which matches the item index only when columns is 2.
-        holder.firstClickBlock.setOnClickListener(new FirstImageClickListener(this,position*2));
+        // The index passed is position*columns, the item index of the row's first cell.
+        holder.firstClickBlock.setOnClickListener(new FirstImageClickListener(this,position*columns));
         String imgPath1 = item.getImgUrl();
         loadImage(imgPath1, holder.image1, position * columns, holder.progress1);
 
@@ -206,7 +206,7 @@ public class ImageGridAdapter extends BaseAdapter {
             }
             holder.disfavourNum2.setText(disfavourNum2);
             holder.secondClickBlock.setTag(R.id.img_url_id, item2.getId());
-            holder.secondClickBlock.setOnClickListener(new FirstImageClickListener(this,position*2+1));
+            holder.secondClickBlock.setOnClickListener(new FirstImageClickListener(this,position*columns+1));
             String imgPath2 = item2.getImgUrl();
             loadImage(imgPath2, holder.image2, position * columns + 1, holder.progress2);
         } else {
