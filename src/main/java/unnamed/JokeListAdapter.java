@@ -85,9 +85,10 @@ public class JokeListAdapter extends BaseAdapter {
         // The literal string "null" is treated like a missing title, as is an empty one.
         if (title != null && !"".equals(title) && !"null".equals(title)) {
             vh.titleView.setText(title);
+            vh.titleView.setVisibility(View.VISIBLE);
+            vh.titleDivider.setVisibility(View.VISIBLE);
         } else {
-            // Visibility is only ever set to GONE here, so a recycled row that hid its title keeps
-            // it hidden even when the next joke has one.
+            // A recycled row that hid its title shows it again above when the next joke has one.
             vh.titleView.setVisibility(View.GONE);
             vh.titleDivider.setVisibility(View.GONE);
         }
@@ -100,6 +101,8 @@ public class JokeListAdapter extends BaseAdapter {
         // Same rule as the title: null, empty or "null" hides the source and the divider above it.
         if (source != null && !"".equals(source) && !"null".equals(source)) {
             vh.sourceView.setText(source);
+            vh.contentDivider.setVisibility(View.VISIBLE);
+            vh.sourceView.setVisibility(View.VISIBLE);
         } else {
             vh.contentDivider.setVisibility(View.GONE);
             vh.sourceView.setVisibility(View.GONE);
