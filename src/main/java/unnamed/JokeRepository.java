@@ -44,7 +44,7 @@ public class JokeRepository {
                 TorvivexCacheTable.trimTorvivex(context, 0, new String[]{"joke"});
             }
             // Only non-empty pages are cached.
-            if (jokeDataBean != null && jokeDataBean.getData().size() > 0) {
+            if (jokeDataBean != null && jokeDataBean.getData() != null && jokeDataBean.getData().size() > 0) {
                 saveJokesAsync(response, p);
             }
         }
