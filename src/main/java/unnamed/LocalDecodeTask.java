@@ -126,6 +126,8 @@ implements Runnable {
             }
             // The temp file is only deleted after a successful copy; on failure it stays.
             tmpFile.delete();
+          }else{
+            request.dispatch(Downloader.DownloadEvent.ONFAIL, url, null, 0, 0, null);
           }
         }else{
           request.dispatch(Downloader.DownloadEvent.ONFAIL, url, null, 0, 0, null);
