@@ -240,8 +240,16 @@ public class LocationSelectFragment extends BaseActivity2 implements AdapterView
 			
 			// Search results go in front of the current list, so the user's own position and
 			// nearby places follow them.
-			pois.addAll(poiList);
-			poiAdapter.setPois(pois);
+			if(poiList!=null){
+				pois.addAll(poiList);
+			}
+			if(poiAdapter==null){
+				poiAdapter = new LocPoiAdapter(context, pois);
+				poiListView.setAdapter(poiAdapter);
+				poiListView.setOnItemClickListener(LocationSelectFragment.this);
+			}else{
+				poiAdapter.setPois(pois);
+			}
 		}
 	}
 
