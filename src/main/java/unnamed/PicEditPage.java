@@ -203,6 +203,7 @@ public class PicEditPage extends BasePage implements View.OnTouchListener{
 				// 如果图库中没有照片，返回图片详情页面
 				if (picsMap.size() == 1) {
 					finishWithResult();
+					unregister();
 					break;
 				}
 				adapter.setPictures(picsMap);
@@ -239,6 +240,7 @@ public class PicEditPage extends BasePage implements View.OnTouchListener{
 		// 完成按钮
 		case R.id.complete:
 			finishWithResult();
+			unregister();
 			break;
 
 		// 图片右旋
