@@ -86,7 +86,7 @@ public class PicUploader {
             String uploadPath = StoragePaths.getExternalFilePath("/upload_pho", String.valueOf(src.hashCode()));
             File f = new File(uploadPath);
             if (!f.exists()) {
-                f.mkdir();
+                f.getParentFile().mkdirs();
             }
             apib.setUploadPath(uploadPath);
 
