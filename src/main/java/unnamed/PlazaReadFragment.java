@@ -114,7 +114,9 @@ public class PlazaReadFragment extends BaseActivity2{
 			buildIndicators(adList.getData().size());
 			// Shows the first "meng" title until the first selection event replaces it with an ad
 			// title.
-			promptText.setText(mjtjBean.getMeng().get(0).getTitle());
+			if(mjtjBean.getMeng() != null && mjtjBean.getMeng().size() > 0){
+				promptText.setText(mjtjBean.getMeng().get(0).getTitle());
+			}
 			promptText.setVisibility(View.VISIBLE);
 			gallery.setOnItemSelectedListener(adapter);
 			gallery.setOnItemClickListener(itemClickListener);
@@ -498,7 +500,7 @@ public class PlazaReadFragment extends BaseActivity2{
 					List<WeiXinDyItem> newChilds = new ArrayList<WeiXinDyItem>();
 					WeiXinDyItem item;
 					// Each item is marked read when its mark + article id is found in the forum cache.
-					for(int j = 0; j < childs.size(); j++){
+					for(int j = 0; childs != null && j < childs.size(); j++){
 						item = childs.get(j);
 						if(ForumCacheTable.findForumByCid(mContext, item.getMark() + item.getContent().getId()) != null){
 							item.getContent().setIsRead(true);
