@@ -207,14 +207,12 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 
 
 	/**
-	 * A null list empties the adapter, because getCount returns 0, but no change notification is
-	 * sent for it.
+	 * A null list empties the adapter, because getCount returns 0, and the change is notified
+	 * like any other.
 	 */
 	public void setData(PostDetialListBean postList) {
 		this.detailList = postList;
-		if (postList != null) {
-			this.notifyDataSetChanged();
-		}
+		this.notifyDataSetChanged();
 	}
 
 	@Override
