@@ -98,7 +98,7 @@ public class PostMsgView extends PostEditBase {
     }
 
     private void showThemeType() {
-        if (postData.getThemetype() != null
+        if (postData != null && postData.getThemetype() != null
                 && postData.getThemetype().size() > 0) {
             themeText.setVisibility(View.VISIBLE);
             themeText.setOnClickListener(this);
@@ -224,7 +224,7 @@ public class PostMsgView extends PostEditBase {
 
     /**
      * postData and the picker state are read from the same keys saveState wrote; reloadPost then
-     * needs progressView set and shows the first theme type.
+     * shows the first theme type, if there is one.
      */
     public void restoreState(Bundle inState) {
         System.out.println("PostMsgView------onRestoreInstanceState");
@@ -250,7 +250,9 @@ public class PostMsgView extends PostEditBase {
     public void reloadPost() {
         poster = PostManager.getInstance();
         poster.setContext(context);
-        progressView.setVisibility(View.VISIBLE);
+        if (progressView != null) {
+            progressView.setVisibility(View.VISIBLE);
+        }
         showThemeType();
     }
 

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.torvivex.client.AppHost;
+import com.torvivex.client.activity.PostMsgActivity;
 import com.torvivex.client.activity.ThreadDetailActivity;
 import com.torvivex.client.activity5629.R;
 import com.torvivex.client.bean.HomeChildren;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -236,6 +238,16 @@ public class ComposeTest {
     }
 
     /** F3: the voice button's popup puts the recognised phrase into the text box. */
+    /** F1: turning the phone builds the screen again, with what was typed. */
+    @Test
+    public void theNewThreadScreenOutlivesTurningThePhone() {
+        Intent write = composer("Chat").getIntent();
+        ActivityController<PostMsgActivity> post = Robolectric.buildActivity(PostMsgActivity.class, write).setup();
+        ((EditText) post.get().findViewById(R.id.post_title_et)).setText("Holiday hours");
+        post.recreate();
+        assertEquals("Holiday hours", ((EditText) post.get().findViewById(R.id.post_title_et)).getText().toString());
+    }
+
     @Test
     public void voiceInputFillsTheBody() {
         Activity post = composer("Chat");
