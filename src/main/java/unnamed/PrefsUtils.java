@@ -12,7 +12,7 @@ public class PrefsUtils {
 
     public static long getUploadSize(Context context, String key) {
         SharedPreferences sp = context.getSharedPreferences("upload_size",
-                Context.MODE_WORLD_READABLE);
+                Context.MODE_PRIVATE);
         long results = 0;
         try {
             results = sp.getLong(key, 0);
@@ -24,7 +24,7 @@ public class PrefsUtils {
     }
 
     public static UpdateBean getUpdateInfo(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("update", Context.MODE_WORLD_READABLE);
+        SharedPreferences sp = context.getSharedPreferences("update", Context.MODE_PRIVATE);
 
         UpdateBean data = new UpdateBean();
         data.setNeekUpdate(sp.getString("neekUpdate", ""));
@@ -38,7 +38,7 @@ public class PrefsUtils {
     }
 
     public static void saveLoginInfo(Context context, LoginData loginData) {
-        SharedPreferences sp = context.getSharedPreferences("login_info", Context.MODE_WORLD_READABLE);
+        SharedPreferences sp = context.getSharedPreferences("login_info", Context.MODE_PRIVATE);
         Editor editor = sp.edit();
         editor.putString("username", loginData.getUsername());
         editor.putString("password", loginData.getPassword());
@@ -48,7 +48,7 @@ public class PrefsUtils {
     }
 
     public static void saveUpdateInfo(Context context, UpdateBean updateInfo) {
-        SharedPreferences sp = context.getSharedPreferences("update", Context.MODE_WORLD_READABLE);
+        SharedPreferences sp = context.getSharedPreferences("update", Context.MODE_PRIVATE);
         Editor editor = sp.edit();
         editor.putString("neekUpdate", updateInfo.getNeekUpdate());
         editor.putString("updateUrl", updateInfo.getUpdateUrl());
@@ -62,7 +62,7 @@ public class PrefsUtils {
 
     public static void saveUploadSize(Context context, String key, long value) {
         SharedPreferences sp = context.getSharedPreferences("upload_size",
-                Context.MODE_WORLD_READABLE);
+                Context.MODE_PRIVATE);
         Editor editor = sp.edit();
         editor.putLong(key, value);
         editor.commit();
@@ -70,7 +70,7 @@ public class PrefsUtils {
 
     public static void saveSetting(Context context, String key, String value) {
         SharedPreferences sp = context.getSharedPreferences("set_up",
-                Context.MODE_WORLD_READABLE);
+                Context.MODE_PRIVATE);
         Editor editor = sp.edit();
         editor.putString(key, value);
         editor.commit();
@@ -79,13 +79,13 @@ public class PrefsUtils {
 
     public static String getSetting(Context context, String key) {
         SharedPreferences sp = context.getSharedPreferences("set_up",
-                Context.MODE_WORLD_READABLE);
+                Context.MODE_PRIVATE);
         String result = sp.getString(key, "");
         return result;
     }
 
     public static void saveFirstVisit(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("first_visit", Context.MODE_WORLD_READABLE);
+        SharedPreferences sp = context.getSharedPreferences("first_visit", Context.MODE_PRIVATE);
         Editor editor = sp.edit();
         editor.putBoolean("firstVisit", false);
         editor.putInt("previousVersion", AppVersion.getVersionCode(context));
@@ -100,14 +100,14 @@ public class PrefsUtils {
     }
 
     public static void saveTxSize(Context context, String txSize) {
-        SharedPreferences sp = context.getSharedPreferences("set_up", Context.MODE_WORLD_READABLE);
+        SharedPreferences sp = context.getSharedPreferences("set_up", Context.MODE_PRIVATE);
         Editor editor = sp.edit();
         editor.putString("tx_size", txSize);
         editor.commit();
     }
 
     public static boolean shouldShowGuide(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("first_visit", Context.MODE_WORLD_READABLE);
+        SharedPreferences sp = context.getSharedPreferences("first_visit", Context.MODE_PRIVATE);
         boolean firstVisit = sp.getBoolean("firstVisit", true);
         int previousVersion = sp.getInt("previousVersion", -1);
         int currentVersion = AppVersion.getVersionCode(context);
@@ -115,7 +115,7 @@ public class PrefsUtils {
     }
 
     public static LoginData getLoginInfo(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("login_info", Context.MODE_WORLD_READABLE);
+        SharedPreferences sp = context.getSharedPreferences("login_info", Context.MODE_PRIVATE);
         LoginData data = new LoginData();
         data.setUsername(sp.getString("username", ""));
         data.setPassword(sp.getString("password", ""));
@@ -124,7 +124,7 @@ public class PrefsUtils {
     }
 
     public static void saveCustomInfo(Context context, String customInfo) {
-        SharedPreferences sp = context.getSharedPreferences("auth_code", Context.MODE_WORLD_READABLE);
+        SharedPreferences sp = context.getSharedPreferences("auth_code", Context.MODE_PRIVATE);
         Editor editor = sp.edit();
         editor.putString("customInfo", customInfo);
         editor.commit();
@@ -132,7 +132,7 @@ public class PrefsUtils {
 
     public static void clearUploadSize(Context context) {
         SharedPreferences sp = context.getSharedPreferences("upload_size",
-                Context.MODE_WORLD_READABLE);
+                Context.MODE_PRIVATE);
         Editor editor = sp.edit();
         editor.clear();
         editor.commit();
@@ -140,14 +140,14 @@ public class PrefsUtils {
 
     public static void saveToken(Context context, String token) {
         if (token == null || "".equals(token) || "null".equals(token)) return;
-        SharedPreferences sp = context.getSharedPreferences("auth_code", Context.MODE_WORLD_READABLE);
+        SharedPreferences sp = context.getSharedPreferences("auth_code", Context.MODE_PRIVATE);
         Editor editor = sp.edit();
         editor.putString("token", token);
         editor.commit();
     }
 
     public static String getTxSize(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("set_up", Context.MODE_WORLD_READABLE);
+        SharedPreferences sp = context.getSharedPreferences("set_up", Context.MODE_PRIVATE);
         return sp.getString("tx_size", "m");
     }
 
@@ -158,31 +158,31 @@ public class PrefsUtils {
 
 
     public static String getCustomInfo(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("auth_code", Context.MODE_WORLD_READABLE);
+        SharedPreferences sp = context.getSharedPreferences("auth_code", Context.MODE_PRIVATE);
         return sp.getString("customInfo", "");
     }
 
     public static void saveRequestReferer(Context context, String url) {
-        SharedPreferences sp = context.getSharedPreferences("auth_code", Context.MODE_WORLD_READABLE);
+        SharedPreferences sp = context.getSharedPreferences("auth_code", Context.MODE_PRIVATE);
         Editor editor = sp.edit();
         editor.putString("requestReferer", url);
         editor.commit();
     }
 
     public static String getToken(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("auth_code", Context.MODE_WORLD_READABLE);
+        SharedPreferences sp = context.getSharedPreferences("auth_code", Context.MODE_PRIVATE);
         return sp.getString("token", "");
     }
 
     public static boolean removeToken(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("auth_code", Context.MODE_WORLD_READABLE);
+        SharedPreferences sp = context.getSharedPreferences("auth_code", Context.MODE_PRIVATE);
         Editor editor = sp.edit();
         editor.remove("token");
         return editor.commit();
     }
 
     public static String getRequestReferer(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("auth_code", Context.MODE_WORLD_READABLE);
+        SharedPreferences sp = context.getSharedPreferences("auth_code", Context.MODE_PRIVATE);
         return sp.getString("requestReferer", DeviceInfo.getBaseUrl());
     }
 }
