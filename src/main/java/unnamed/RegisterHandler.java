@@ -47,9 +47,6 @@ public class RegisterHandler extends Handler {
 			case 5:
 				String message = (String) msg.obj;
 				Toast.makeText(this.activity, message, Toast.LENGTH_SHORT).show();
-				activity.setResult(-1);
-				activity.finish();
-				activity.slideInFromRight();
 				break;
 
 			case 6:

@@ -143,8 +143,8 @@ public class AccountTest {
         assertTrue(s.log.stream().noneMatch(l -> l.startsWith("/forum/api/register")));
         type(register, R.id.register_user_email, "bob2@example.com");
         register.findViewById(R.id.register_submit).performClick();
-        AppHost.waitFor("the refusal", register::isFinishing);
-        assertEquals("The user name bob is taken", ShadowToast.getTextOfLatestToast());
+        AppHost.waitFor("the refusal", () -> "The user name bob is taken".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(register.isFinishing());
         assertEquals(2, s.users.all.size());
         assertEquals("", PrefsUtils.getToken(register));
     }
