@@ -59,9 +59,7 @@ public class RssAdapter extends BaseAdapter{
     public void setItems(List<RSSListBean> items) {
         // A null list is stored as well, and getCount then returns 0.
         this.items = items;
-        if(items != null) {
-            this.notifyDataSetChanged();
-        }
+        this.notifyDataSetChanged();
     }
 
     public int getCount() {
