@@ -111,6 +111,7 @@ public class SkinGridAdapter extends BaseAdapter{
         }
         skinItem.image.setImageResource(skinResIds[position]);
         skinItem.choosedMark.setVisibility(View.GONE);
+        skinItem.loadingShadow.setVisibility(View.GONE);
         String skinName = skinNames[position];
         skinItem.progress.setTag(skinName);
         
