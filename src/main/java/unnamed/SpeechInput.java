@@ -227,6 +227,9 @@ public class SpeechInput implements OnClickListener {
 	 * 
 	 */
 	public void initSdk(Context context) {
+		if (this.context == null) {
+			this.context = context.getApplicationContext();
+		}
 		SpeechSdk.getInstance().login(context, null, null, "appid=" + APP_ID, initCallback);
 	}
 	
