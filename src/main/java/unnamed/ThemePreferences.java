@@ -24,7 +24,7 @@ public class ThemePreferences {
 
     public ThemePreferences(Context context) {
         prefs = context.getSharedPreferences(prefsFileName,
-                Context.MODE_WORLD_READABLE);
+                Context.MODE_PRIVATE);
         themeType = prefs.getInt(keyThemeType, 0);
         themeFileName = prefs.getString(keyThemeFileName, null);
         styleFile = prefs.getString(keyStyleFile, "yellow");
