@@ -287,6 +287,11 @@ public class ThreadDetailFetcher {
 
 										cs.add(scb23);
 									}
+									for (int col = sstart; col < rss.length; col++) {
+										if (rss[col] >= 1) {
+											rss[col]--;
+										}
+									}
 									scb.setCells(cs);
 									rowsBeans.add(scb);
 								}
