@@ -116,6 +116,7 @@ public class WeiXinDyAdapter extends BaseAdapter {
         if(contentBean == null){
             holder.listContentLayout.setVisibility(View.GONE);
         } else {
+            holder.listContentLayout.setVisibility(View.VISIBLE);
             boolean isRead = contentBean.getIsRead(); 
             // Read articles get a different title colour; the colour is set on every bind, because
             // recycled rows keep the old one.
