@@ -145,6 +145,7 @@ public class XmlColorReader {
 					}
 					eventType = parser.next();
 				}
+				return true;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (XmlPullParserException e) {
