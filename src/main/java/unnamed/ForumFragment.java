@@ -662,8 +662,12 @@ public class ForumFragment extends BaseActivity2 implements AdapterView.OnItemCl
 					playOpenAnimation();
 				} catch (Exception e) {
 					intent = new Intent(Intent.ACTION_VIEW, uri);
-					context.startActivity(intent);
-					playOpenAnimation();
+					try{
+						context.startActivity(intent);
+						playOpenAnimation();
+					}catch(Exception e2){
+						e2.printStackTrace();
+					}
 					e.printStackTrace();
 				}
 			}

@@ -805,7 +805,11 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 					this.context.startActivity(intent);
 				} catch (ActivityNotFoundException e) {
 					intent = new Intent(Intent.ACTION_VIEW, uri);
-					this.context.startActivity(intent);
+					try{
+						this.context.startActivity(intent);
+					}catch(Exception e2){
+						e2.printStackTrace();
+					}
 				e.printStackTrace();
 				}
 			}
