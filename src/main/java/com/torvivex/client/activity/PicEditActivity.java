@@ -55,6 +55,7 @@ public class PicEditActivity extends BaseActivity {
     protected void onDestroy() {
 
         super.onDestroy();
+        picEditor.unregister();
         // Requests a collection after the large image views are released.
         System.gc();
     }
