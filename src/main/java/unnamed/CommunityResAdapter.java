@@ -155,6 +155,7 @@ public class CommunityResAdapter extends BaseAdapter implements ResListView.Grou
 			if ("".equals(versionCode)) {
 				childHolder.version.setVisibility(View.GONE);
 			} else {
+				childHolder.version.setVisibility(View.VISIBLE);
 				childHolder.version.setText("版本号：" + versionCode);
 			}
 			String res_type = pos.getType();
@@ -230,6 +231,7 @@ public class CommunityResAdapter extends BaseAdapter implements ResListView.Grou
 			if ("3".equals(res_type)) {
 				// 绿色下载资源
 				int action = 3;
+				childHolder.size.setVisibility(View.VISIBLE);
 				childHolder.size.setText(pos.getSize() + "M");
 				childHolder.downloadCount.setText(CountFormatter.formatCount(pos.getDownloads()) + "次下载");
 				childHolder.performButton.setText(R.string.btn_word_download);
