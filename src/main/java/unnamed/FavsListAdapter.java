@@ -34,14 +34,12 @@ public class FavsListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * A null list empties the adapter through getCount but sends no change notice, so the view
-	 * refreshes only on its next layout.
+	 * A null list empties the adapter through getCount, and the change is notified like any
+	 * other.
 	 */
 	public void setFavsList(List<FavsBean> posts) {
 		this.favsList = posts;
-		if (posts != null) {
-			this.notifyDataSetChanged();
-		}
+		this.notifyDataSetChanged();
 	}
 
 	@Override

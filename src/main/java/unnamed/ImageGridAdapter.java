@@ -86,9 +86,7 @@ public class ImageGridAdapter extends BaseAdapter {
     public void setItems(List<Lv2GvItemBean> items, int optionId) {
         this.items = items;
         this.optionId = optionId;
-        if (this.items != null) {
-            this.notifyDataSetChanged();
-        }
+        this.notifyDataSetChanged();
 
         // Ids are rebuilt after notifyDataSetChanged, so the first rebind after the call may still
         // see the old list.

@@ -27,14 +27,11 @@ public class JokeListAdapter extends BaseAdapter {
     private Context context = null;
     
     /**
-     * A null list is stored but no change is signalled; getCount then reports zero on the next
-     * layout.
+     * A null list is stored and the change is signalled; getCount then reports zero.
      */
     public void setJokes(List<JokeDetailBean> jokes) {
         this.jokes = jokes;
-        if (this.jokes != null) {
-            this.notifyDataSetChanged();
-        }
+        this.notifyDataSetChanged();
     }
 
     public JokeListAdapter(Context context, List<JokeDetailBean> jokes) {

@@ -33,9 +33,7 @@ public class LocPoiAdapter extends BaseAdapter {
 
     public void setPois(List<LocPoiBean> pois) {
         this.pois = pois;
-        if (this.pois != null) {
-            this.notifyDataSetChanged();
-        }
+        this.notifyDataSetChanged();
     }
 
     public LocPoiAdapter(Context context, List<LocPoiBean> pois) {

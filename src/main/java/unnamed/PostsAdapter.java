@@ -41,13 +41,11 @@ public class PostsAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * A null list empties the adapter through getCount but sends no change notice.
+	 * A null list empties the adapter through getCount, and the change is notified.
 	 */
 	public void setPostsList(List<PostsBean> posts) {
 		this.postsList = posts;
-		if (posts != null) {
-			this.notifyDataSetChanged();
-		}
+		this.notifyDataSetChanged();
 	}
 
 	@Override

@@ -62,9 +62,7 @@ public class PostsAdapter2 extends BaseAdapter {
 	public void setData(List<Map<String, Object>> data) {
 		// Unlike the RSS and deals adapters, null is stored here, and getCount then reports 0.
 		this.data = data;
-		if (data != null) {
-			this.notifyDataSetChanged();
-		}
+		this.notifyDataSetChanged();
 	}
 
 	public int getCount() {
