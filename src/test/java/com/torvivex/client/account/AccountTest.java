@@ -42,7 +42,7 @@ import stubserver.StubServer;
 import unnamed.PrefsUtils;
 import unnamed.TorvivexCacheTable;
 
-/** Account jobs (issue 4): login, register, QQ login, the web version, profiles, logout. */
+/** Account jobs: login, register, QQ login, the web version, profiles, logout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class AccountTest {

@@ -38,7 +38,7 @@ import stubserver.FavouritesApi;
 import stubserver.PersonalApi;
 import stubserver.StubServer;
 
-/** Personal centre jobs (issue 8), from the main screen's "me" tab, logged in as alice. */
+/** Personal centre jobs, from the main screen's "me" tab, logged in as alice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class PersonalCentreTest {
@@ -153,7 +153,7 @@ public class PersonalCentreTest {
     @Test
     public void theReadingHistoryListsTheThreadsOpenedNewestFirst() throws Exception {
         StubServer s = AppHost.server();
-        // The feed list (another issue's endpoint), answered from the forum here.
+        // The feed list, answered from the forum here.
         s.forum("focusListPath", req -> {
             JsonArray threads = new JsonArray();
             s.forum.threads.forEach(t -> threads.add(s.forum.postsBean(t)));

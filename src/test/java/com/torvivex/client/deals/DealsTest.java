@@ -35,7 +35,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Jobs J1-J4: a life plate's deals, a deal's detail, the map and route, the nearby page. */
+/** A life plate's deals, a deal's detail, the map and route, the nearby page. */
 @RunWith(RobolectricTestRunner.class)
 public class DealsTest {
 

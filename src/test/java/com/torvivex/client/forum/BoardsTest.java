@@ -48,7 +48,7 @@ public class BoardsTest {
         server = AppHost.server();
     }
 
-    /** D1: the boards tab lists the server's groups and boards; a pull refreshes it, and when the
+    /** The boards tab lists the server's groups and boards; a pull refreshes it, and when the
      *  server refuses later, the list comes from the cache and the refusal shows. */
     @Test
     public void boardListComesFromServerThenFromCache() {
@@ -68,7 +68,7 @@ public class BoardsTest {
         assertTrue(AppHost.texts(again).contains("Travel"));
     }
 
-    /** D2: a board's threads come a page of 20 at a time, newest first, with the threads the
+    /** A board's threads come a page of 20 at a time, newest first, with the threads the
      *  server stored; a row opens the thread and is kept for the reading history. */
     @Test
     public void threadListPagesThroughBoard() {
@@ -96,7 +96,7 @@ public class BoardsTest {
         assertNotNull(ForumCacheTable.findForumByCid(board, DeviceInfo.getBaseUrl() + "tid=" + tid));
     }
 
-    /** D2: a token the server no longer knows is dropped and the list asks to log in. */
+    /** A token the server no longer knows is dropped and the list asks to log in. */
     @Test
     public void rejectedTokenAsksToLogIn() throws Exception {
         AppHost.login("alice", "secret1");
@@ -109,7 +109,7 @@ public class BoardsTest {
         assertEquals("", PrefsUtils.getToken(board));
     }
 
-    /** D3: a logged-in user adds a board to the favourites, sees it under the favourite boards,
+    /** A logged-in user adds a board to the favourites, sees it under the favourite boards,
      *  and takes it out again. */
     @Test
     public void favouriteAndUnfavouriteBoard() throws Exception {
@@ -136,7 +136,7 @@ public class BoardsTest {
         assertTrue(server.forum.favourites.isEmpty());
     }
 
-    /** D3, F1: without a login the favourite and "write" buttons ask to log in first. */
+    /** Without a login the favourite and "write" buttons ask to log in first. */
     @Test
     public void favouriteAndWritingNeedLogin() {
         Activity board = ForumScreens.openBoard(ForumScreens.boardsTab(), "Chat");
@@ -148,7 +148,7 @@ public class BoardsTest {
         assertEquals(LoginActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
     }
 
-    /** D4: the title menu's thread types and sub-boards narrow the list to what was chosen. */
+    /** The title menu's thread types and sub-boards narrow the list to what was chosen. */
     @Test
     public void threadTypesAndSubBoards() {
         Activity board = ForumScreens.openBoard(ForumScreens.boardsTab(), "Chat");
@@ -173,7 +173,7 @@ public class BoardsTest {
         assertEquals(1, ForumScreens.rows(list));
     }
 
-    /** D5: the boards tab's search bar finds the stored thread that holds the words and not the
+    /** The boards tab's search bar finds the stored thread that holds the words and not the
      *  others; no match and no words show the code's own answers. */
     @Test
     public void searchFindsStoredThreads() {

@@ -55,7 +55,7 @@ import javax.imageio.ImageIO;
 import stubserver.StartUpApi;
 import stubserver.StubServer;
 
-/** Compose jobs F1-F4 from a board's "write" button: post a thread, pictures, voice, place. */
+/** Compose jobs from a board's "write" button: post a thread, pictures, voice, place. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ComposeTest {
@@ -81,7 +81,7 @@ public class ComposeTest {
         return threads.get(threads.size() - 1);
     }
 
-    /** F1: a thread written in the app, with a thread type chosen in the board picker, reaches
+    /** A thread written in the app, with a thread type chosen in the board picker, reaches
      *  the server in its board, opens, and shows in the board's list after a pull. */
     @Test
     public void postNewThread() {
@@ -118,7 +118,7 @@ public class ComposeTest {
         AppHost.waitFor("the new thread in the list", () -> AppHost.texts(board).contains("Holiday hours"));
     }
 
-    /** F1: the screen's own checks: an empty title, then an empty body, send nothing. */
+    /** The screen's own checks: an empty title, then an empty body, send nothing. */
     @Test
     public void emptyTitleOrBodyIsNotSent() {
         Activity post = composer("News");
@@ -131,7 +131,7 @@ public class ComposeTest {
         assertEquals(5, server.forum.threads.size());
     }
 
-    /** F2: a picture picked from an album, rotated and described is uploaded and referenced by
+    /** A picture picked from an album, rotated and described is uploaded and referenced by
      *  the post, its description under it. */
     @Test
     public void pickedRotatedDescribedPictureIsUploaded() throws Exception {
@@ -237,8 +237,7 @@ public class ComposeTest {
         }
     }
 
-    /** F3: the voice button's popup puts the recognised phrase into the text box. */
-    /** F1: turning the phone builds the screen again, with what was typed. */
+    /** Turning the phone builds the screen again, with what was typed. */
     @Test
     public void theNewThreadScreenOutlivesTurningThePhone() {
         Intent write = composer("Chat").getIntent();
@@ -248,6 +247,7 @@ public class ComposeTest {
         assertEquals("Holiday hours", ((EditText) post.get().findViewById(R.id.post_title_et)).getText().toString());
     }
 
+    /** The voice button's popup puts the recognised phrase into the text box. */
     @Test
     public void voiceInputFillsTheBody() {
         Activity post = composer("Chat");
@@ -256,7 +256,7 @@ public class ComposeTest {
         AppHost.waitFor("the recognised phrase", () -> body.getText().toString().equals("The weather is fine today"));
     }
 
-    /** F4: a place chosen on the location screen comes back to the post and goes out with it. */
+    /** A place chosen on the location screen comes back to the post and goes out with it. */
     @Test
     public void chosenPlaceComesBackToThePost() {
         Activity post = composer("Chat");

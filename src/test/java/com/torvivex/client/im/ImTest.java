@@ -55,7 +55,7 @@ import unnamed.ForceLogoutReceiver;
 import unnamed.ImManager;
 import unnamed.PrefsUtils;
 
-/** Jobs K1-K5: IM connect, messages, kicked offline, the IM home, the IM services, nearby users. */
+/** IM connect, messages, kicked offline, the IM home, the IM services, nearby users. */
 @RunWith(RobolectricTestRunner.class)
 public class ImTest {
 

@@ -30,7 +30,7 @@ import unnamed.SendMessage;
 import unnamed.WeChatApi;
 import unnamed.WeChatResponse;
 
-/** Job L1: the share sheet and WeChat's answer. */
+/** The share sheet and WeChat's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

@@ -28,7 +28,7 @@ import stubserver.StubServer;
 import stubserver.UpkeepApi;
 import unnamed.StoragePaths;
 
-/** Skins and styles (issue 15): the store reached from the me tab, and the screens it colours. */
+/** Skins and styles: the store reached from the me tab, and the screens it colours. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinTest {
 

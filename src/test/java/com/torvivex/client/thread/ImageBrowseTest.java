@@ -25,7 +25,7 @@ import java.io.File;
 import stubserver.StartUpApi;
 import stubserver.StubServer;
 
-/** Job E6: the image browser over a thread's pictures, and saving one to the gallery. */
+/** The image browser over a thread's pictures, and saving one to the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageBrowseTest {
 

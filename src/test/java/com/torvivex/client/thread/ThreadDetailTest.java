@@ -45,7 +45,7 @@ import java.util.regex.Pattern;
 import stubserver.StartUpApi;
 import stubserver.StubServer;
 
-/** Jobs E1-E5: read a thread, page through it, reply and quote, favourite, report, share. */
+/** Read a thread, page through it, reply and quote, favourite, report, share. */
 @RunWith(RobolectricTestRunner.class)
 public class ThreadDetailTest {
 
@@ -61,7 +61,7 @@ public class ThreadDetailTest {
         return posts.get(posts.size() - 1).get("message").getAsString();
     }
 
-    /** E1: a thread opened from its board shows its floors (author, time, floor name, text); a
+    /** A thread opened from its board shows its floors (author, time, floor name, text); a
      *  swipe shows the next thread of the list. */
     @Test
     public void readsThreadsOfTheListAndSwipesToTheNext() throws Exception {
@@ -79,7 +79,7 @@ public class ThreadDetailTest {
         assertTrue(rows(a).contains("Where is the best noodle shop?"));
     }
 
-    /** E1: the footer loads the next page below, the page tip goes back to the page before, the
+    /** The footer loads the next page below, the page tip goes back to the page before, the
      *  menu's page jump goes to a page. */
     @Test
     public void pagesForwardBackAndJumps() throws Exception {
@@ -109,7 +109,7 @@ public class ThreadDetailTest {
         assertTrue(server.log.contains("/forum/api/thread?pagesize=10&page=2&tid=102&token="));
     }
 
-    /** E1: the floor button shows the thread author's floors only. */
+    /** The floor button shows the thread author's floors only. */
     @Test
     public void floorButtonShowsOnlyTheAuthorsFloors() throws Exception {
         server = AppHost.server();
@@ -121,7 +121,7 @@ public class ThreadDetailTest {
         assertTrue(server.log.stream().anyMatch(l -> l.startsWith("/forum/api/thread_author?")));
     }
 
-    /** E2: a reply is stored and shows as the thread's last floor. */
+    /** A reply is stored and shows as the thread's last floor. */
     @Test
     public void replyShowsAsTheLastFloor() throws Exception {
         server = AppHost.server();
@@ -136,7 +136,7 @@ public class ThreadDetailTest {
         assertTrue(texts.get(texts.lastIndexOf("alice") + 3).startsWith("See you all tomorrow"));
     }
 
-    /** E2: a quote of a floor, a spoken phrase and a picked place go with the reply. */
+    /** A quote of a floor, a spoken phrase and a picked place go with the reply. */
     @Test
     public void quoteReplyCarriesVoiceAndLocation() throws Exception {
         server = AppHost.server();
@@ -178,7 +178,7 @@ public class ThreadDetailTest {
         assertFalse(lastMessage("101"), lastMessage("101").contains("[quote]"));
     }
 
-    /** E2: a picture picked from the album is uploaded with the reply and shows in its floor. */
+    /** A picture picked from the album is uploaded with the reply and shows in its floor. */
     @Test
     public void replyWithAPictureUploadsItAndShowsIt() throws Exception {
         server = AppHost.server();
@@ -224,7 +224,7 @@ public class ThreadDetailTest {
         });
     }
 
-    /** E2: a session the server no longer knows is dropped and the reply asks to log in. */
+    /** A session the server no longer knows is dropped and the reply asks to log in. */
     @Test
     public void rejectedTokenSendsTheReplyToLogin() throws Exception {
         server = AppHost.server();
@@ -241,7 +241,7 @@ public class ThreadDetailTest {
         assertEquals("", unnamed.PrefsUtils.getToken(a));
     }
 
-    /** E3: the menu's favourite is stored on the server for the user. */
+    /** The menu's favourite is stored on the server for the user. */
     @Test
     public void favouriteIsStoredOnTheServer() throws Exception {
         server = AppHost.server();
@@ -256,7 +256,7 @@ public class ThreadDetailTest {
         assertEquals("101", fav.get("id").getAsString());
     }
 
-    /** E3: a guest's favourite opens the login screen instead. */
+    /** A guest's favourite opens the login screen instead. */
     @Test
     public void favouriteAsGuestAsksToLogIn() throws Exception {
         server = AppHost.server();
@@ -268,7 +268,7 @@ public class ThreadDetailTest {
         assertTrue(server.forum.favourites.isEmpty());
     }
 
-    /** E4: the menu's report is recorded on the server. */
+    /** The menu's report is recorded on the server. */
     @Test
     public void reportIsRecordedOnTheServer() throws Exception {
         server = AppHost.server();
@@ -281,7 +281,7 @@ public class ThreadDetailTest {
         assertEquals("2", server.thread.reports.get(0).get("uid"));
     }
 
-    /** E5: the menu's share hands the thread's title and link to the WeChat screen. */
+    /** The menu's share hands the thread's title and link to the WeChat screen. */
     @Test
     public void shareHandsTitleAndLinkToWeChat() throws Exception {
         server = AppHost.server();

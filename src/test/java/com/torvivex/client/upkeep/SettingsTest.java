@@ -46,7 +46,7 @@ import unnamed.ForumCacheTable;
 import unnamed.PrefsUtils;
 import unnamed.StoragePaths;
 
-/** The settings screen (issue 16): its switches and rows, feedback, about, the feature guide. */
+/** The settings screen: its switches and rows, feedback, about, the feature guide. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -55,7 +55,7 @@ import unnamed.PushCheckTask;
 import unnamed.PushManager;
 import unnamed.StoragePaths;
 
-/** Upkeep in the background (issue 16): self-update, crash reports, push polling, device record. */
+/** Upkeep in the background: self-update, crash reports, push polling, device record. */
 @RunWith(RobolectricTestRunner.class)
 public class UpkeepTest {
 
