@@ -40,7 +40,7 @@ public class BitmapCache extends BaseImageLoader {
      * or in the async callback, so later loads of the same item are not blocked.
      */
     final void loadLocalBitmap(Object tag, Object key, String url, BitmapDecoder.LoadType decodeType,
-            String path, String localPath, int reqWidth, int reqHeight, int sampleSize,
+            String path, String localPath, int sampleSize, int reqWidth, int reqHeight,
             boolean saveAsync, BitmapLoadListener listener) {
         File file = new File(path);
         Bitmap bitmap = null;
@@ -51,15 +51,15 @@ public class BitmapCache extends BaseImageLoader {
                         .setFilePath(path)
                         .setUrl(localPath)
                         .setContext(context)
-                        .setWidth(reqHeight)
-                        .setHeight(sampleSize)
+                        .setWidth(reqWidth)
+                        .setHeight(reqHeight)
                         .setDecodeType(decodeType)
                         .setCallback(new CacheLoadCallback(this, tag, key, url, listener)).build();
                 ImageLoader3.getInstance().submit(request);
             } else {
                 try {
-                    bitmap = BitmapDecoder.decodeByType(path, localPath, context, reqHeight,
-                            sampleSize, decodeType);
+                    bitmap = BitmapDecoder.decodeByType(path, localPath, context, reqWidth,
+                            reqHeight, decodeType);
                 } catch (Exception e) {
                     bitmap = null;
                     e.printStackTrace();
@@ -86,7 +86,7 @@ public class BitmapCache extends BaseImageLoader {
      * returns null and the result comes through the listener.
      */
     public Bitmap loadBitmap(Object tag, Object key, String url, BitmapDecoder.LoadType decodeType,
-            String suffix, int reqWidth, int reqHeight, int sampleSize, boolean saveAsync,
+            String suffix, int sampleSize, int reqWidth, int reqHeight, boolean saveAsync,
             BitmapLoadListener listener) {
         listener.onLoadStart(tag, url);
         SoftReference<Bitmap> softReference = null;
@@ -103,7 +103,7 @@ public class BitmapCache extends BaseImageLoader {
             }
         }
         Thread thread = new Thread(new CacheLoadTask(this, tag, url, listener, suffix, saveAsync,
-                key, decodeType, reqWidth, reqHeight, sampleSize));
+                key, decodeType, sampleSize, reqWidth, reqHeight));
         downloadExecutor.submit(thread);
         return null;
     }

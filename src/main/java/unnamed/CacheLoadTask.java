@@ -18,13 +18,13 @@ class CacheLoadTask implements Runnable {
     private final boolean async;
     private final Object tag;
     private final BitmapDecoder.LoadType decodeType;
+    private final int sampleSize;
     private final int reqWidth;
     private final int reqHeight;
-    private final int sampleSize;
 
     CacheLoadTask(BitmapCache cache, Object key, String url,
             BitmapLoadListener callback, String suffix, boolean async, Object tag,
-            BitmapDecoder.LoadType decodeType, int reqWidth, int reqHeight, int sampleSize) {
+            BitmapDecoder.LoadType decodeType, int sampleSize, int reqWidth, int reqHeight) {
         this.cache = cache;
         this.key = key;
         this.url = url;
@@ -33,9 +33,9 @@ class CacheLoadTask implements Runnable {
         this.async = async;
         this.tag = tag;
         this.decodeType = decodeType;
+        this.sampleSize = sampleSize;
         this.reqWidth = reqWidth;
         this.reqHeight = reqHeight;
-        this.sampleSize = sampleSize;
     }
 
     @Override
@@ -79,12 +79,12 @@ class CacheLoadTask implements Runnable {
                         }
                     } else {
                         this.cache.loadLocalBitmap(this.key, this.tag, this.url, this.decodeType,
-                                this.url, path, this.reqWidth, this.reqHeight, this.sampleSize,
+                                this.url, path, this.sampleSize, this.reqWidth, this.reqHeight,
                                 this.async, this.callback);
                     }
                 } else {
                     this.cache.loadLocalBitmap(this.key, this.tag, this.url, this.decodeType,
-                            this.url, null, this.reqWidth, this.reqHeight, this.sampleSize,
+                            this.url, null, this.sampleSize, this.reqWidth, this.reqHeight,
                             this.async, this.callback);
                 }
             }
