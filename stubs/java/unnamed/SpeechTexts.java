@@ -17,7 +17,7 @@ public class SpeechTexts {
             return SpeechStringsSet3.errorMessages[index];
         }
         if ("zh".equals(l.getLanguage())) {
-            return SpeechStringsSet1.errorMessages[index];
+            return SpeechStringsSimplifiedChinese.errorMessages[index];
         }
         return SpeechStringsEnglish.errorMessages[index];
     }
@@ -29,7 +29,7 @@ public class SpeechTexts {
             return SpeechStringsSet3.errorCodeTexts[index];
         }
         if ("zh".equals(l.getLanguage())) {
-            return SpeechStringsSet1.errorCodeTexts[index];
+            return SpeechStringsSimplifiedChinese.errorCodeTexts[index];
         }
         return SpeechStringsEnglish.errorCodeTexts[index];
     }

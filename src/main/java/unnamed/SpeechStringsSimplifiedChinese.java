@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SpeechStringsSet1 {
+public class SpeechStringsSimplifiedChinese {
 
 	/**
 	 * Entries are looked up by position, so every language set must keep the same order and count
