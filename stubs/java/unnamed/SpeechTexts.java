@@ -14,7 +14,7 @@ public class SpeechTexts {
     public static String getErrorText(int index) {
         Locale l = Locale.getDefault();
         if (isTraditional(l)) {
-            return SpeechStringsSet3.errorMessages[index];
+            return SpeechStringsTraditionalChinese.errorMessages[index];
         }
         if ("zh".equals(l.getLanguage())) {
             return SpeechStringsSimplifiedChinese.errorMessages[index];
@@ -26,7 +26,7 @@ public class SpeechTexts {
     public static String getLabelText(int index) {
         Locale l = Locale.getDefault();
         if (isTraditional(l)) {
-            return SpeechStringsSet3.errorCodeTexts[index];
+            return SpeechStringsTraditionalChinese.errorCodeTexts[index];
         }
         if ("zh".equals(l.getLanguage())) {
             return SpeechStringsSimplifiedChinese.errorCodeTexts[index];

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Traditional Chinese set; it keeps the same length and order as the other two sets.
  */
-public class SpeechStringsSet3 {
+public class SpeechStringsTraditionalChinese {
 	
 	public static String[] uiLabels = {
 			"Powered by <a href=\"http://dev.voicecloud.cn/msc/help.html\">iFLYTEK</a> ",
