@@ -7,9 +7,9 @@ import java.util.HashMap;
 
 class CheckUpdateTask implements BackgroundTask.TaskBody<Integer, Void, Integer>{
 
-	final UpdateManager2 manager ;
+	final UpdateManager manager ;
 	
-	CheckUpdateTask(UpdateManager2 manager) {
+	CheckUpdateTask(UpdateManager manager) {
 		this.manager = manager ;
 	}
 	

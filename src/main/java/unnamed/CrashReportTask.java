@@ -16,10 +16,10 @@ import java.util.Map;
 
 class CrashReportTask implements BackgroundTask.TaskBody<Integer, Void, Integer>{
 
-	final UpdateManager2 manager ;
+	final UpdateManager manager ;
 	private final Throwable throwable ;
 	
-	CrashReportTask(UpdateManager2 manager,Throwable throwable) {
+	CrashReportTask(UpdateManager manager,Throwable throwable) {
 		this.manager = manager ;
 		this.throwable = throwable ;
 	}

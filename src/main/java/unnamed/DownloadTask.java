@@ -15,9 +15,9 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 class DownloadTask implements BackgroundTask.TaskBody<Integer, Void, Integer>{
 
-	final UpdateManager2 manager ;
+	final UpdateManager manager ;
 	
-	DownloadTask(UpdateManager2 manager) {
+	DownloadTask(UpdateManager manager) {
 		this.manager = manager ;
 	}
 	

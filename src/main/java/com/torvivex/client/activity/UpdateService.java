@@ -19,7 +19,7 @@ import unnamed.AppBootstrap;
 import unnamed.DownloadCallback;
 import unnamed.LogUtils;
 import unnamed.PushManager;
-import unnamed.UpdateManager2;
+import unnamed.UpdateManager;
 import unnamed.UserIdHolder;
 
 /**
@@ -121,13 +121,13 @@ public class UpdateService extends Service implements DownloadCallback {
 					if (downloadState == 1) {
 						return;
 					}
-					new UpdateManager2(this, this).checkUpdate();
+					new UpdateManager(this, this).checkUpdate();
 					break;
 				case 2:
 					LogUtils
 							.error("Torvivex",
 									"UpdateService-------0x002--------------------------");
-					new UpdateManager2(this, this).downloadUpdate();
+					new UpdateManager(this, this).downloadUpdate();
 					break;
 				case 3:
 					LogUtils
@@ -145,7 +145,7 @@ public class UpdateService extends Service implements DownloadCallback {
 					// op 4 expects a Throwable stored under the "Throwable" key.
 					Throwable throwable = (Throwable) bundler
 							.getSerializable("Throwable");
-					new UpdateManager2(this, this).reportCrash(throwable);
+					new UpdateManager(this, this).reportCrash(throwable);
 					break;
 				case 5:
 					LogUtils

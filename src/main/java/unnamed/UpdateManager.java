@@ -2,11 +2,11 @@ package unnamed;
 
 import android.content.Context;
 
-public class UpdateManager2 {
+public class UpdateManager {
 	
 	Context context ;
 	DownloadCallback listener = null ;
-	public UpdateManager2(Context context,DownloadCallback listener) {
+	public UpdateManager(Context context,DownloadCallback listener) {
 		this.context = context ;
 		this.listener = listener ;
 	}
