@@ -20,7 +20,7 @@ class SkinApplyThread extends Thread {
         } catch (InterruptedException e1) {
             e1.printStackTrace();
         }
-        if (skinType == ThemeManager2.THEME_TYPE_SKIN) {
+        if (skinType == SkinManager.THEME_TYPE_SKIN) {
             String sdcardPath = StoragePaths
                     .getExternalAppPath("/theme/skin");
             String dataFilePath = sdcardPath + File.separator

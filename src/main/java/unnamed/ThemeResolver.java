@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 public class ThemeResolver {
     static ThemeResolver instance = null;
 
-    ThemeManager2 manager = null;
+    SkinManager manager = null;
 
     PackageHelper themeProvider = null;
 
@@ -22,7 +22,7 @@ public class ThemeResolver {
     }
 
     private ThemeResolver(Context context) {
-        manager = ThemeManager2.getInstance(context);
+        manager = SkinManager.getInstance(context);
         refreshProviders();
     }
 
@@ -48,7 +48,7 @@ public class ThemeResolver {
                                                    String themeFile) {
             PackageHelper result;
             switch (themeType) {
-                case ThemeManager2.THEME_TYPE_SKIN: {
+                case SkinManager.THEME_TYPE_SKIN: {
                     result = new FileThemeProvider(themeFile);
                     break;
                 }
@@ -96,7 +96,7 @@ public class ThemeResolver {
         return result;
     }
 
-    public ThemeManager2 getManager() {
+    public SkinManager getManager() {
         return manager;
     }
 

@@ -47,7 +47,7 @@ public class SkinTest {
     /** A new process: the theme singletons are made again from the saved choice. */
     @After
     public void newProcess() throws Exception {
-        for (String[] f : new String[][] {{"ThemeResolver", "instance"}, {"ThemeManager2", "instance"},
+        for (String[] f : new String[][] {{"ThemeResolver", "instance"}, {"SkinManager", "instance"},
                 {"ThemeSwitcher", "resolver"}, {"ThemeSwitcher", "instance"}}) {
             java.lang.reflect.Field field = Class.forName("unnamed." + f[0]).getDeclaredField(f[1]);
             field.setAccessible(true);

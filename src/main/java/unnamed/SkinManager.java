@@ -6,12 +6,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ThemeManager2 {
+public class SkinManager {
     public static final int THEME_TYPE_SKIN = 1;
 
     ThemePreferences preferences = null;
 
-    static ThemeManager2 instance = null;
+    static SkinManager instance = null;
 
     String themeRoot = "/torvivex/theme";
 
@@ -25,7 +25,7 @@ public class ThemeManager2 {
 
     List<VoidCallback> listeners = null;
 
-    private ThemeManager2(Context context) {
+    private SkinManager(Context context) {
         preferences = new ThemePreferences(context);
         themeType = preferences.getThemeType();
         themeFileName = preferences.getThemeFileName();
@@ -35,9 +35,9 @@ public class ThemeManager2 {
         this.context = context;
     }
 
-    public static ThemeManager2 getInstance(Context context) {
+    public static SkinManager getInstance(Context context) {
         if (instance == null) {
-            instance = new ThemeManager2(context);
+            instance = new SkinManager(context);
         }
         return instance;
     }
