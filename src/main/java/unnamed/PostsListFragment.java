@@ -243,7 +243,7 @@ public class PostsListFragment extends BasePage implements OnItemClickListener
 	Handler refreshHandler = new RefreshHandler(this);
 	
 	@SuppressLint("HandlerLeak")
-	Handler loadMoreHandler = new LoadMoreHandler2(this);
+	Handler loadMoreHandler = new PostsLoadMoreHandler(this);
 	
 
 	

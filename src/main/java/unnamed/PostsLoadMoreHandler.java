@@ -8,12 +8,12 @@ import com.torvivex.client.bean.PostsDataBean;
 /**
  * Handles the next page: it appends to the loaded list, or starts a list when none exists yet.
  */
-final class LoadMoreHandler2 extends Handler
+final class PostsLoadMoreHandler extends Handler
 {
 	
 	final PostsListFragment owner;
 	
-	LoadMoreHandler2(PostsListFragment postsListFragment)
+	PostsLoadMoreHandler(PostsListFragment postsListFragment)
 	{
 		super();
 		owner =  postsListFragment;
