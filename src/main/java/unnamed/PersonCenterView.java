@@ -418,7 +418,7 @@ public class PersonCenterView extends BasePage {
     
     /**
      * The default icon is set first so something shows while a remote avatar loads; a bitmap
-     * returned at once replaces it, otherwise AvatarLoadCallback2 sets it later.
+     * returned at once replaces it, otherwise PersonCenterAvatarCallback sets it later.
      */
     public void loadAvatar() {
 		Bitmap defaultBitmap = ((BitmapDrawable)context.getResources().getDrawable(R.drawable.default_user_icon)).getBitmap();
@@ -434,7 +434,7 @@ public class PersonCenterView extends BasePage {
 			if(!"".equals(photoUrl)) {
 				ImageLoader2 imageManager = ImageLoader2.getInstance();
 				imageManager.init(context);
-				Bitmap bm = imageManager.loadUrlImage(photoUrl, photoUrl, BitmapDecoder.LoadType.TYPE_0, null, 0, 0, 0, false, new AvatarLoadCallback2(this));
+				Bitmap bm = imageManager.loadUrlImage(photoUrl, photoUrl, BitmapDecoder.LoadType.TYPE_0, null, 0, 0, 0, false, new PersonCenterAvatarCallback(this));
 				if(bm != null) {
 					setAvatar(bm);
 				}

@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 /**
  * Image-load callback that hands a successfully loaded bitmap to the owner's avatar.
  */
-class AvatarLoadCallback2 extends EmptyBitmapLoadListener {
+class PersonCenterAvatarCallback extends EmptyBitmapLoadListener {
 
 	final PersonCenterView owner;
 
-	AvatarLoadCallback2(PersonCenterView personcenterview) {
+	PersonCenterAvatarCallback(PersonCenterView personcenterview) {
 		super();
 		owner = personcenterview;
 	}
