@@ -26,7 +26,7 @@ public class DealsAdapter extends BaseAdapter {
 	int itemHeight = 0;
 	LinearLayout.LayoutParams imageLayoutParams = null;
 	ListView listView = null;
-	private List<PageInfo2> nearby = null;
+	private List<DealsPageInfo> nearby = null;
 	
 	public  DealsAdapter(Context context, ListView listView) {
 		items = new ArrayList<PlazaItemBean>();
@@ -47,7 +47,7 @@ public class DealsAdapter extends BaseAdapter {
 	 * A null list is ignored and keeps the old items and nearby order; a non-null list replaces
 	 * both, and a null nearby switches back to plain order.
 	 */
-	public void setItems(List<PlazaItemBean> items2, List<PageInfo2> nearby) {
+	public void setItems(List<PlazaItemBean> items2, List<DealsPageInfo> nearby) {
 		if (items2 != null) {
 			this.items = items2;
 			this.nearby = nearby;
@@ -119,7 +119,7 @@ public class DealsAdapter extends BaseAdapter {
 		if(nearby != null) {
 			// In nearby mode the page field is an index into items and the page size is a distance
 			// in meters.
-			PageInfo2 pageInfo = nearby.get(position);
+			DealsPageInfo pageInfo = nearby.get(position);
 			bean = items.get(pageInfo.getPage());
 			int distance = pageInfo.getPageSize();
 			String distanceStr = null;

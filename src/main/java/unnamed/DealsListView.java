@@ -67,7 +67,7 @@ public class DealsListView extends BaseActivity2 implements AdapterView.OnItemCl
 	 * Non-null only in nearby mode; each entry's getPage() is an index into plazaItems, in
 	 * ascending distance order.
 	 */
-	List<PageInfo2> sortedItems = null;
+	List<DealsPageInfo> sortedItems = null;
 
 	public DealsListView(Activity c) {
 		super.init(c);

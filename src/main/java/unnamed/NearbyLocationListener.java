@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds the nearby ordering for DealsListView: one PageInfo2 per plaza item, holding its index
+ * Builds the nearby ordering for DealsListView: one DealsPageInfo per plaza item, holding its index
  * and distance, sorted nearest first.
  */
 class NearbyLocationListener implements BDLocationListener {
@@ -41,7 +41,7 @@ class NearbyLocationListener implements BDLocationListener {
             List pageInfos = new ArrayList();
             for (i = 0; i < size; i++) {
                 PlazaItemBean pi = (PlazaItemBean) this.owner.plazaItems.get(i);
-                PageInfo2 page = new PageInfo2();
+                DealsPageInfo page = new DealsPageInfo();
                 page.setPage(i);
                 if (!(pi.getLat() == null || pi.getLat().length() == 0)) {
                     // pageSize is reused to hold the distance; a non-number or null longitude
@@ -58,9 +58,9 @@ class NearbyLocationListener implements BDLocationListener {
             // original order.
             for (i = 0; i < length - 1; i++) {
                 for (int j = 0; j < (length - i) - 1; j++) {
-                    if (((PageInfo2) pageInfos.get(j)).getPageSize() > ((PageInfo2) pageInfos.get(j + 1)).getPageSize()) {
-                        PageInfo2 pi1 = (PageInfo2) pageInfos.get(j);
-                        PageInfo2 pi2 = (PageInfo2) pageInfos.get(j + 1);
+                    if (((DealsPageInfo) pageInfos.get(j)).getPageSize() > ((DealsPageInfo) pageInfos.get(j + 1)).getPageSize()) {
+                        DealsPageInfo pi1 = (DealsPageInfo) pageInfos.get(j);
+                        DealsPageInfo pi2 = (DealsPageInfo) pageInfos.get(j + 1);
                         pageInfos.set(j, pi2);
                         pageInfos.set(j + 1, pi1);
                     }

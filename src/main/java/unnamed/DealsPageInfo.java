@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Page number and page size for a paged request.
  */
-public class PageInfo2 {
+public class DealsPageInfo {
 
 	private int page;
 
