@@ -16,7 +16,7 @@ public class ImageSaver2 {
 
     public void saveScaledImage(Context context, Handler handler, String path, int orientation) {
         SimpleTask cc = new SimpleTask(context);
-        cc.setTaskBody(new ImageSaveTask2(this, path, orientation, handler));
+        cc.setTaskBody(new PicRotateSaveTask(this, path, orientation, handler));
         cc.execute(0);
     }
 

@@ -8,9 +8,9 @@ import android.os.Message;
  * Decodes the image, rotates it by the given quarter turns, overwrites the same path as PNG, and
  * sends the result as code 5, or code 4098 on failure.
  */
-class ImageSaveTask2 implements BackgroundTask.TaskBody<Integer, Void, Integer> {
+class PicRotateSaveTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 
-    ImageSaveTask2(ImageSaver2 owner, String path, int orientation, Handler handler) {
+    PicRotateSaveTask(ImageSaver2 owner, String path, int orientation, Handler handler) {
         this.owner = owner;
         this.path = path;
         this.size = orientation;
