@@ -255,7 +255,7 @@ public class PicEditPage extends BasePage implements View.OnTouchListener{
 
 				// The last argument picks the direction: 0 here for right, 1 below for left. The
 				// result comes back through handler.
-				ImageSaver2.getInstance().saveScaledImage(context, handler,
+				PicRotateSaver.getInstance().saveScaledImage(context, handler,
 						sourceThumbPath, 0);
 
 			}
@@ -270,7 +270,7 @@ public class PicEditPage extends BasePage implements View.OnTouchListener{
 				String sourceThumbPath = ((AddPicItemBean) adapter
 						.getPictures().get(currentIndex)).getThumbPath();
 
-				ImageSaver2.getInstance().saveScaledImage(context, handler,
+				PicRotateSaver.getInstance().saveScaledImage(context, handler,
 						sourceThumbPath, 1);
 
 			}

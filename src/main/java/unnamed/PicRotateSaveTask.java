@@ -10,7 +10,7 @@ import android.os.Message;
  */
 class PicRotateSaveTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 
-    PicRotateSaveTask(ImageSaver2 owner, String path, int orientation, Handler handler) {
+    PicRotateSaveTask(PicRotateSaver owner, String path, int orientation, Handler handler) {
         this.owner = owner;
         this.path = path;
         this.size = orientation;
@@ -40,7 +40,7 @@ class PicRotateSaveTask implements BackgroundTask.TaskBody<Integer, Void, Intege
         return 0;
     }
 
-    final ImageSaver2 owner;
+    final PicRotateSaver owner;
 
     private final String path;
 

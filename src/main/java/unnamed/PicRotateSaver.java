@@ -6,11 +6,11 @@ import android.os.Handler;
 /**
  * Singleton that rotates and saves an image file in place.
  */
-public class ImageSaver2 {
+public class PicRotateSaver {
 
-    private ImageSaver2() {}
+    private PicRotateSaver() {}
 
-    public static ImageSaver2 getInstance() {
+    public static PicRotateSaver getInstance() {
         return instance;
     }
 
@@ -20,5 +20,5 @@ public class ImageSaver2 {
         cc.execute(0);
     }
 
-    private static final ImageSaver2 instance = new ImageSaver2();
+    private static final PicRotateSaver instance = new PicRotateSaver();
 }
