@@ -77,7 +77,7 @@ final class PostsHandler extends Handler
 			// stay hidden.
 			if (owner.postsData.getForumlist().size() > 0) {
 				if (owner.adapter == null) {
-					owner.adapter = new PostsAdapter2(owner.ctx, owner.postsData.getForumlist());
+					owner.adapter = new BoardPostsAdapter(owner.ctx, owner.postsData.getForumlist());
 					owner.listView.setAdapterWithRefreshTime(owner.adapter);
 				} else {
 					owner.adapter.setData(owner.postsData.getForumlist());

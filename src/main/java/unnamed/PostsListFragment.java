@@ -54,7 +54,7 @@ public class PostsListFragment extends BasePage implements OnItemClickListener
 	private LayoutInflater inflater;
 	
 	PullToRefreshPostsListView listView;
-	PostsAdapter2 adapter;
+	BoardPostsAdapter adapter;
 	TextView refreshHint;
 	TextView refreshText;
 

@@ -34,7 +34,7 @@ final class PostsLoadMoreHandler extends Handler
 				owner.adapter.setData(owner.postsData.getForumlist());
 			} else {
 				owner.postsData = pb;
-				owner.adapter = new PostsAdapter2(owner.ctx, owner.postsData.getForumlist());
+				owner.adapter = new BoardPostsAdapter(owner.ctx, owner.postsData.getForumlist());
 				owner.listView.setAdapterWithRefreshTime(owner.adapter);
 			}
 

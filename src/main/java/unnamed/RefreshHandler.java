@@ -33,7 +33,7 @@ final class RefreshHandler extends Handler
 			owner.page = "1";// 这只程序中是整数
 			//如果没有adatper则设置一次
 			if (owner.adapter == null) {
-				owner.adapter = new PostsAdapter2(owner.ctx, owner.postsData.getForumlist());
+				owner.adapter = new BoardPostsAdapter(owner.ctx, owner.postsData.getForumlist());
 				owner.listView.setAdapterWithRefreshTime(owner.adapter);
 			}else{
 				owner.adapter.setData(owner.postsData.getForumlist());

@@ -14,14 +14,14 @@ import com.torvivex.client.bean.PostsBean;
 import java.util.List;
 import java.util.Map;
 
-public class PostsAdapter2 extends BaseAdapter {
+public class BoardPostsAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<Map<String, Object>> data;
 	private boolean showViews = false;
 	private boolean showReplies = false;
 
-	public PostsAdapter2(Context _context, List<Map<String, Object>> _data) {
+	public BoardPostsAdapter(Context _context, List<Map<String, Object>> _data) {
 		context = _context;
 		data = _data;
 
