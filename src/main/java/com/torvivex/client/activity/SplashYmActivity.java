@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import unnamed.PrefsUtils;
-import unnamed.SplashHandler2;
+import unnamed.SplashYmHandler;
 
 /**
  * Splash screen: message 1 is sent after 500 ms, and message 2 after 2000 ms carries whether this
@@ -20,7 +20,7 @@ import unnamed.SplashHandler2;
  */
 public class SplashYmActivity extends Activity {
 	boolean skipped = false;
-	private Handler handler = new SplashHandler2(this);
+	private Handler handler = new SplashYmHandler(this);
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

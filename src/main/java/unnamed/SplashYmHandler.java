@@ -9,10 +9,10 @@ import com.torvivex.client.activity.GuideActivity;
 import com.torvivex.client.activity.MainActivity;
 import com.torvivex.client.activity.SplashYmActivity;
 
-public class SplashHandler2 extends Handler {
+public class SplashYmHandler extends Handler {
 	final SplashYmActivity activity;
 
-	public SplashHandler2(SplashYmActivity activity) {
+	public SplashYmHandler(SplashYmActivity activity) {
 		this.activity = activity;
 	}
 
