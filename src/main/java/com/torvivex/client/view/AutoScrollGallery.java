@@ -9,7 +9,7 @@ import android.widget.Gallery;
 import java.util.Timer;
 
 import unnamed.GalleryScrollHandler;
-import unnamed.GalleryScrollTask2;
+import unnamed.AutoScrollGalleryTask;
 
 /**
  * Gallery that moves on to its next item by itself every few seconds while it is on screen. A
@@ -46,7 +46,7 @@ public class AutoScrollGallery extends Gallery {
 	private void startAutoScroll() {
 		stopAutoScroll();
 		timer = new Timer();
-		timer.schedule(new GalleryScrollTask2(this), SCROLL_PERIOD, SCROLL_PERIOD);
+		timer.schedule(new AutoScrollGalleryTask(this), SCROLL_PERIOD, SCROLL_PERIOD);
 	}
 
 	private void stopAutoScroll() {

@@ -7,11 +7,11 @@ import java.util.TimerTask;
 /**
  * Timer task that advances a gallery on each run.
  */
-public class GalleryScrollTask2 extends TimerTask 
+public class AutoScrollGalleryTask extends TimerTask 
 {
 	final AutoScrollGallery gallery;
 	 
-    public GalleryScrollTask2(AutoScrollGallery gallery) {
+    public AutoScrollGalleryTask(AutoScrollGallery gallery) {
         super();
         this.gallery = gallery;
     }
