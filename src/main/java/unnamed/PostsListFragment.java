@@ -130,7 +130,7 @@ public class PostsListFragment extends BasePage implements OnItemClickListener
 	/**
 	 * 收藏消息响应handler
 	 */
-	private Handler collectHandler = new CollectHandler2(this);
+	private Handler collectHandler = new BoardCollectHandler(this);
 	
 	/**
 	 * 检查此板块是否已经收藏过

@@ -9,12 +9,12 @@ import com.torvivex.client.activity5629.R;
  * Handles add or remove favorite replies. Every code, including an unknown one, then reloads
  * favorites to sync the button.
  */
-final class CollectHandler2 extends Handler
+final class BoardCollectHandler extends Handler
 {
 	
 	final PostsListFragment owner;
 	
-	CollectHandler2(PostsListFragment postsListFragment)
+	BoardCollectHandler(PostsListFragment postsListFragment)
 	{
 		super();
 		owner = postsListFragment;
