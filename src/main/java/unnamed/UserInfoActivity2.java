@@ -43,7 +43,7 @@ public class UserInfoActivity2 extends BaseActivity2 {
 	private Button chatButton;
 	private LinearLayout extcreditsLayout;
 	private TextView creditsView;
-	private UserInfoLoader2 loader;
+	private UserProfileLoader loader;
 	private Handler handler = new UserInfoHandler(this);
 	
 	/**
@@ -156,7 +156,7 @@ public class UserInfoActivity2 extends BaseActivity2 {
 	 */
 	public void loadUserInfo() {
 		// A new loader is made for each request; replies go to handler.
-		loader = new UserInfoLoader2();
+		loader = new UserProfileLoader();
 		loader.fetchUserInfo(handler, context, userId);
 	}
 	

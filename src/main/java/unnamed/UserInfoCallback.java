@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 class UserInfoCallback implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 
-	final UserInfoLoader2 owner;
+	final UserProfileLoader owner;
 
 	private final Handler h;
 
@@ -24,7 +24,7 @@ class UserInfoCallback implements BackgroundTask.TaskBody<Integer, Void, Integer
 
 	private final Context c;
 
-	UserInfoCallback( UserInfoLoader2 h0, Handler p0, String i0, Context c) {
+	UserInfoCallback( UserProfileLoader h0, Handler p0, String i0, Context c) {
 		this .owner = h0;
 		this .h=p0;
 		this .uid = i0;

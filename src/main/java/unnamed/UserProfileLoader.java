@@ -6,7 +6,7 @@ import android.os.Handler;
 /**
  * Starts a background task that fetches one user's profile.
  */
-public class UserInfoLoader2 {
+public class UserProfileLoader {
 
 	public void fetchUserInfo(Handler h ,Context c,String uid) {
 		NotifyingHandlerTask asyncTask = new NotifyingHandlerTask(c, h);
