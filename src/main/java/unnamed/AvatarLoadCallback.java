@@ -8,11 +8,11 @@ import android.graphics.Bitmap;
  */
 class AvatarLoadCallback extends EmptyBitmapLoadListener {
 	
-	final UserInfoActivity2 activity;
+	final UserInfoPage activity;
 	
 	private final ImageDisplayer avatarTarget;
 	
-	AvatarLoadCallback(UserInfoActivity2 activity, ImageDisplayer avatarTarget) {
+	AvatarLoadCallback(UserInfoPage activity, ImageDisplayer avatarTarget) {
 		this.activity = activity;
 		this.avatarTarget = avatarTarget;
 	}

@@ -11,9 +11,9 @@ import com.torvivex.client.bean.UserBean;
  */
 class UserInfoHandler extends Handler {
 	
-	final UserInfoActivity2 activity;
+	final UserInfoPage activity;
 	
-	UserInfoHandler(UserInfoActivity2 activity) {
+	UserInfoHandler(UserInfoPage activity) {
 		this.activity = activity;
 	}
 	

@@ -3,14 +3,14 @@ package com.torvivex.client.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import unnamed.UserInfoActivity2;
+import unnamed.UserInfoPage;
 
 /**
- * Hands the screen to a UserInfoActivity2 presenter, built from the "uid" extra.
+ * Hands the screen to a UserInfoPage presenter, built from the "uid" extra.
  */
 public class UserInfoActivity extends BaseActivity{
 	
-	private UserInfoActivity2 presenter = null;
+	private UserInfoPage presenter = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -19,7 +19,7 @@ public class UserInfoActivity extends BaseActivity{
 		Intent intent = getIntent();
 		String userId = intent.getStringExtra("uid");
 		
-		presenter = new UserInfoActivity2();
+		presenter = new UserInfoPage();
 		presenter.init(this, userId);
 		presenter.loadUserInfo();
 	}
