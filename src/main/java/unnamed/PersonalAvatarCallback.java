@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * Crops a loaded avatar to a circle, matching the immediate path in showUserInfo, and shows it.
  */
 class PersonalAvatarCallback extends EmptyBitmapLoadListener {
-    final PersonalInfoActivity2 page;
+    final PersonalInfoPage page;
     private final ImageDisplayer imageHolder;
 
     @Override
@@ -18,7 +18,7 @@ class PersonalAvatarCallback extends EmptyBitmapLoadListener {
         imageHolder.displayBitmap(bitmap, page.avatarView);
     }
 
-    PersonalAvatarCallback(PersonalInfoActivity2 personalinfoactivity, ImageDisplayer imagedisplayer)
+    PersonalAvatarCallback(PersonalInfoPage personalinfoactivity, ImageDisplayer imagedisplayer)
     {
         page = personalinfoactivity;
         imageHolder = imagedisplayer;

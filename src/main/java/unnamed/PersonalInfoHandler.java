@@ -11,9 +11,9 @@ import com.torvivex.client.bean.UserBean;
  * and 6 only toast when no cached user is already showing.
  */
 class PersonalInfoHandler extends Handler {
-	final PersonalInfoActivity2 msgHandler;
+	final PersonalInfoPage msgHandler;
 
-	PersonalInfoHandler(PersonalInfoActivity2 objApp) {
+	PersonalInfoHandler(PersonalInfoPage objApp) {
 		msgHandler = objApp;
 	}
 

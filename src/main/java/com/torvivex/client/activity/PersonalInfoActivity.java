@@ -3,21 +3,21 @@ package com.torvivex.client.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import unnamed.PersonalInfoActivity2;
+import unnamed.PersonalInfoPage;
 
 /**
  * 修改个人信息
  */
 public class PersonalInfoActivity extends BaseActivity {
 
-	private PersonalInfoActivity2 infoHelper = null;
+	private PersonalInfoPage infoHelper = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
 
-		this.infoHelper = new PersonalInfoActivity2();
+		this.infoHelper = new PersonalInfoPage();
 		this.infoHelper.onCreate(this);
 		this.infoHelper.loadUserInfo();
 	}

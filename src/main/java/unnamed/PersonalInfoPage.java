@@ -25,7 +25,7 @@ import java.util.List;
  * 个人信息
  * 
  */
-public class PersonalInfoActivity2 extends BasePage {
+public class PersonalInfoPage extends BasePage {
 	ImageView avatarView;
 	private TextView nameView;
 	private TextView friendsView;
