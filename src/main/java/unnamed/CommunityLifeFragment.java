@@ -18,7 +18,7 @@ import java.util.Map;
  * Expandable list of plates grouped by parent, loaded through PlateLoader and reported back on
  * CommunityLifeHandler.
  */
-public class CommunityLifeFragment extends BaseActivity2{
+public class CommunityLifeFragment extends BaseExtendedPage{
 	ExpandableListView listView = null;
 	View emptyView = null;
 	

@@ -26,7 +26,7 @@ import java.util.List;
  * List of plaza items for one plate, with a search bar and a nearby mode that shows the same items
  * ordered by distance.
  */
-public class DealsListView extends BaseActivity2 implements AdapterView.OnItemClickListener {
+public class DealsListView extends BaseExtendedPage implements AdapterView.OnItemClickListener {
 	View rootView = null;
 	View titleBar = null;
 	TextView titleText = null;

@@ -13,7 +13,7 @@ import com.torvivex.client.activity5629.R;
  * Feedback form with subject and message fields; sending goes through FeedbackSender and progress
  * comes back via FeedbackHandler.
  */
-public class FeedbackView extends BaseActivity2 implements View.OnClickListener {
+public class FeedbackView extends BaseExtendedPage implements View.OnClickListener {
 	TextView sendButton = null;
 	EditText subjectInput = null;
 	EditText messageInput = null;

@@ -45,7 +45,7 @@ import java.util.Map;
  * and category 4 ("pic", the fifth key added in init) uses PostListAdapter. Every branch below
  * that picks an adapter must keep this split.
  */
-public class ForumFragment extends BaseActivity2 implements AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener
+public class ForumFragment extends BaseExtendedPage implements AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener
 {
 	private ImageView unreadMark;
 

@@ -32,7 +32,7 @@ import com.torvivex.client.config.TorvivexApplication;
  * Map screen that locates the user, marks user and destination, and plans a walking, transit or
  * driving route between them.
  */
-public class LocalMapFragment extends BaseActivity2{
+public class LocalMapFragment extends BaseExtendedPage{
 
 	private ImageView carIcon;
 

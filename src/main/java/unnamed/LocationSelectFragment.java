@@ -33,7 +33,7 @@ import java.util.List;
  * Picks an address from nearby places or a keyword search and returns it to the caller as the
  * "adress" extra, with "delete" telling whether the location was cleared.
  */
-public class LocationSelectFragment extends BaseActivity2 implements AdapterView.OnItemClickListener{
+public class LocationSelectFragment extends BaseExtendedPage implements AdapterView.OnItemClickListener{
 
 	private EditText searchInput = null;
 	private ListView poiListView = null;

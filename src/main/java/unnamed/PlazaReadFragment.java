@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * 广场预览页面类(每日推荐、每日必嘻、星座运势、订阅)
  *
  */
-public class PlazaReadFragment extends BaseActivity2{
+public class PlazaReadFragment extends BaseExtendedPage{
 	
 	
 	private RadioGroup radioGroup;

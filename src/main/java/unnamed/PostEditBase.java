@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.torvivex.client.activity5629.R;
 import com.torvivex.client.bean.PostThreadBean;
 
-public abstract class PostEditBase extends BaseActivity2 {
+public abstract class PostEditBase extends BaseExtendedPage {
 
     /** 帖子bean */
     protected PostThreadBean post = new PostThreadBean();

@@ -25,7 +25,7 @@ class PostPageRefreshHandler extends Handler {
 		switch (msg.what) {
 		case 4: {
 			// Every outcome resets loadState to FREE, so another load-more can start.
-			activity.loadState = BaseActivity2.LoadState.FREE;
+			activity.loadState = BaseExtendedPage.LoadState.FREE;
 			PostDetialListBean data = (PostDetialListBean) msg.obj;
 			// The new page is appended: its posts and images are added to the current lists, and
 			// its page info replaces the old one so the next request starts from the new position.
@@ -60,20 +60,20 @@ class PostPageRefreshHandler extends Handler {
 		break;
 
 		case 2:
-			activity.loadState = BaseActivity2.LoadState.FREE;
+			activity.loadState = BaseExtendedPage.LoadState.FREE;
 			activity.listView.onLoadFailed();
 			activity.progressBar.setVisibility(View.GONE);
 			break;
 			
 		case 5:
-			activity.loadState = BaseActivity2.LoadState.FREE;
+			activity.loadState = BaseExtendedPage.LoadState.FREE;
 			activity.listView.onLoadFailed();
 			activity.progressBar.setVisibility(View.GONE);
 			break;
 			
 		// Server error text arrives in msg.obj; the list is marked complete rather than failed.
 		case 4103: {
-			activity.loadState = BaseActivity2.LoadState.FREE;
+			activity.loadState = BaseExtendedPage.LoadState.FREE;
 			activity.progressBar.setVisibility(View.GONE);
 			String errorMessage = (String) msg.obj;
 			activity.listView.onLoadComplete();

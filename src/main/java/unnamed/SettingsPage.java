@@ -33,7 +33,7 @@ import com.torvivex.client.activity5629.R;
  * preferences onto the switches and writes each switch change back. It also listens to every check
  * box it owns, so its own setChecked calls are persisted too.
  */
-public class SettingsPage extends BaseActivity2 implements
+public class SettingsPage extends BaseExtendedPage implements
 		CompoundButton.OnCheckedChangeListener {
 
 	private CheckBox imageOnOffBox, updateCheckBox;

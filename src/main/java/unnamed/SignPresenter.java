@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Sign-in screen: loads the sign status, lets the user pick an emotion and a phrase, and submits.
  */
-public class SignPresenter extends BaseActivity2 {
+public class SignPresenter extends BaseExtendedPage {
     GridView gridView;
     LinearLayout signLayout;
     PopupWindow patternPopup = null;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.torvivex.client.activity5629.R;
 
-public class SkinPresenter extends BaseActivity2 {
+public class SkinPresenter extends BaseExtendedPage {
     private GridView skinGrid;
     private int selectedSkin = -1;
     /**

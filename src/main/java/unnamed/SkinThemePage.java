@@ -11,7 +11,7 @@ import com.torvivex.client.activity5629.R;
 /**
  * 换肤
  */
-public class SkinThemePage extends BaseActivity2 {
+public class SkinThemePage extends BaseExtendedPage {
 	/**
 	 * Manages skin selection and downloads for the skin grid.
 	 */

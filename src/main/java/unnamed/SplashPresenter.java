@@ -11,7 +11,7 @@ import com.torvivex.client.activity5629.R;
 /**
  * Shows the splash and navigates only when both the 2 second timer and the cover load are done.
  */
-public class SplashPresenter extends BaseActivity2 {
+public class SplashPresenter extends BaseExtendedPage {
     boolean timerDone = false;
     boolean dataReady = false;
     private Byte[] lock = new Byte[0];

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 图片帖子详情
  */
-public class SquareImgDetailPage extends BaseActivity2 {
+public class SquareImgDetailPage extends BaseExtendedPage {
 
 	ListView detailList = null;
 	List<SquareImgDetailBean> detailBeans = null;

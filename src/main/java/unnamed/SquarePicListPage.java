@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * 图片列表, 第一个tab与第二个tab相同的页面
  */
-public class SquarePicListPage extends BaseActivity2 implements RadioGroup.OnCheckedChangeListener {
+public class SquarePicListPage extends BaseExtendedPage implements RadioGroup.OnCheckedChangeListener {
 	PullToRefreshPostsListView listView;
 	private RadioButton firstRadio;
 	RadioButton secondRadio;

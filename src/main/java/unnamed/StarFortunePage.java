@@ -14,7 +14,7 @@ import com.torvivex.client.activity5629.R;
 /**
  * 星座运势的显示
  */
-public class StarFortunePage extends BaseActivity2 {
+public class StarFortunePage extends BaseExtendedPage {
 	/**
 	 * Row to scroll to once the list is loaded.
 	 */

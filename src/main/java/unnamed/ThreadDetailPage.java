@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 //帖子详情页
-public class ThreadDetailPage extends BaseActivity2 implements View.OnTouchListener, AdapterView.OnItemClickListener, PairCallback {
+public class ThreadDetailPage extends BaseExtendedPage implements View.OnTouchListener, AdapterView.OnItemClickListener, PairCallback {
 
     private LinearLayout smallSizeLayout ;
     private LinearLayout midSizeLayout;

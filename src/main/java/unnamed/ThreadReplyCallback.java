@@ -18,7 +18,7 @@ class ThreadReplyCallback implements ThreadDetailCallback {
 	@Override
 	public void onThreadLoaded(ThreadDetailBean target, String prefix) {
 		// 正在发送回复时只提示等待
-		if (page.loadState == BaseActivity2.LoadState.BUSY) {
+		if (page.loadState == BaseExtendedPage.LoadState.BUSY) {
 			page.showToast(R.string.replying_and_wait);
 			return;
 		}

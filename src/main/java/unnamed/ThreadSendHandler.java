@@ -19,7 +19,7 @@ class ThreadSendHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// 关闭页面以后不再处理消息
-		if (page.loadState == BaseActivity2.LoadState.DESTROY) {
+		if (page.loadState == BaseExtendedPage.LoadState.DESTROY) {
 			return;
 		}
 		
@@ -33,7 +33,7 @@ class ThreadSendHandler extends Handler {
 		case 4:
 			// Every final outcome sets loadState back to FREE and clears replying. Without this,
 			// ThreadReplyCallback would keep refusing new targets.
-			page.loadState = BaseActivity2.LoadState.FREE;
+			page.loadState = BaseExtendedPage.LoadState.FREE;
 			page.replyLoadingLayout.setVisibility(View.GONE);
 			page.replying = false;
 			page.showToast(R.string.send_success);
@@ -47,13 +47,13 @@ class ThreadSendHandler extends Handler {
 			page.replyTarget = null;
 			break;
 		case 2:
-			page.loadState = BaseActivity2.LoadState.FREE;
+			page.loadState = BaseExtendedPage.LoadState.FREE;
 			page.replyLoadingLayout.setVisibility(View.GONE);
 			page.replying = false;
 			page.showToast(R.string.send_fail);
 			break;
 		case 5:
-			page.loadState = BaseActivity2.LoadState.FREE;
+			page.loadState = BaseExtendedPage.LoadState.FREE;
 			page.replyLoadingLayout.setVisibility(View.GONE);
 			page.replying = false;
 			String tip = (String) msg.obj;
@@ -65,7 +65,7 @@ class ThreadSendHandler extends Handler {
 			}
 			break;
 		case 9:
-			page.loadState = BaseActivity2.LoadState.FREE;
+			page.loadState = BaseExtendedPage.LoadState.FREE;
 			page.replyLoadingLayout.setVisibility(View.GONE);
 			page.replying = false;
 			String errorTip = (String) msg.obj;

@@ -27,7 +27,7 @@ import java.util.List;
  * It displays basic information of a user including account name, group
  * and so on.
  */
-public class UserInfoPage extends BaseActivity2 {
+public class UserInfoPage extends BaseExtendedPage {
 	private String userName;
 	private String uId;
 	private String userId;

@@ -17,7 +17,7 @@ import com.torvivex.client.activity5629.R;
  * hooks. Like BasePage it is no Activity; attachContext (through init or bindContext) must run
  * first.
  */
-public class BaseActivity2 extends BasePage {
+public class BaseExtendedPage extends BasePage {
 	protected Context mContext;
 	protected Activity mActivity;
 	// The activity itself: pages start activities through it and animate right after.
