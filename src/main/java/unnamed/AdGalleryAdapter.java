@@ -28,7 +28,7 @@ public class AdGalleryAdapter extends BaseAdapter {
 	private float ratio = 1.0F;
 	private Drawable placeholder53 = null;
 	private Drawable placeholder61 = null;
-	private ImageLoader2 imageLoader = ImageLoader2.getInstance();
+	private ImageLoadManager imageLoader = ImageLoadManager.getInstance();
 	Gallery gallery;
 
 	public AdGalleryAdapter(Context context, List<AdBean> list, Gallery gallery, float ratio) {

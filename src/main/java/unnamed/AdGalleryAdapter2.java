@@ -25,7 +25,7 @@ public class AdGalleryAdapter2 extends BaseAdapter {
 	private Context context;
 	private ImgListBean imgBean;
 	private LayoutInflater inflater;
-	private ImageLoader2 imageLoader=ImageLoader2.getInstance();
+	private ImageLoadManager imageLoader=ImageLoadManager.getInstance();
 	AdGallery gallery;
 
 	public AdGalleryAdapter2(Context context, ImgListBean imgBean, AdGallery gallery) {

@@ -27,7 +27,7 @@ public class CommunityLifeFragment extends BaseExtendedPage{
 	DealsPlazaExpandableAdapter adapter = null;
 	boolean loading = false;
 	
-	private ImageLoader2 settings = ImageLoader2.getInstance();
+	private ImageLoadManager settings = ImageLoadManager.getInstance();
 	
 	private List<Map<String, String>> groupData = null;  
 	private List<List<Map<String, String>>> childData = null;  

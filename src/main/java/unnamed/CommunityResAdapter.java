@@ -35,7 +35,7 @@ public class CommunityResAdapter extends BaseAdapter implements ResListView.Grou
 	private LinearLayout.LayoutParams headerParams;
 	ResListView listView;
 	private ArrayList<AppInfo> installedApps = null;
-	private ImageLoader2 imageLoader = ImageLoader2.getInstance();
+	private ImageLoadManager imageLoader = ImageLoadManager.getInstance();
 	// 加载本地缓存图片的特效
 	ImageDisplayer imageCache = new FadeImageDisplayer(500);
 	//分组背景

@@ -20,7 +20,7 @@ import java.util.List;
 public class DealsAdapter extends BaseAdapter {
 	
 	List<PlazaItemBean> items;
-	private ImageLoader2 imageLoader = ImageLoader2.getInstance();
+	private ImageLoadManager imageLoader = ImageLoadManager.getInstance();
 	Context context = null;
 	LayoutInflater inflater = null;
 	int itemHeight = 0;

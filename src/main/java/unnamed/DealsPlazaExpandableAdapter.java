@@ -28,7 +28,7 @@ import unnamed.BitmapDecoder.LoadType;
 public class DealsPlazaExpandableAdapter extends SimpleExpandableListAdapter {
 
 	Context context = null;
-	private ImageLoader2 imageLoader=ImageLoader2.getInstance();
+	private ImageLoadManager imageLoader=ImageLoadManager.getInstance();
 	LayoutInflater inflater = null;
 	private List<Map<String, String>> groupData = null;
 	private List<List<Map<String, String>>> childData = null;

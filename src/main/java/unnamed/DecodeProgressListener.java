@@ -90,7 +90,7 @@ class DecodeProgressListener
   void onDecodeComplete(final String url, final File file) {
     System.out.println("onDecodeComplete==>" + url);
     // A bitmap already in the cache is delivered as is, with no second decode.
-    SoftReference<Bitmap> ref = ImageLoader2.memoryCache.get(cacheKey);
+    SoftReference<Bitmap> ref = ImageLoadManager.memoryCache.get(cacheKey);
     if(null != ref) {
       final Bitmap bitmap = ref.get();
       if(null != bitmap) {

@@ -17,7 +17,7 @@ import java.util.List;
 public class EmotionAdapter extends BaseAdapter { 
     private Context context; 
     private List<EmotBean>emotions = null; 
-    private ImageLoader2 imageLoader = ImageLoader2.getInstance();
+    private ImageLoadManager imageLoader = ImageLoadManager.getInstance();
     // 加载本地缓存图片的特效
  	ImageDisplayer imageCache = new FadeImageDisplayer(500);
     GridView grid;

@@ -28,7 +28,7 @@ implements ImageLoader3.LoadListener{
   @Override
   public void onLoadComplete(Bitmap bitmap, DownloadRequest request) {
     if(null != bitmap){
-      ImageLoader2.memoryCache.put(cacheKey, new SoftReference<>(bitmap));
+      ImageLoadManager.memoryCache.put(cacheKey, new SoftReference<>(bitmap));
     }
     // The request may be null, in which case no listener is told.
     if(null != request){

@@ -34,7 +34,7 @@ public class ForumExpandableAdapter extends SimpleExpandableListAdapter {
 	 private int[] selectedPosition = {-1, 0};
 	 
 	 private Drawable defaultIcon = null;
-	 private ImageLoader2 imageLoader = ImageLoader2.getInstance();
+	 private ImageLoadManager imageLoader = ImageLoadManager.getInstance();
 	 ListView listView = null;
 	 ImageDisplayer bitmapDisplayer = new FadeImageDisplayer(500);
 

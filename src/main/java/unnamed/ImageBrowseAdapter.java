@@ -26,7 +26,7 @@ public class ImageBrowseAdapter extends PagerAdapter {
 	private Context context;
 	private List<PostDetailTypeBean> pictures;
 	ViewPager viewPager;
-	private ImageLoader2 imageLoader = ImageLoader2.getInstance();
+	private ImageLoadManager imageLoader = ImageLoadManager.getInstance();
 	private LayoutInflater inflater;
 
 	public ImageBrowseAdapter(Context context, List<PostDetailTypeBean> pictures, TorvivexViewPager viewPager) {

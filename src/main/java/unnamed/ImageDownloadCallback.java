@@ -35,7 +35,7 @@ implements ImageLoader3.LoadListener{
       task.imageLoader.deliverError(target, url, null, listener);                 
     }
     // Done after delivery on both paths, so the target never stays marked as loading.
-    ImageLoader2.loadingKeys.remove(target);
+    ImageLoadManager.loadingKeys.remove(target);
 
   }
 

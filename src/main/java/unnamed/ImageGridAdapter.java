@@ -28,7 +28,7 @@ public class ImageGridAdapter extends BaseAdapter {
     private List<Lv2GvItemBean> items;
     private int imageSize = ViewGroup.LayoutParams.WRAP_CONTENT;
     private int columns;
-    private ImageLoader2 imageLoader = ImageLoader2.getInstance();
+    private ImageLoadManager imageLoader = ImageLoadManager.getInstance();
     ListView listView;
 	ImageDisplayer bitmapDisplayer = new FadeImageDisplayer(500);
     int optionId =0;

@@ -16,7 +16,7 @@ import java.net.URLConnection;
 class ImageLoadTask
 implements Runnable{
 
-  final ImageLoader2 imageLoader;
+  final ImageLoadManager imageLoader;
   private final Object key;
   private final String url;
   private final BitmapLoadListener listener;
@@ -28,7 +28,7 @@ implements Runnable{
   private final int width;
   private final int height;
 
-  ImageLoadTask(final ImageLoader2 imageLoader,
+  ImageLoadTask(final ImageLoadManager imageLoader,
                 final Object key,
                 final String url,
                 final BitmapLoadListener listener,
@@ -55,14 +55,14 @@ implements Runnable{
   @Override
   public void run() {
     // A target that is already loading is dropped without calling any callback.
-    if(!ImageLoader2.loadingKeys.containsKey(key)) {
+    if(!ImageLoadManager.loadingKeys.containsKey(key)) {
       if(TextUtils.isEmpty(url)) {
         imageLoader.deliverError(key, url, null, listener);
 
         return;
       }
 
-      ImageLoader2.loadingKeys.put(key, null);
+      ImageLoadManager.loadingKeys.put(key, null);
 
       // The file name is the url hash code, so two urls with the same hash share one file.
       String fileName = String.valueOf(url.hashCode());
@@ -99,7 +99,7 @@ implements Runnable{
               } else {                 
                 imageLoader.deliverError(key, url, null, listener);
               }
-              ImageLoader2.loadingKeys.remove(key);
+              ImageLoadManager.loadingKeys.remove(key);
 
             }
           } else {
@@ -140,7 +140,7 @@ implements Runnable{
         } finally {
           FileUtils.closeQuietly(ins);
           // Runs whether the load worked or failed, so the target can be requested again.
-          ImageLoader2.loadingKeys.remove(key);
+          ImageLoadManager.loadingKeys.remove(key);
         }
       }
     }

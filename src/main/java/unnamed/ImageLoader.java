@@ -9,7 +9,7 @@ import java.io.File;
 /**
  * Short form of the app's image loading for one view:
  * {@code ImageLoader.with(context).load(url).placeholder(resId).into(imageView)}. The picture is
- * loaded through {@link ImageLoader2} and kept with the head icons.
+ * loaded through {@link ImageLoadManager} and kept with the head icons.
  */
 public class ImageLoader {
     private final Context context;
@@ -50,7 +50,7 @@ public class ImageLoader {
         if (url == null) {
             return;
         }
-        ImageLoader2 loader = ImageLoader2.getInstance();
+        ImageLoadManager loader = ImageLoadManager.getInstance();
         if (loader.context == null) {
             loader.init(context.getApplicationContext());
         }

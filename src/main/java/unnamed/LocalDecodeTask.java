@@ -12,7 +12,7 @@ import java.lang.ref.SoftReference;
 class LocalDecodeTask
 implements Runnable {
 
-  final ImageLoader2 imageLoader;
+  final ImageLoadManager imageLoader;
   private final String url;
   private final Object target;
   private final File file;
@@ -25,7 +25,7 @@ implements Runnable {
   private final Object cacheKey;
   private final BitmapLoadListener listener;
 
-  LocalDecodeTask(final ImageLoader2 imageLoader2,
+  LocalDecodeTask(final ImageLoadManager imageLoader2,
                                      final String uri,
                                      final Object target,
                                      final File file,
@@ -66,7 +66,7 @@ implements Runnable {
     DownloadRequest request = null;
     // Later callers for the same url are told its current state instead of starting a second
     // download.
-    Object value = ImageLoader2.loadingTasks.get(url);
+    Object value = ImageLoadManager.loadingTasks.get(url);
     if(null != value && value instanceof DownloadRequest){
       request = (DownloadRequest)value;
     }
@@ -92,7 +92,7 @@ implements Runnable {
 
       request.addListener(target, downloadListener);
       // Registered before the download runs, so concurrent tasks for this url find it and join it.
-      ImageLoader2.loadingTasks.put(url, request);
+      ImageLoadManager.loadingTasks.put(url, request);
 
       File tmpFile = Downloader.download(imageLoader.context, request);
       try{
@@ -118,7 +118,7 @@ implements Runnable {
             }else{           
               Bitmap bitmap = BitmapDecoder.decodeByType(file.getPath(), fileSuffix, imageLoader.context, width, height, decodeType);
               if(null != bitmap){
-                ImageLoader2.memoryCache.put(cacheKey, new SoftReference<>(bitmap));
+                ImageLoadManager.memoryCache.put(cacheKey, new SoftReference<>(bitmap));
               }
               // Decode completion is dispatched even when the decode returned null; listeners look
               // in the memory cache and decode again if it is empty.
@@ -139,7 +139,7 @@ implements Runnable {
         e.printStackTrace();
       }finally{
         // Removed on every path so the next request for this url starts a new download.
-        ImageLoader2.loadingTasks.remove(url);
+        ImageLoadManager.loadingTasks.remove(url);
       }
     }
   }

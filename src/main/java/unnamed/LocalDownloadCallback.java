@@ -8,9 +8,9 @@ import android.graphics.Bitmap;
 class LocalDownloadCallback
 implements ImageLoader3.LoadListener{
 
-  final ImageLoader2 imageLoader;
+  final ImageLoadManager imageLoader;
 
-  LocalDownloadCallback(final ImageLoader2 imageLoader,
+  LocalDownloadCallback(final ImageLoadManager imageLoader,
                                final Object target,
                                final Object cacheKey,
                                final String uri,
@@ -34,7 +34,7 @@ implements ImageLoader3.LoadListener{
     }else{
     	imageLoader.deliverError(target, url, null, listener);
     }
-    ImageLoader2.loadingKeys.remove(target);
+    ImageLoadManager.loadingKeys.remove(target);
   }
 
 }

@@ -36,7 +36,7 @@ import java.util.List;
 public class MyMessagePage extends BasePage implements PullDownScrollView.OnRefreshListener {
     private MessageLoader messageLoader = null;
     ImageDisplayer imageLoader = new FadeImageDisplayer(500);
-    private ImageLoader2 imageManager = ImageLoader2.getInstance();
+    private ImageLoadManager imageManager = ImageLoadManager.getInstance();
     View rootView = null;
     private LinearLayout postMessageLayout = null;
     private LinearLayout systemMessageLayout = null;

@@ -77,7 +77,7 @@ public class NoticeDetailActivity extends BasePage {
 		Spanned fromHtml = Html.fromHtml(noticeBean.getMessage());
 		contentView.setText(fromHtml.toString());
 		ImageDisplayer  imageHolder = new FadeImageDisplayer(500);
-		final ImageLoader2 imgDownloader = ImageLoader2.getInstance();
+		final ImageLoadManager imgDownloader = ImageLoadManager.getInstance();
 		imgDownloader.init(context);
 		
 		String url = noticeBean.getAuthoravatar();

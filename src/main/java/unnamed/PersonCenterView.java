@@ -432,7 +432,7 @@ public class PersonCenterView extends BasePage {
 			// An empty stored URL keeps the default icon.
 			String photoUrl = PrefsUtils.getSetting(context, "userinfo_avtUrl");
 			if(!"".equals(photoUrl)) {
-				ImageLoader2 imageManager = ImageLoader2.getInstance();
+				ImageLoadManager imageManager = ImageLoadManager.getInstance();
 				imageManager.init(context);
 				Bitmap bm = imageManager.loadUrlImage(photoUrl, photoUrl, BitmapDecoder.LoadType.TYPE_0, null, 0, 0, 0, false, new PersonCenterAvatarCallback(this));
 				if(bm != null) {

@@ -100,7 +100,7 @@ public class PersonalInfoPage extends BasePage {
 			
 			
 			ImageDisplayer imageHolder = new FadeImageDisplayer(500);
-			final ImageLoader2 imgDownloader = ImageLoader2.getInstance();
+			final ImageLoadManager imgDownloader = ImageLoadManager.getInstance();
 			imgDownloader.init(context);
 			// 删除文件夹缓存的图片
 			String imgFileName = avatarUrl.hashCode() + "";

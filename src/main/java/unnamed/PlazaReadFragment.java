@@ -79,7 +79,7 @@ public class PlazaReadFragment extends BaseExtendedPage{
 	private int screenWidth = 0;
 	private float density = 1.0f;
 	MJTJBean mjtjBean = null;
-	private ImageLoader2 imageLoader = ImageLoader2.getInstance();
+	private ImageLoadManager imageLoader = ImageLoadManager.getInstance();
 	LayoutInflater inflater = null;
 	WeiXinDyAdapter dyAdapter = null;	// 订阅内容adapter
 	LinearLayout container = null;	// 全部广告、数据的容器

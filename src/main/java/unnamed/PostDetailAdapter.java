@@ -90,7 +90,7 @@ public class PostDetailAdapter extends BaseAdapter implements AdapterView.OnItem
 
 	private int sheetMarginX = 0;
 	
-	private ImageLoader2 imageLoader = ImageLoader2.getInstance();
+	private ImageLoadManager imageLoader = ImageLoadManager.getInstance();
 
 	private int dpUnit;
 

@@ -26,7 +26,7 @@ public class PostListAdapter extends BaseAdapter {
 	private Context context;
 	private Drawable placeholderDrawable = null;
 	ImageDisplayer imageCache = new FadeImageDisplayer(500);
-	private ImageLoader2 imageLoader = ImageLoader2.getInstance();
+	private ImageLoadManager imageLoader = ImageLoadManager.getInstance();
 	ListView listView = null;
 
 	public PostListAdapter(Context context, ListView listView, List<Map<String, Object>> items) {

@@ -29,7 +29,7 @@ public class RssAdapter extends BaseAdapter{
      */
     ImageDisplayer imageCache = new FadeImageDisplayer(500);
 
-    private ImageLoader2 imageLoader = ImageLoader2.getInstance();
+    private ImageLoadManager imageLoader = ImageLoadManager.getInstance();
 
     /**
      * Fallback sizes, replaced by the dimension resources in the constructor.

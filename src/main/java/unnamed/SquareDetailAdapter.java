@@ -31,7 +31,7 @@ public class SquareDetailAdapter extends BaseAdapter {
 	 /**
 	  * 加载图片
 	  */
-	 private ImageLoader2  imageLoader = ImageLoader2.getInstance();   
+	 private ImageLoadManager  imageLoader = ImageLoadManager.getInstance();   
 	 /**
 	  * Shared by the image callbacks, which reach it through the adapter to show bitmaps once they
 	  * arrive.

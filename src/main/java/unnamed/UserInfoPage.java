@@ -110,7 +110,7 @@ public class UserInfoPage extends BaseExtendedPage {
 	public void showUserInfo(UserBean info) {
 		// The avatar is shown with a 500 ms fade.
 		ImageDisplayer displayer = new FadeImageDisplayer(500);
-		ImageLoader2 loader = ImageLoader2.getInstance();
+		ImageLoadManager loader = ImageLoadManager.getInstance();
 		loader.init(context);
 		// If the avatar is cached it comes back right away; otherwise this returns null and
 		// AvatarLoadCallback shows it later, so the default icon is used in the meantime.

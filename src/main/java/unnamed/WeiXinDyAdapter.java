@@ -29,7 +29,7 @@ public class WeiXinDyAdapter extends BaseAdapter {
 	List<WeiXinDyItem> items = null;
 	Context context = null;
 	LayoutInflater inflater = null;
-	private ImageLoader2 imageLoader = ImageLoader2.getInstance();
+	private ImageLoadManager imageLoader = ImageLoadManager.getInstance();
     private int[] defaultIcons = {R.drawable.comment};
     ListView listView = null;
     int thumbWidth = 0;

@@ -18,7 +18,7 @@ import com.torvivex.client.bean.LoginData;
 import unnamed.BitmapUtils;
 import unnamed.DeviceInfo;
 import unnamed.BitmapDecoder;
-import unnamed.ImageLoader2;
+import unnamed.ImageLoadManager;
 import unnamed.ImInfoRepository;
 import unnamed.InputUtils;
 import unnamed.LoginAvatarCallback;
@@ -234,7 +234,7 @@ public class LoginActivity extends BaseActivity implements VoidCallback{
 		String avatarUrl = PrefsUtils.getSetting(this,
 				"userinfo_avtUrl");
 		if (!"".equals(avatarUrl)) {
-			ImageLoader2 imageLoader = ImageLoader2.getInstance();
+			ImageLoadManager imageLoader = ImageLoadManager.getInstance();
 			imageLoader.init(this);
 			Bitmap temp = imageLoader.loadUrlImage(avatarUrl,
 					avatarUrl,

@@ -24,7 +24,7 @@ import unnamed.BaseImageLoader;
 import unnamed.BitmapDecoder;
 import unnamed.BitmapLoadListener;
 import unnamed.DownloadError;
-import unnamed.ImageLoader2;
+import unnamed.ImageLoadManager;
 import unnamed.StoragePaths;
 
 /** The image loader: a downloaded image is kept in memory and on the SD card. */
@@ -49,7 +49,7 @@ public class ImageCacheTest {
 
     private Bitmap load(String url) {
         loaded[0] = null;
-        return ImageLoader2.getInstance().loadUrlImage("row", url, BitmapDecoder.LoadType.TYPE_0, null, 1, 0, 0,
+        return ImageLoadManager.getInstance().loadUrlImage("row", url, BitmapDecoder.LoadType.TYPE_0, null, 1, 0, 0,
                 false, listener);
     }
 
@@ -64,7 +64,7 @@ public class ImageCacheTest {
         // The start makes the app's folders on the SD card.
         AppBootstrap.getInstance().runBackgroundTask(RuntimeEnvironment.getApplication());
         AppHost.waitFor("the folders", () -> new File(StoragePaths.getExternalAppPath("/upload_pho")).exists());
-        ImageLoader2.getInstance().init(RuntimeEnvironment.getApplication());
+        ImageLoadManager.getInstance().init(RuntimeEnvironment.getApplication());
         BaseImageLoader.clearMemory();
         String url = server.productUrl("/static/pic1.png");
 

@@ -11,22 +11,22 @@ import java.lang.ref.SoftReference;
  * main thread.
  */
 public
-class ImageLoader2
+class ImageLoadManager
   extends BaseImageLoader {
     
   /*
    * singleton implementation
    */
-  private static final ImageLoader2 instance = new ImageLoader2();
+  private static final ImageLoadManager instance = new ImageLoadManager();
   
-  public static ImageLoader2 getInstance() {
+  public static ImageLoadManager getInstance() {
     return instance;
   }
   
   /**
    * private constructor.
    */
-  private ImageLoader2() {
+  private ImageLoadManager() {
     // Makes the disk cache singleton exist as soon as the loader does.
     DiskCache.getInstance();
   }
