@@ -55,7 +55,7 @@ public class BitmapCache extends BaseImageLoader {
                         .setHeight(reqHeight)
                         .setDecodeType(decodeType)
                         .setCallback(new CacheLoadCallback(this, tag, key, url, listener)).build();
-                ImageLoader3.getInstance().submit(request);
+                ImageDecodeQueue.getInstance().submit(request);
             } else {
                 try {
                     bitmap = BitmapDecoder.decodeByType(path, localPath, context, reqWidth,

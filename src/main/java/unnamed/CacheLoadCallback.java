@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * Takes the async decode result from BitmapCache.loadLocalBitmap and releases the tag from
  * loadingKeys afterwards.
  */
-class CacheLoadCallback implements ImageLoader3.LoadListener {
+class CacheLoadCallback implements ImageDecodeQueue.LoadListener {
     final BitmapCache cache;
     private final Object tag;
     private final Object key;

@@ -64,7 +64,7 @@ class CacheLoadTask implements Runnable {
                                     .setCallback(
                                             new ImageLoadCallback(this, this.key, this.tag,
                                                     this.url, this.callback)).build();
-                            ImageLoader3.getInstance().submit(request);
+                            ImageDecodeQueue.getInstance().submit(request);
                         } else {
                             Bitmap bitmap = BitmapUtils.decodeFile(path);
                             if (bitmap != null) {

@@ -107,7 +107,7 @@ class DecodeProgressListener
           .setCallback(new NetworkDecodeCallback(this, target, cacheKey, this.url, listener))
           .build();
 
-          ImageLoader3.getInstance().submit(request);
+          ImageDecodeQueue.getInstance().submit(request);
         } else {
           Bitmap bitmap = BitmapDecoder.decodeByType(file.getPath(), fileSuffix, decodeTask.imageLoader.context, width, height, decodeType);
           if(null != bitmap) {

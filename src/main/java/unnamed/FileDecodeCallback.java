@@ -10,7 +10,7 @@ import java.lang.ref.SoftReference;
  * download.
  */
 class FileDecodeCallback
-implements ImageLoader3.LoadListener{
+implements ImageDecodeQueue.LoadListener{
 
   final LocalDecodeTask decodeTask;
   FileDecodeCallback(final LocalDecodeTask decodeTask,

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
  * requests.
  */
 class ImageDownloadCallback
-implements ImageLoader3.LoadListener{
+implements ImageDecodeQueue.LoadListener{
 
   ImageDownloadCallback(final ImageLoadTask imageLoadTask,
                                final Object target,

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * Takes the async decode result from CacheLoadTask, reports it to the listener and releases the
  * key from loadingKeys.
  */
-class ImageLoadCallback implements ImageLoader3.LoadListener {
+class ImageLoadCallback implements ImageDecodeQueue.LoadListener {
     final CacheLoadTask task;
     private final Object key;
     private final Object tag;

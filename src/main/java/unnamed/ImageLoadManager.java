@@ -97,7 +97,7 @@ class ImageLoadManager
         .setCallback(new LocalDownloadCallback(this, target, cacheKey, uri, listener))
         .build();
         
-        ImageLoader3.getInstance().submit(request);
+        ImageDecodeQueue.getInstance().submit(request);
       } else {
         Bitmap bitmap = null;
         try {

@@ -90,7 +90,7 @@ implements Runnable{
               .setCallback(new ImageDownloadCallback(this, key, tag, url, listener))
               .build();
 
-              ImageLoader3.getInstance().submit(request);
+              ImageDecodeQueue.getInstance().submit(request);
             } else {
               Bitmap bitmap = BitmapUtils.decodeFile(suffixedPath);
 

@@ -14,7 +14,7 @@ class ImageRequest {
   public final int width;
   public final int height;
   public final BitmapDecoder.LoadType decodeType;
-  public final ImageLoader3.LoadListener callback;
+  public final ImageDecodeQueue.LoadListener callback;
   public final DownloadRequest task;
 
   private
@@ -46,7 +46,7 @@ class ImageRequest {
      * TYPE_0 is used unless a type is set.
      */
     private BitmapDecoder.LoadType decodeType = BitmapDecoder.LoadType.TYPE_0;
-    private ImageLoader3.LoadListener callback = null;
+    private ImageDecodeQueue.LoadListener callback = null;
     private DownloadRequest task = null;
 
     public
@@ -86,7 +86,7 @@ class ImageRequest {
     }
 
     public
-    Builder setCallback(final ImageLoader3.LoadListener callback) {
+    Builder setCallback(final ImageDecodeQueue.LoadListener callback) {
       this.callback = callback;
       return this;
     }

@@ -114,7 +114,7 @@ implements Runnable {
               .setCallback(new FileDecodeCallback(this, cacheKey, url, file))
               .build();
 
-              ImageLoader3.getInstance().submit(imageRequest);
+              ImageDecodeQueue.getInstance().submit(imageRequest);
             }else{           
               Bitmap bitmap = BitmapDecoder.decodeByType(file.getPath(), fileSuffix, imageLoader.context, width, height, decodeType);
               if(null != bitmap){

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * Delivers an async local decode and then clears the target's loading mark.
  */
 class LocalDownloadCallback
-implements ImageLoader3.LoadListener{
+implements ImageDecodeQueue.LoadListener{
 
   final ImageLoadManager imageLoader;
 

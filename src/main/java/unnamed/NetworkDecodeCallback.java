@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * Delivers the decode that happens after a download finishes.
  */
 class NetworkDecodeCallback
-implements ImageLoader3.LoadListener{
+implements ImageDecodeQueue.LoadListener{
 
   final DecodeProgressListener owner;
   NetworkDecodeCallback(final DecodeProgressListener listener,

@@ -9,19 +9,19 @@ import java.util.concurrent.Executors;
  * Decodes image requests one at a time on a single background thread, so requests finish in the
  * order they were submitted.
  */
-public class ImageLoader3 {
+public class ImageDecodeQueue {
 
     private ExecutorService executor = Executors.newSingleThreadExecutor();
-    private static final ImageLoader3 INSTANCE;
+    private static final ImageDecodeQueue INSTANCE;
 
     static {
-        INSTANCE = new ImageLoader3();
+        INSTANCE = new ImageDecodeQueue();
     }
 
-    private ImageLoader3() {
+    private ImageDecodeQueue() {
     }
 
-    public static ImageLoader3 getInstance() {
+    public static ImageDecodeQueue getInstance() {
         return INSTANCE;
     }
 
