@@ -8,9 +8,9 @@ import android.widget.ImageView;
  */
 class AdGalleryImageCallback extends EmptyBitmapLoadListener {
 
-	final AdGalleryAdapter2 adapter;
+	final PicShowGalleryAdapter adapter;
 
-	AdGalleryImageCallback(AdGalleryAdapter2 adapter) {
+	AdGalleryImageCallback(PicShowGalleryAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -20,7 +20,7 @@ public class PicShowHandler extends Handler {
 			case 4:
 				// obj is the inflated start position built by PicShowIndexTask.
 				int imgIndex = (Integer)msg.obj;
-				PicShowActivity.setGalleryAdapter(activity, new AdGalleryAdapter2(activity, PicShowActivity.getImgList(activity), PicShowActivity.getGallery(activity)));
+				PicShowActivity.setGalleryAdapter(activity, new PicShowGalleryAdapter(activity, PicShowActivity.getImgList(activity), PicShowActivity.getGallery(activity)));
 				PicShowActivity.getGallery(activity).setAdapter(PicShowActivity.getGalleryAdapter(activity));
 
 				PicShowActivity.getGallery(activity).setSelection(imgIndex);

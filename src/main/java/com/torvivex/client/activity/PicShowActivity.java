@@ -13,7 +13,7 @@ import com.torvivex.client.activity5629.R;
 import com.torvivex.client.bean.ImgListBean;
 import com.torvivex.client.view.AdGallery;
 
-import unnamed.AdGalleryAdapter2;
+import unnamed.PicShowGalleryAdapter;
 import unnamed.BaseImageLoader;
 import unnamed.GalleryEventListener;
 import unnamed.NotifyingHandlerTask;
@@ -26,7 +26,7 @@ import unnamed.PicShowIndexTask;
 public class PicShowActivity extends Activity implements AdapterView.OnItemSelectedListener, GalleryEventListener {
 	private ImgListBean imgList = null;
 	private AdGallery gallery = null;
-	private AdGalleryAdapter2 galleryAdapter = null;
+	private PicShowGalleryAdapter galleryAdapter = null;
 	private TextView pageText = null;
 	private Handler handler = new PicShowHandler(this);
 	
@@ -43,11 +43,11 @@ public class PicShowActivity extends Activity implements AdapterView.OnItemSelec
 		return target.gallery;
 	}
 
-	public static AdGalleryAdapter2 getGalleryAdapter(PicShowActivity target) {
+	public static PicShowGalleryAdapter getGalleryAdapter(PicShowActivity target) {
 		return target.galleryAdapter;
 	}
 
-	public static void setGalleryAdapter(PicShowActivity target, AdGalleryAdapter2 adapter) {
+	public static void setGalleryAdapter(PicShowActivity target, PicShowGalleryAdapter adapter) {
 		target.galleryAdapter = adapter;
 	}
 

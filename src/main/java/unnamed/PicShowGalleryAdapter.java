@@ -21,14 +21,14 @@ import unnamed.BitmapDecoder.LoadType;
  * A looping gallery adapter. It reports MAX_VALUE items and maps each position into the image list
  * by modulo.
  */
-public class AdGalleryAdapter2 extends BaseAdapter {
+public class PicShowGalleryAdapter extends BaseAdapter {
 	private Context context;
 	private ImgListBean imgBean;
 	private LayoutInflater inflater;
 	private ImageLoadManager imageLoader=ImageLoadManager.getInstance();
 	AdGallery gallery;
 
-	public AdGalleryAdapter2(Context context, ImgListBean imgBean, AdGallery gallery) {
+	public PicShowGalleryAdapter(Context context, ImgListBean imgBean, AdGallery gallery) {
 		this.context = context;
 		this.imgBean = imgBean;
 		this.gallery = gallery;
