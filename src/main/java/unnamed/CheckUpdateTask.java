@@ -19,7 +19,7 @@ class CheckUpdateTask implements BackgroundTask.TaskBody<Integer, Void, Integer>
 		UpdateBean bean = PrefsUtils.getUpdateInfo(manager.context) ;
 		String needUpdate = bean.getNeekUpdate() ;
 		LogUtils.error("Torvivex", "CheckUpdateStatus=>"+needUpdate);
-		if (!InputUtils2.isEmpty(needUpdate)) {
+		if (!TextInputUtils.isEmpty(needUpdate)) {
 			if ("true".equals(needUpdate)) {
 				manager.listener.onCancel();
 			}else if ("error".equals(needUpdate)) {

@@ -39,7 +39,7 @@ class CoverDownloadTask implements BackgroundTask.TaskBody<Integer, Void, Intege
 		}
 
 		String url = ((CoverBean) bean.getData().get(0)).getImgUrl();
-		if (InputUtils2.isEmpty(url)) {
+		if (TextInputUtils.isEmpty(url)) {
 			return 0;
 		}
 		String filePath = pathString + "/" + HashUtil.hash(url);

@@ -43,7 +43,7 @@ class CoverLoadTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 		if ("0".equals(cData.getStatus()) && cData.getData() != null
 				&& cData.getData().size() > 0) {
 			String url = ((CoverBean) cData.getData().get(0)).getImgUrl();
-			if (InputUtils2.isEmpty(url)) {
+			if (TextInputUtils.isEmpty(url)) {
 				return 0;
 			}
 			String filePath = StoragePaths.getExternalFilePath("/cover",

@@ -15,7 +15,7 @@ public class DataService {
         T object = null;
         String jsonString = HttpClientUtil.postForm(context, url, mapParams);
         LogUtils.debug("Torvivex", "DataService==>postData" + jsonString);
-        if (!InputUtils2.isEmpty(jsonString)) {
+        if (!TextInputUtils.isEmpty(jsonString)) {
             object = JsonUtils.fromJson3(jsonString, clazz);
         }
         return object;

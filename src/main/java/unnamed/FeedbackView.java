@@ -30,13 +30,13 @@ public class FeedbackView extends BaseExtendedPage implements View.OnClickListen
 		String subject = subjectInput.getText().toString();
 		// Both fields are checked before any request is made; the first empty one shows its hint
 		// and stops.
-		if (InputUtils2.isEmpty(subject)) {
+		if (TextInputUtils.isEmpty(subject)) {
 			showMessage(R.string.subject_hint);
 			return;
 		}
 
 		String msg = messageInput.getText().toString();
-		if (InputUtils2.isEmpty(msg)) {
+		if (TextInputUtils.isEmpty(msg)) {
 			showMessage(R.string.message_hint);
 			return;
 		}

@@ -84,7 +84,7 @@ public class ForumExpandableAdapter extends SimpleExpandableListAdapter {
 			  }
 			  holder.forumIcon.setImageDrawable(defaultIcon);
 			  String url = (String)children.get(groupPosition).get(childPosition).get("imgurl");
-			  if (!InputUtils2.isEmpty(url)) {
+			  if (!TextInputUtils.isEmpty(url)) {
 				  // The key uses group plus child position, so different rows can share a number
 				  // (0+1 and 1+0); the URL part keeps them apart unless the URLs match.
 				  String key = url + "_list_" + (groupPosition + childPosition);

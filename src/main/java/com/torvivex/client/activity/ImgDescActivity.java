@@ -15,7 +15,7 @@ import com.torvivex.client.activity5629.R;
 import com.torvivex.client.bean.AddPicItemBean;
 
 import unnamed.DescTextWatcher;
-import unnamed.InputUtils2;
+import unnamed.TextInputUtils;
 import unnamed.ThemeResolver;
 import unnamed.VoidCallback;
 
@@ -64,7 +64,7 @@ public class ImgDescActivity extends BaseActivity implements VoidCallback {
         // through it.
         descEditText.addTextChangedListener(textWatcher);
         // Input is capped at 25 characters.
-        InputUtils2.setMaxLength(this, descEditText, 25, null);
+        TextInputUtils.setMaxLength(this, descEditText, 25, null);
         // Initialization of information.
         picItem = (AddPicItemBean) this.getIntent().getExtras().getSerializable("addPicItemBean");
         descEditText.setText(picItem.getImgDesc());

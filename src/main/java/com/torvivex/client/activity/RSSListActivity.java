@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import unnamed.RssListView;
-import unnamed.InputUtils2;
+import unnamed.TextInputUtils;
 import unnamed.PrefsUtils;
 
 public class RSSListActivity extends BaseActivity {
@@ -18,7 +18,7 @@ public class RSSListActivity extends BaseActivity {
 		String referer = request.getStringExtra("referer");
 		// The referer is stored only when the extra is non-empty, so an earlier saved one is not
 		// overwritten.
-		if (!InputUtils2.isEmpty(referer)) {
+		if (!TextInputUtils.isEmpty(referer)) {
 			PrefsUtils.saveRequestReferer(this, referer);
 		}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.InputFilter;
 import android.widget.EditText;
 
-public class InputUtils2 {
+public class TextInputUtils {
 	public static boolean isEmpty(CharSequence str){
 		if("null".equals(str)){
 			return true;
