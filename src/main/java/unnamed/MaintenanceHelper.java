@@ -16,7 +16,7 @@ public class MaintenanceHelper {
     public void clearCache(final Handler handler) {
         NotifyingHandlerTask task = new NotifyingHandlerTask(context, handler);
         // The cache task gets no handler, so it sends no result message of its own.
-        task.setTaskBody(new ClearCacheTask2(this));
+        task.setTaskBody(new ClearImageCacheTask(this));
         task.execute(0);  
     }
     

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Clears image, emoticon and temporary directories on external storage.
  */
-class ClearCacheTask2 implements BackgroundTask.TaskBody<Integer, Void, Integer> {
+class ClearImageCacheTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
     final MaintenanceHelper helper;
 
-    ClearCacheTask2(final MaintenanceHelper helper) {
+    ClearImageCacheTask(final MaintenanceHelper helper) {
         this.helper = helper;
     }
 
