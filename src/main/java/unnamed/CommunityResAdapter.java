@@ -387,7 +387,7 @@ public class CommunityResAdapter extends BaseAdapter implements ResListView.Grou
 	 */
 	private void openUrl(String url) {
 		if ("".equals(url) || "null".equals(url)) {
-			Toast.makeText(context, R.string.wrong_url, 0).show();
+			Toast.makeText(context, R.string.wrong_url, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		Intent it = new Intent();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 
@@ -51,7 +52,7 @@ class DealsListHandler extends Handler {
                         this.owner.showError(this.owner.context.getResources().getString(R.string.search_no_data));
                         // 8 is GONE; showList made the list visible, so it is hidden again to
                         // leave only the message.
-                        this.owner.listView.setVisibility(8);
+                        this.owner.listView.setVisibility(View.GONE);
                         break;
                     }
                     // Search results go into searchItems; plazaItems is left alone so nearby mode
@@ -68,7 +69,7 @@ class DealsListHandler extends Handler {
                     this.owner.sortedItems = (List) msg.obj;
                     if (this.owner.sortedItems == null || this.owner.sortedItems.size() == 0) {
                         this.owner.showError("没有找到附近的信息");
-                        this.owner.listView.setVisibility(8);
+                        this.owner.listView.setVisibility(View.GONE);
                         break;
                     }
                     this.owner.adapter.setItems(this.owner.plazaItems, this.owner.sortedItems);

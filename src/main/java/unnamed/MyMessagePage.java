@@ -74,13 +74,13 @@ public class MyMessagePage extends BasePage implements PullDownScrollView.OnRefr
             // With nothing loaded at all, the inline tap-to-retry views are shown; if either list
             // has data, a toast is used so that data stays visible.
             if (this.myThreadsMsg == null && this.systemMsgs == null) {
-                this.clickToRefresh.setVisibility(0);
-                this.clickToRefreshText.setVisibility(0);
+                this.clickToRefresh.setVisibility(View.VISIBLE);
+                this.clickToRefreshText.setVisibility(View.VISIBLE);
                 this.clickToRefreshText.setText(i);
             } else {
                 showToast(i);
             }
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -96,9 +96,9 @@ public class MyMessagePage extends BasePage implements PullDownScrollView.OnRefr
         this.systemMessageLayout = (LinearLayout) this.rootView.findViewById(R.id.mymessage_system_message_layout);
         this.systemMessageLayout.setOnClickListener(this);
         this.postHasMsgImage = (ImageView) this.rootView.findViewById(R.id.post_message_has_msg_imageview);
-        this.postHasMsgImage.setVisibility(8);
+        this.postHasMsgImage.setVisibility(View.GONE);
         this.systemHasMsgImage = (ImageView) this.rootView.findViewById(R.id.system_message_has_msg_imageView);
-        this.systemHasMsgImage.setVisibility(8);
+        this.systemHasMsgImage.setVisibility(View.GONE);
         this.postExpImage = (ImageView) this.rootView.findViewById(R.id.post_message_exp_imageview);
         this.systemExpImage = (ImageView) this.rootView.findViewById(R.id.system_message_exp_imageView);
         this.postListView = (LinearLayout) this.rootView.findViewById(R.id.mymessage_post_message_listView);
@@ -118,8 +118,8 @@ public class MyMessagePage extends BasePage implements PullDownScrollView.OnRefr
     void showErrorText(String str) {
         if (this.loadCount >= 2) {
             if (this.myThreadsMsg == null && this.systemMsgs == null) {
-                this.clickToRefresh.setVisibility(0);
-                this.clickToRefreshText.setVisibility(0);
+                this.clickToRefresh.setVisibility(View.VISIBLE);
+                this.clickToRefreshText.setVisibility(View.VISIBLE);
                 if (str == null || "".equals(str)) {
                     this.clickToRefreshText.setText("");
                 } else {
@@ -128,13 +128,13 @@ public class MyMessagePage extends BasePage implements PullDownScrollView.OnRefr
             } else {
                 showToast(str);
             }
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
         }
     }
 
     private void hideErrorViews() {
-        this.clickToRefresh.setVisibility(8);
-        this.clickToRefreshText.setVisibility(8);
+        this.clickToRefresh.setVisibility(View.GONE);
+        this.clickToRefreshText.setVisibility(View.GONE);
     }
 
     // Called once per finished request; the page is updated after both have finished.
@@ -150,11 +150,11 @@ public class MyMessagePage extends BasePage implements PullDownScrollView.OnRefr
             // Content stays hidden when both requests failed, so only the error views from
             // showError show.
             if (this.myThreadsMsg != null || this.systemMsgs != null) {
-                this.pullDownView.setVisibility(0);
-                this.postMessageLayout.setVisibility(0);
-                this.systemMessageLayout.setVisibility(0);
+                this.pullDownView.setVisibility(View.VISIBLE);
+                this.postMessageLayout.setVisibility(View.VISIBLE);
+                this.systemMessageLayout.setVisibility(View.VISIBLE);
             }
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -291,21 +291,21 @@ public class MyMessagePage extends BasePage implements PullDownScrollView.OnRefr
                     // The header toggles its section; each expand rebuilds the rows from the
                     // latest data.
                     if (this.postListView.getVisibility() == 0) {
-                        this.postListView.setVisibility(8);
+                        this.postListView.setVisibility(View.GONE);
                         this.postExpImage.setImageResource(R.drawable.common_ic_doc_down);
                         return;
                     }
-                    this.postListView.setVisibility(0);
+                    this.postListView.setVisibility(View.VISIBLE);
                     this.postExpImage.setImageResource(R.drawable.common_ic_doc_up);
                     fillPostMessages();
                     return;
                 case R.id.mymessage_system_message_layout:
                     if (this.systemListView.getVisibility() == 0) {
-                        this.systemListView.setVisibility(8);
+                        this.systemListView.setVisibility(View.GONE);
                         this.systemExpImage.setImageResource(R.drawable.common_ic_doc_down);
                         return;
                     }
-                    this.systemListView.setVisibility(0);
+                    this.systemListView.setVisibility(View.VISIBLE);
                     this.systemExpImage.setImageResource(R.drawable.common_ic_doc_up);
                     fillSystemMessages();
                     return;

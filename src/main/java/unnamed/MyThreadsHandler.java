@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 
@@ -24,7 +25,7 @@ class MyThreadsHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 1:
-                owner.progressBar.setVisibility(0);
+                owner.progressBar.setVisibility(View.VISIBLE);
                 return;
             case 2:
                 // Passing null leaves the retry label blank.
@@ -35,7 +36,7 @@ class MyThreadsHandler extends Handler {
                 List<PostsBean> data = owner.threadsData.getData();
                 owner.page = owner.threadsData.getNowPage();
                 if (data.size() > 0) {
-                    owner.progressBar.setVisibility(8);
+                    owner.progressBar.setVisibility(View.GONE);
                     owner.adapter = new PostsAdapter(owner.context, data);
                     owner.listView.bindAdapter(owner.adapter);
                     return;

@@ -42,16 +42,16 @@ public class MyThreadsPage extends BasePage implements AdapterView.OnItemClickLi
      * Unlike MyMessagePage there is only one request, so errors are shown at once.
      */
     void showError(int i) {
-        this.progressBar.setVisibility(8);
-        this.clickToRefresh.setVisibility(0);
-        this.clickToRefreshText.setVisibility(0);
+        this.progressBar.setVisibility(View.GONE);
+        this.clickToRefresh.setVisibility(View.VISIBLE);
+        this.clickToRefreshText.setVisibility(View.VISIBLE);
         this.clickToRefreshText.setText(i);
     }
 
     void showErrorText(String str) {
-        this.progressBar.setVisibility(8);
-        this.clickToRefresh.setVisibility(0);
-        this.clickToRefreshText.setVisibility(0);
+        this.progressBar.setVisibility(View.GONE);
+        this.clickToRefresh.setVisibility(View.VISIBLE);
+        this.clickToRefreshText.setVisibility(View.VISIBLE);
         if (str == null || "".equals(str)) {
             this.clickToRefreshText.setText("");
         } else {
@@ -60,8 +60,8 @@ public class MyThreadsPage extends BasePage implements AdapterView.OnItemClickLi
     }
 
     private void hideErrorViews() {
-        this.clickToRefresh.setVisibility(8);
-        this.clickToRefreshText.setVisibility(8);
+        this.clickToRefresh.setVisibility(View.GONE);
+        this.clickToRefreshText.setVisibility(View.GONE);
     }
 
     public void init(Context context, RelativeLayout relativeLayout) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 
@@ -32,7 +33,7 @@ class MyThreadsRefreshHandler extends Handler {
                 List<PostsBean> data = owner.threadsData.getData();
                 owner.page = owner.threadsData.getNowPage();
                 if (data.size() > 0) {
-                    owner.progressBar.setVisibility(8);
+                    owner.progressBar.setVisibility(View.GONE);
                     owner.adapter = new PostsAdapter(owner.context, data);
                     owner.listView.bindAdapter(owner.adapter);
                 } else {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 
@@ -20,8 +21,7 @@ class MyTrackLoadHandler extends Handler {
         switch(message.what)
         {
         case 1:
-            // 0 is View.VISIBLE.
-            page.loadProgress.setVisibility(0);
+            page.loadProgress.setVisibility(View.VISIBLE);
             break;
 
         case 2:
@@ -33,8 +33,7 @@ class MyTrackLoadHandler extends Handler {
             // A null list leaves the progress bar showing and keeps any previous adapter.
             if(threadList != null)
             {
-                // 8 is View.GONE.
-                page.loadProgress.setVisibility(8);
+                page.loadProgress.setVisibility(View.GONE);
                 page.trackAdapter = new PostsAdapter(page.context, threadList);
                 page.trackList.bindAdapter(page.trackAdapter);
             }

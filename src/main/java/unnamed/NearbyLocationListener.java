@@ -73,6 +73,6 @@ class NearbyLocationListener implements BDLocationListener {
             return;
         }
         // With no location, no message is sent, so the page keeps showing its loading state.
-        Toast.makeText(this.owner.context, R.string.get_location_error, 0).show();
+        Toast.makeText(this.owner.context, R.string.get_location_error, Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 
@@ -37,8 +38,8 @@ class PlazaContentHandler extends Handler {
                 // With no content shown yet (8 is GONE) the full error layout appears; if content
                 // is already visible only a short message is shown and it stays on screen.
                 if (owner.contentLayout.getVisibility() == 8) {
-                    owner.clickToRefresh.setVisibility(0);
-                    owner.clickToRefreshText.setVisibility(0);
+                    owner.clickToRefresh.setVisibility(View.VISIBLE);
+                    owner.clickToRefreshText.setVisibility(View.VISIBLE);
                     owner.clickToRefreshText.setText(R.string.load_error_tv);
                     break;
                 }
@@ -46,7 +47,7 @@ class PlazaContentHandler extends Handler {
                 break;
             case 261:
                 owner.hideLoading();
-                owner.contentLayout.setVisibility(0);
+                owner.contentLayout.setVisibility(View.VISIBLE);
                 owner.content = (PlazaContentBean) msg.obj;
                 owner.bindContent();
                 owner.refreshView();

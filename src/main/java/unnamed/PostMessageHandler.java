@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 
@@ -24,7 +25,7 @@ class PostMessageHandler extends Handler {
                 // During a pull-to-refresh the pull header already shows progress, so the bar
                 // stays hidden.
                 if (!owner.refreshing) {
-                    owner.progressBar.setVisibility(0);
+                    owner.progressBar.setVisibility(View.VISIBLE);
                     break;
                 }
                 break;
@@ -33,7 +34,7 @@ class PostMessageHandler extends Handler {
                 owner.showError(R.string.not_reply_message_error);
                 break;
             case 4:
-                owner.progressBar.setVisibility(8);
+                owner.progressBar.setVisibility(View.GONE);
                 // Data is stored before onLoadFinished, so its null check sees this result.
                 owner.myThreadsMsg = (MyThreadsMsgBean) msg.obj;
                 // Keeps the page number the server reported; reload sets it back to "1".

@@ -68,8 +68,8 @@ public class PostRowAdapter extends BaseAdapter {
 			holder.lastPost = (TextView) convertView.findViewById(R.id.lastpost);
 			holder.attachmentIcon = (ImageView) convertView.findViewById(R.id.got_pic);
 			holder.topFlag = (ImageView) convertView.findViewById(R.id.top_flag);
-			// 8 is View.GONE; the top flag stays hidden for every row.
-			holder.topFlag.setVisibility(8);
+			// The top flag stays hidden for every row.
+			holder.topFlag.setVisibility(View.GONE);
 			convertView.setTag(holder);
 		} else {
 			holder = (PostRowViewHolder) convertView.getTag();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -34,11 +35,11 @@ public class RegisterHandler extends Handler {
 				activity.dismissProgressDialog();
 				break;
 
-			// Success: shows a message, sets result -1 (RESULT_OK), closes the screen and plays
+			// Success: shows a message, sets RESULT_OK, closes the screen and plays
 			// the exit transition.
 			case 4:
 				activity.showShortToast(R.string.register_success);
-				activity.setResult(-1);
+				activity.setResult(Activity.RESULT_OK);
 				activity.finish();
 				activity.slideInFromRight();
 				break;
@@ -53,10 +54,10 @@ public class RegisterHandler extends Handler {
 			default:
 				break;
 
-			// Failure still sets result -1, so the caller gets the same result code as on success.
+			// Failure still sets RESULT_OK, so the caller gets the same result code as on success.
 			case 7:
 				Toast.makeText(this.activity, "注册失败", Toast.LENGTH_SHORT).show();
-				activity.setResult(-1);
+				activity.setResult(Activity.RESULT_OK);
 				activity.finish();
 				activity.slideInFromRight();
 				break;

@@ -290,7 +290,7 @@ public class SettingsPage extends BaseExtendedPage implements
 		switch (view.getId()) {
 		case R.id.btn_left:
 			// -1 equals Activity.RESULT_OK.
-			activity.setResult(-1);
+			activity.setResult(Activity.RESULT_OK);
 			activity.finish();
 			playExitAnimation();
 			break;

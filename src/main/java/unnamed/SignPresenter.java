@@ -45,7 +45,7 @@ public class SignPresenter extends BaseExtendedPage {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK; 506 is the request code passed to startLogin, so status is
         // reloaded only after a successful login.
-        if (resultCode == -1 && requestCode == 506) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 506) {
             loginHint.setVisibility(View.GONE);
             querySignStatus();
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 
@@ -22,7 +23,7 @@ class SystemMessageHandler extends Handler {
         switch (msg.what) {
             case 1:
                 if (!owner.refreshing) {
-                    owner.progressBar.setVisibility(0);
+                    owner.progressBar.setVisibility(View.VISIBLE);
                     break;
                 }
                 break;
@@ -31,7 +32,7 @@ class SystemMessageHandler extends Handler {
                 owner.showError(R.string.not_system_message_error);
                 break;
             case 4:
-                owner.progressBar.setVisibility(8);
+                owner.progressBar.setVisibility(View.GONE);
                 // The data has to be stored before onLoadFinished, whose null check decides
                 // whether the content is shown.
                 owner.systemMsgs = (SystemMsgsBean) msg.obj;
