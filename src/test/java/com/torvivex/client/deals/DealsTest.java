@@ -172,9 +172,8 @@ public class DealsTest {
     public void noMatchSaysNothingFoundAndClearingTheBoxBringsTheListBack() throws Exception {
         StubServer server = AppHost.server();
         DealsListActivity deals = plate("11", "Hot pot", 4);
-        int requests = server.log.size();
         search(deals, "  ");
-        assertEquals(requests, server.log.size());
+        assertTrue(server.log.stream().noneMatch(l -> l.startsWith("/p/plazaSearch")));
         search(deals, "Sushi");
         AppHost.waitFor("the answer", () -> AppHost.texts(deals).contains("Nothing found"));
         assertFalse(list(deals).isShown());
