@@ -16,14 +16,14 @@ class SquarePicLoadTask implements BackgroundTask.TaskBody<Integer, Void, Intege
 	final SquarePicRepository owner;
 	private final int expectedId;
 
-	SquarePicLoadTask(SquarePicRepository owner, boolean flag, String str, Integer paramInteger, Handler handler,
-			int page) {
+	SquarePicLoadTask(SquarePicRepository owner, boolean forceRefresh, String picId, Integer page, Handler handler,
+			int expectedId) {
 		this.owner = owner;
-		this.forceRefresh = flag;
-		this.picId = str;
-		this.page = paramInteger;
+		this.forceRefresh = forceRefresh;
+		this.picId = picId;
+		this.page = page;
 		this.handler = handler;
-		this.expectedId = page;
+		this.expectedId = expectedId;
 	}
 
 	@Override

@@ -34,15 +34,15 @@ public class StartDataRepository {
 		return horoscopeDataBean;
 	}
 
-	private void cacheStartData(String str, String str2) {
-		String str3 = String.valueOf(System.currentTimeMillis());
+	private void cacheStartData(String json, String path) {
+		String cacheTime = String.valueOf(System.currentTimeMillis());
 		// The path doubles as the prefs key holding the fetch time and as the cache cid, which is
 		// how HoroscopeLoadTask and getStartData find them.
-		PrefsUtils.saveSetting(this.context, str2, str3);
+		PrefsUtils.saveSetting(this.context, path, cacheTime);
 		CacheBean cacheBean = new CacheBean();
-		cacheBean.setCid(str2);
-		cacheBean.setJsonData(str);
-		cacheBean.setCacheTime(str3);
+		cacheBean.setCid(path);
+		cacheBean.setJsonData(json);
+		cacheBean.setCacheTime(cacheTime);
 		cacheBean.setType("star_fortune");
 		TorvivexCacheTable.saveTorvivex(this.context, cacheBean);
 	}
@@ -50,11 +50,11 @@ public class StartDataRepository {
 	/**
 	 * 获取启动数据，缓存有数据，则读取缓存数据；否则获取服务器数据
 	 */
-	final StartDataBean getStartData(String str) {
+	final StartDataBean getStartData(String path) {
 		StartDataBean startDataBean = null;
-		CacheBean cacheBean = (CacheBean) TorvivexCacheTable.findTorvivexByCid(this.context, str);
+		CacheBean cacheBean = (CacheBean) TorvivexCacheTable.findTorvivexByCid(this.context, path);
 		if (cacheBean == null) {
-			startDataBean = (StartDataBean) fetchStartData(str);
+			startDataBean = (StartDataBean) fetchStartData(path);
 		} else {
 			startDataBean = (StartDataBean) JsonUtils.fromJson3(cacheBean.getJsonData(), StartDataBean.class);
 		}
