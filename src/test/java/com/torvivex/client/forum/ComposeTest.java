@@ -277,5 +277,6 @@ public class ComposeTest {
         AppHost.waitFor("the thread on the server", () -> server.forum.threads.size() == 6);
         String body = server.forum.posts(lastThread().get("tid").getAsString()).get(0).get("message").getAsString();
         assertTrue(body, body.endsWith("[color=#898989]" + shown + "[/color][/size]"));
+        AppHost.waitFor("the sent toast", () -> ShadowToast.showedToast(post.getString(R.string.send_success)));
     }
 }
