@@ -74,7 +74,7 @@ class AsyncQueryUserThread extends Thread {
 			String url = DeviceInfo
 					.getProductUrl("getImUsers");
 			String result = HttpClientUtil.postForm(context, url, params2);
-			IMUserDataBean data = (IMUserDataBean) JsonUtils.fromJson3(result, IMUserDataBean.class);
+			IMUserDataBean data = JsonUtils.fromJson3(result, IMUserDataBean.class);
 
 			// Only code "200" marks the names as queried. On any other code, or on an exception,
 			// this batch is not put back in the queue.

@@ -51,8 +51,8 @@ public class BitmapUtils {
         // A source that fits in both dimensions keeps 1. A request of 0 divides by zero here; the
         // float result rounds to Integer.MAX_VALUE.
         if (height > req_higth || width > req_width) {
-            final int halfHeight = (int) Math.round((float) height / (float) req_higth);
-            final int halfWidth = (int) Math.round((float) width / (float) req_width);
+            final int halfHeight = Math.round((float) height / (float) req_higth);
+            final int halfWidth = Math.round((float) width / (float) req_width);
             inSampleSize = halfHeight < halfWidth ? halfHeight : halfWidth;
             final float totalPixels = width * height;
             float totalReqPixelsCap = req_width * req_higth * 2;

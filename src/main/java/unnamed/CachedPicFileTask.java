@@ -24,7 +24,7 @@ class CachedPicFileTask implements BackgroundTask.TaskBody<Integer, Void, Intege
         CacheBean cacheBean = (CacheBean) TorvivexCacheTable.findTorvivexByCid(context, "get_pic_file_path");
         PicFileBean picFile;
         if (cacheBean != null) {
-            picFile = (PicFileBean) JsonUtils.fromJson(cacheBean.getJsonData(), PicFileBean.class);
+            picFile = JsonUtils.fromJson(cacheBean.getJsonData(), PicFileBean.class);
         } else {
             picFile = FileUtils.loadPicFiles(context);
         }

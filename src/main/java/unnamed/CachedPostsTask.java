@@ -29,7 +29,7 @@ class CachedPostsTask implements BackgroundTask.TaskBody<Integer, Void, Integer>
             List<PostsBean> list2 = new ArrayList<PostsBean>();
             PostsBean replyBean;
             for (int i = 0; i < list.size(); i++) {
-                replyBean = (PostsBean) JsonUtils.fromJson((String) list.get(i), PostsBean.class);
+                replyBean = JsonUtils.fromJson((String) list.get(i), PostsBean.class);
                 list2.add(replyBean);
             }
             Message msg = handler.obtainMessage();

@@ -24,7 +24,7 @@ class CachedUserInfoTask implements BackgroundTask.TaskBody<Integer, Void, Integ
         Message msg = handler.obtainMessage();
         CacheBean cache = (CacheBean) TorvivexCacheTable.findTorvivexByCid(context, "user_info");
         if (cache != null) {
-            UserBean userBean = (UserBean) JsonUtils.fromJson(cache.getJsonData(), UserBean.class);
+            UserBean userBean = JsonUtils.fromJson(cache.getJsonData(), UserBean.class);
             // If the cached JSON maps to null, no message is sent at all, so the handler gets
             // neither 4100 nor 4099.
             if (userBean != null) {

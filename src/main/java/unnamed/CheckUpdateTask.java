@@ -33,7 +33,7 @@ class CheckUpdateTask implements BackgroundTask.TaskBody<Integer, Void, Integer>
 	    		data.put("fixVersion", DeviceInfo.getFixVersion());
 	    		data.put("isPulg", "1");
 	    		
-				UpdateDataBean rectBean = (UpdateDataBean) DataService.postData(manager.context, DeviceInfo.getProductUrl("updatePath"), UpdateDataBean.class, data);
+				UpdateDataBean rectBean = DataService.postData(manager.context, DeviceInfo.getProductUrl("updatePath"), UpdateDataBean.class, data);
 				if (rectBean!=null&&rectBean.getData()!=null) {
 					if("true".equals(rectBean.getData().getNeekUpdate())){
 						PrefsUtils.saveUpdateInfo(manager.context, rectBean.getData());

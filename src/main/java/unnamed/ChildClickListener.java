@@ -42,10 +42,10 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
                 childPosition);
 
         // 获得当前点击组件对应的Fid
-        String fid = (String) fragment.childData.get(groupPosition)
+        String fid = fragment.childData.get(groupPosition)
                 .get(childPosition).get("fid");
         // 获得当前点击组件对应的Title
-        String title = (String) fragment.childData.get(groupPosition)
+        String title = fragment.childData.get(groupPosition)
                 .get(childPosition).get("title");
         // 打开对应版块的帖子列表
         fragment.openPostsList(fid, title);

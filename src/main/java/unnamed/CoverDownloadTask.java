@@ -38,14 +38,14 @@ class CoverDownloadTask implements BackgroundTask.TaskBody<Integer, Void, Intege
 			appFilePath.mkdirs();
 		}
 
-		String url = ((CoverBean) bean.getData().get(0)).getImgUrl();
+		String url = bean.getData().get(0).getImgUrl();
 		if (TextInputUtils.isEmpty(url)) {
 			return 0;
 		}
 		String filePath = pathString + "/" + HashUtil.hash(url);
 		File imageFile = new File(filePath);
 		long imgLength = Long
-				.valueOf(((CoverBean) bean.getData().get(0)).getImgLength());
+				.valueOf(bean.getData().get(0).getImgLength());
 		// Downloads again when the file is absent or shorter than the recorded length.
 		if (!imageFile.exists() || imageFile.length() < imgLength) {
 			DownloadRequest request = new DownloadRequest.Builder().setContext(

@@ -42,7 +42,7 @@ class CoverLoadTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 		// Only status "0" with at least one entry is used, and only the first entry.
 		if ("0".equals(cData.getStatus()) && cData.getData() != null
 				&& cData.getData().size() > 0) {
-			String url = ((CoverBean) cData.getData().get(0)).getImgUrl();
+			String url = cData.getData().get(0).getImgUrl();
 			if (TextInputUtils.isEmpty(url)) {
 				return 0;
 			}
@@ -51,7 +51,7 @@ class CoverLoadTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 			File imageFile = new File(filePath);
 			// A file whose size differs from the recorded length is treated as incomplete and is
 			// not shown. For example, 10240 bytes on disk against 20480 recorded is skipped.
-			long imgLength = Long.valueOf(((CoverBean) cData.getData().get(0)).getImgLength());
+			long imgLength = Long.valueOf(cData.getData().get(0).getImgLength());
 			if (imageFile.exists() && imageFile.length() > 0
 					&& imageFile.length() == imgLength) {
 				Bitmap bitmap = null;

@@ -22,7 +22,7 @@ import com.torvivex.client.activity5629.R;
 
     @Override
     public void onClick(View v) {
-        String id = (String) ((View) v).getTag(R.id.img_url_id);
+        String id = (String) v.getTag(R.id.img_url_id);
 
         Intent intent = new Intent(owner.context, SquareImgDetailActivity.class);
         intent.putExtra("id", this.position);

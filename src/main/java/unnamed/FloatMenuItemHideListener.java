@@ -27,7 +27,7 @@ public class FloatMenuItemHideListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // The position must be a valid index in the menu's item list when the animation ends, or
         // get() throws.
-        FloatMenuItem item = (FloatMenuItem) FloatMenuView.getItems(this.menuView).get(position);
+        FloatMenuItem item = FloatMenuView.getItems(this.menuView).get(position);
         item.clearAnimation();
         item.setLayoutParams(FloatMenuView.computeLayoutParams(menuView, item.getClosePosition()));
         if (item.isShown()) {

@@ -114,7 +114,7 @@ public class FocusListRepository {
                 List<Map<String, Object>> forumlist = new ArrayList<Map<String, Object>>();
                 for (int i = 0; i < size; i++) {
                     Map<String, Object> posts = new HashMap<String, Object>();
-                    PostsBean pb = (PostsBean) JsonUtils.fromJson3(array.getString(i), PostsBean.class);
+                    PostsBean pb = JsonUtils.fromJson3(array.getString(i), PostsBean.class);
                     pb.setType(orderby);
 
                     // A thread is marked clicked when the cache holds an entry under the base URL

@@ -31,7 +31,7 @@ class ForumCacheLoadTask implements BackgroundTask.TaskBody<Integer, Void, Integ
         if (bbsCacheBean != null) {
             String jsonString = bbsCacheBean.getJsonData();
             if (jsonString != null && !"".equals(jsonString) && !"null".equals(jsonString)) {
-                HomeDataBean data = (HomeDataBean) JsonUtils.fromJson3(jsonString, HomeDataBean.class);
+                HomeDataBean data = JsonUtils.fromJson3(jsonString, HomeDataBean.class);
                 List<HomeListBean> forumlist = data.getForumlist();
                 if (forumlist != null && forumlist.size() > 0) {
                     CatAndForumList catandforum = repository.buildCatAndForumList(forumlist);

@@ -108,7 +108,7 @@ public class ForumListRepository {
             String erron = jsonObject.getString("erron");
             if ("0".equals(erron)) {
                 String data = jsonObject.getString("data");
-                homeDataBean = (HomeDataBean) JsonUtils.fromJson3(data, HomeDataBean.class);
+                homeDataBean = JsonUtils.fromJson3(data, HomeDataBean.class);
                 // ForumCacheLoadTask reads the row under forumListUrl back as a HomeDataBean.
                 saveCacheAsync(jsonObject.getString("data"));
 

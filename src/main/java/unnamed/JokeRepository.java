@@ -37,7 +37,7 @@ public class JokeRepository {
         String response = HttpClientUtil.postForm(context, jokeUrl, params);
 
         if (response != null && !"".equals(response.toString()) && !"null".equals(response.toString())) {
-            jokeDataBean = (JokeDataBean) JsonUtils.fromJson3(response, JokeDataBean.class);
+            jokeDataBean = JsonUtils.fromJson3(response, JokeDataBean.class);
             // A first page fetched from the network calls trimTorvivex on the "joke" type before the
             // new page is saved.
             if (p == 1) {
@@ -65,7 +65,7 @@ public class JokeRepository {
         if (data == null || data.size() < 1) {// 没有缓存数据
             jokeDataBean = fetchJokesFromNetwork(p, lastid);
         } else {// 有数据
-            jokeDataBean = (JokeDataBean) JsonUtils.fromJson3(data.get(0), JokeDataBean.class);
+            jokeDataBean = JsonUtils.fromJson3(data.get(0), JokeDataBean.class);
             // An unparsable cached row falls back to the network.
             if (jokeDataBean == null) {
                 jokeDataBean = fetchJokesFromNetwork(p, lastid);

@@ -70,7 +70,7 @@ class LoadThreadsTask implements BackgroundTask.TaskBody<Integer, Void, Integer>
                 List<Map<String, Object>> maps = new ArrayList<>();
                 for (int i = 0; i < forumlist.length(); i++) {
                     HashMap hashMap2 = new HashMap();
-                    PostsBean pb = (PostsBean) JsonUtils.fromJson3(forumlist.getString(i), PostsBean.class);
+                    PostsBean pb = JsonUtils.fromJson3(forumlist.getString(i), PostsBean.class);
                     // A thread counts as clicked when the cache holds an entry under the base URL
                     // plus "tid=" plus its tid.
                     if (ForumCacheTable.findForumByCid(this.owner.context, postsHead + "tid=" + pb.getTid()) != null) {
@@ -86,7 +86,7 @@ class LoadThreadsTask implements BackgroundTask.TaskBody<Integer, Void, Integer>
                 List<ThreadType> threads = new ArrayList<>();
                 if (arrTypes.length() > 0) {
                     for (int j = 0; j < arrTypes.length(); j++) {
-                        threads.add((ThreadType) JsonUtils.fromJson3(arrTypes.getString(j), ThreadType.class));
+                        threads.add(JsonUtils.fromJson3(arrTypes.getString(j), ThreadType.class));
                     }
                 }
 

@@ -204,7 +204,7 @@ public class LocationSelectFragment extends BaseExtendedPage implements AdapterV
 				String p = poiLocation.getPoi();
 				if(p!=null){
 					// The place list arrives as JSON and is parsed into LocPoiListBean.
-					LocPoiListBean plist = (LocPoiListBean)JsonUtils.fromJson3(p, LocPoiListBean.class);
+					LocPoiListBean plist = JsonUtils.fromJson3(p, LocPoiListBean.class);
 					showPoiList(plist);
 				}
 			}
@@ -229,7 +229,7 @@ public class LocationSelectFragment extends BaseExtendedPage implements AdapterV
 			List<LocPoiBean> pois = new ArrayList<LocPoiBean>();
 			
 			for(int i=0; i<res.getCurrentNumPois(); i++){
-				MKPoiInfo p = (MKPoiInfo) res.getAllPoi().get(i);
+				MKPoiInfo p = res.getAllPoi().get(i);
 				LocPoiBean poi = new LocPoiBean();
 				poi.setAddr(p.address);
 				poi.setName(p.name);

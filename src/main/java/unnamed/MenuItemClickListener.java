@@ -42,7 +42,7 @@ public class MenuItemClickListener implements View.OnClickListener {
 			int index = (Integer) item.getTag();
 			for (int i = 0; i < FloatMenuView.getMenuItems(menuView).size(); i++) { // 循环菜单项设置动画
 				if (index != i) {
-					FloatMenuItem otherItem = (FloatMenuItem) FloatMenuView.getMenuItems(menuView).get(i);
+					FloatMenuItem otherItem = FloatMenuView.getMenuItems(menuView).get(i);
 					animationSetTranslateAndAlpha = new AnimationSet(
 							menuView.getContext(), null);
 					// One AlphaAnimation instance is shared by every item's animation set.

@@ -50,7 +50,7 @@ class MessageDetailTask implements BackgroundTask.TaskBody<Integer, Void, Intege
 
                 } else {
 
-                    NoticeBean bean = (NoticeBean) JsonUtils.fromJson(jsonObject.getString("data"), NoticeBean.class);
+                    NoticeBean bean = JsonUtils.fromJson(jsonObject.getString("data"), NoticeBean.class);
 
                     message.obj = bean;
 

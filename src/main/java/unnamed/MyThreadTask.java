@@ -76,7 +76,7 @@ class MyThreadTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
                     } else {
                         // The whole response is mapped onto the bean, and page info is then taken
                         // from the top-level keys.
-                        MyThreadDataBean login = (MyThreadDataBean) JsonUtils.fromJson(json, MyThreadDataBean.class);
+                        MyThreadDataBean login = JsonUtils.fromJson(json, MyThreadDataBean.class);
 
                         PageInfo info = new PageInfo();
                         info.setNowPage(object.getString("nowPage"));

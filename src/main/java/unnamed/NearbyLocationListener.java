@@ -40,7 +40,7 @@ class NearbyLocationListener implements BDLocationListener {
             }
             List pageInfos = new ArrayList();
             for (i = 0; i < size; i++) {
-                PlazaItemBean pi = (PlazaItemBean) this.owner.plazaItems.get(i);
+                PlazaItemBean pi = this.owner.plazaItems.get(i);
                 DealsPageInfo page = new DealsPageInfo();
                 page.setPage(i);
                 if (!(pi.getLat() == null || pi.getLat().length() == 0)) {

@@ -145,7 +145,7 @@ public class PicEditPage extends BasePage implements View.OnTouchListener{
 		// With no adapter the description stays empty and the text view is hidden.
 		String desc = "";
 		if (adapter != null) {
-			desc = ((AddPicItemBean) adapter.getPictures().get(currentIndex))
+			desc = adapter.getPictures().get(currentIndex)
 					.getImgDesc();
 		}
 		if (desc == null || "".equals(desc)) {
@@ -171,8 +171,8 @@ public class PicEditPage extends BasePage implements View.OnTouchListener{
 			if (adapter != null) {
 				deleted = true;
 
-				String path = ((AddPicItemBean) adapter.getPictures().get(
-						currentIndex)).getPicPath();
+				String path = adapter.getPictures().get(
+						currentIndex).getPicPath();
 				picsMap.remove(path);
 
 				// Positions are renumbered only when the removed picture was not the last shown
@@ -183,8 +183,8 @@ public class PicEditPage extends BasePage implements View.OnTouchListener{
 
 					while (iter.hasNext()) {
 						Map.Entry<String, AddPicItemBean> entry = iter.next();
-						String key = (String) entry.getKey();
-						AddPicItemBean itemBean = (AddPicItemBean) picsMap
+						String key = entry.getKey();
+						AddPicItemBean itemBean = picsMap
 								.get(key);
 						int position = itemBean.getPosition();
 						if (-1 != position) {
@@ -250,8 +250,8 @@ public class PicEditPage extends BasePage implements View.OnTouchListener{
 			rotating = true;
 			if (adapter != null) {
 
-				String sourceThumbPath = ((AddPicItemBean) adapter
-						.getPictures().get(currentIndex)).getThumbPath();
+				String sourceThumbPath = adapter
+						.getPictures().get(currentIndex).getThumbPath();
 
 				// The last argument picks the direction: 0 here for right, 1 below for left. The
 				// result comes back through handler.
@@ -267,8 +267,8 @@ public class PicEditPage extends BasePage implements View.OnTouchListener{
 
 			if (adapter != null) {
 
-				String sourceThumbPath = ((AddPicItemBean) adapter
-						.getPictures().get(currentIndex)).getThumbPath();
+				String sourceThumbPath = adapter
+						.getPictures().get(currentIndex).getThumbPath();
 
 				PicRotateSaver.getInstance().saveScaledImage(context, handler,
 						sourceThumbPath, 1);
@@ -279,7 +279,7 @@ public class PicEditPage extends BasePage implements View.OnTouchListener{
 		// 描述按钮
 		case R.id.text_description:
 			if (adapter != null) {
-				AddPicItemBean pictureItem = (AddPicItemBean) adapter
+				AddPicItemBean pictureItem = adapter
 						.getPictures().get(currentIndex);
 				Intent intent = new Intent(context, ImgDescActivity.class);
 				Bundle bundle = new Bundle();

@@ -74,7 +74,7 @@ public class PicShowGalleryAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		PostDetailTypeBean pdtb = (PostDetailTypeBean) imgBean.getImgList().get(position%getImgCount());
+		PostDetailTypeBean pdtb = imgBean.getImgList().get(position%getImgCount());
 		String filePath = pdtb.getMsg();
 		// The position in the key keeps delayed loads out of recycled views, since the same
 		// picture repeats at many positions.

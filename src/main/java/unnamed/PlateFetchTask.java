@@ -46,7 +46,7 @@ class PlateFetchTask implements BackgroundTask.TaskBody<Integer, Void, Integer> 
                 ArrayList<PlateBean> plateList = new ArrayList<>();
                 int aNum = jsonArray.length();
                 for (int i = 0; i < aNum; i++) {
-                    plateList.add((PlateBean) JsonUtils.fromJson3(jsonArray.get(i).toString(), PlateBean.class));
+                    plateList.add(JsonUtils.fromJson3(jsonArray.get(i).toString(), PlateBean.class));
                 }
 
                 Message msg = handler.obtainMessage();

@@ -67,7 +67,7 @@ class PlazaContentTask implements BackgroundTask.TaskBody<Integer, Void, Integer
                 return 0;
             }
             
-            PlazaContentBean contentBean = (PlazaContentBean) JsonUtils.fromJson(data, PlazaContentBean.class);
+            PlazaContentBean contentBean = JsonUtils.fromJson(data, PlazaContentBean.class);
             Message msg = handler.obtainMessage();
             msg.what = 261;
             msg.obj = contentBean;

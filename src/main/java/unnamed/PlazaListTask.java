@@ -36,7 +36,7 @@ class PlazaListTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
             // 错误
             handler.sendEmptyMessage(2);
         } else {
-            PlazaListBean listBean = (PlazaListBean) JsonUtils.fromJson(json, PlazaListBean.class);
+            PlazaListBean listBean = JsonUtils.fromJson(json, PlazaListBean.class);
             List<PlazaItemBean> item = listBean.getData();
             // A null or empty list is reported as code 2, the same code used when there is no
             // response.

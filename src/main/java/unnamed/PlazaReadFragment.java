@@ -473,7 +473,7 @@ public class PlazaReadFragment extends BaseExtendedPage{
 				object = array.getJSONObject(i);
 				mark = object.getString(markKey);
 				if(mjtjKey.equals(mark)){	// 每日推荐
-					mjtjBean = (MJTJBean) JsonUtils.fromJson3(object.toString(), MJTJBean.class);
+					mjtjBean = JsonUtils.fromJson3(object.toString(), MJTJBean.class);
 					// Skips the entry when parsing fails or neither list is present.
 					if(mjtjBean == null || (mjtjBean.getJiong() == null && mjtjBean.getMeng() == null)){
 						continue;
@@ -481,7 +481,7 @@ public class PlazaReadFragment extends BaseExtendedPage{
 					bindMjtj(mjtjBean);
 					index++;
 				}else if(mrbxKey.equals(mark)){	// 每日必嘻冷笑话
-					MRBXBean mrbx = (MRBXBean) JsonUtils.fromJson3(object.toString(), MRBXBean.class);
+					MRBXBean mrbx = JsonUtils.fromJson3(object.toString(), MRBXBean.class);
 					if(mrbx == null || mrbx.getMrbx() == null){
 						continue;
 					}
@@ -492,7 +492,7 @@ public class PlazaReadFragment extends BaseExtendedPage{
 					addXzys();
 					index++;
 				}else if(dyKey.equals(mark)){	// 订阅
-					WXDYBean dy = (WXDYBean) JsonUtils.fromJson3(object.toString(), WXDYBean.class);
+					WXDYBean dy = JsonUtils.fromJson3(object.toString(), WXDYBean.class);
 					if(dy == null){
 						continue;
 					}

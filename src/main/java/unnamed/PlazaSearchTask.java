@@ -36,7 +36,7 @@ class PlazaSearchTask implements BackgroundTask.TaskBody<Integer, Void, Integer>
         } else {
             // Unlike the list task, the result is not checked for empty data and no read flags are
             // set.
-            PlazaListBean listBean = (PlazaListBean) JsonUtils.fromJson(json, PlazaListBean.class);
+            PlazaListBean listBean = JsonUtils.fromJson(json, PlazaListBean.class);
             Message msg = handler.obtainMessage();
             msg.what = 517;
             msg.obj = listBean;

@@ -60,7 +60,7 @@ class PostDetailLoadHandler extends Handler {
 				if(activity.enabled) {
 					// This assumes getForummsginfo() holds at least one ThreadDetailBean; an empty
 					// list would throw here.
-					String title = ((ThreadDetailBean) activity.postDetail.getForummsginfo().get(0)).getTitle();
+					String title = activity.postDetail.getForummsginfo().get(0).getTitle();
 					activity.shareTitle = title;
 					if (title != null && !"".equals(title)) {
 						activity.shareTitle = title;

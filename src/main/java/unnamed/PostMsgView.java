@@ -102,8 +102,8 @@ public class PostMsgView extends PostEditBase {
                 && postData.getThemetype().size() > 0) {
             themeText.setVisibility(View.VISIBLE);
             themeText.setOnClickListener(this);
-            themeText.setText(((PostThemeType) postData.getThemetype().get(0)).getTypeName());
-            themeText.setTag(((PostThemeType) postData.getThemetype().get(0)).getTypeId());
+            themeText.setText(postData.getThemetype().get(0).getTypeName());
+            themeText.setTag(postData.getThemetype().get(0).getTypeId());
         }
     }
 

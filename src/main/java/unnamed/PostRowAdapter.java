@@ -76,8 +76,8 @@ public class PostRowAdapter extends BaseAdapter {
 		}
 
         // The casts are redundant; "pb" and "isClick" must be present, or the unboxing fails.
-        PostsBean bean = (PostsBean) ((Map<String, Object>) this.items.get(position)).get("pb");
-        Boolean isClick = (Boolean) ((Map<String, Object>) this.items.get(position)).get("isClick");
+        PostsBean bean = (PostsBean) this.items.get(position).get("pb");
+        Boolean isClick = (Boolean) this.items.get(position).get("isClick");
 		if (isClick) {
 			holder.title.setTextColor(this.context.getResources().getColor(R.color.post_title_click));
 		} else {

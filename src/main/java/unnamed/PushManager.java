@@ -131,7 +131,7 @@ public class PushManager {
 			} else {
 				url = DeviceInfo.getProductUrl("torvivexPush");
 			}
-			PushDataBean push = (PushDataBean) DataService.postData(context, url,
+			PushDataBean push = DataService.postData(context, url,
 					PushDataBean.class, params);
 			if (push != null && push.getData() != null) {
 				PushBean pushBean = push.getData();

@@ -22,7 +22,7 @@ class QuoteClickListener implements View.OnClickListener {
  @Override
  public void onClick(View v) {
  	// Reads the list again at click time, so index must still be valid.
- 	ThreadDetailBean currentBean = (ThreadDetailBean)detailAdapter.detailList.getForummsginfo().get(index);
+ 	ThreadDetailBean currentBean = detailAdapter.detailList.getForummsginfo().get(index);
  	String quoteText = "";
  	if (currentBean.getItemType() == 1) {
  		String text = currentBean.getPdTypeBean().getMsg();
@@ -35,7 +35,7 @@ class QuoteClickListener implements View.OnClickListener {
  			quoteText = (String) text.subSequence(0, len);
  		}
  	} else if (currentBean.getItemType() > 3) {
- 		ThreadDetailBean nextBean = (ThreadDetailBean)detailAdapter.detailList.getForummsginfo().get(index+1);
+ 		ThreadDetailBean nextBean = detailAdapter.detailList.getForummsginfo().get(index+1);
  		if (nextBean.getItemType() == 1) {
  			String text = nextBean.getPdTypeBean().getMsg();
  			text = detailAdapter.collapseBlankLines(text);
@@ -48,7 +48,7 @@ class QuoteClickListener implements View.OnClickListener {
  		}
  	}
  	// Quote stays empty for types 0, 2, 3, or when the next item isn't text.
- 	bean.setQuote((String)quoteText);
+ 	bean.setQuote(quoteText);
  	detailAdapter.listener.onThreadLoaded(bean, key);
  }	
 }

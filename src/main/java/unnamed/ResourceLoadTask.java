@@ -71,7 +71,7 @@ class ResourceLoadTask implements BackgroundTask.TaskBody<Integer, Void, Integer
 							beans.add(dataBean);
 						}
 						for (int j = 0; j < ja.length(); j++) {
-							ResourceDataBean bean = (ResourceDataBean) JsonUtils
+							ResourceDataBean bean = JsonUtils
 									.fromJson3(ja.getString(j),
 											ResourceDataBean.class);
 							bean.setCategory(category);

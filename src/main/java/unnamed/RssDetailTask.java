@@ -38,7 +38,7 @@ class RssDetailTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 		map.put("id", id);
 		map.put("mark", mark);
 		String url = DeviceInfo.getProductUrl("rssDetail");
-		RSSDetailDataBean data = (RSSDetailDataBean) DataService.postData(loader.context, url,
+		RSSDetailDataBean data = DataService.postData(loader.context, url,
 				RSSDetailDataBean.class, map);
 		if (data != null && data.getData() != null) {
 			Message msg = handler.obtainMessage();

@@ -42,7 +42,7 @@ class RssListTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 		map.put("id", id);
 		map.put("mark", mark);
 		String url = DeviceInfo.getProductUrl("rssList");
-		RSSListDataBean data = (RSSListDataBean) DataService.postData(loader.context, url,
+		RSSListDataBean data = DataService.postData(loader.context, url,
 				RSSListDataBean.class, map);
 		if (data != null && data.getData() != null) {
 			List<RSSListBean> dataList = data.getData();

@@ -104,7 +104,7 @@ public class RssListView extends BasePage implements AdapterView.OnItemClickList
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Subtracts 1 to skip the header row; position 0 would throw an exception here.
-		RSSListBean rssListBean = (RSSListBean) items.get(position - 1);
+		RSSListBean rssListBean = items.get(position - 1);
 		// Recolors the row at once so it looks read without rebuilding the adapter.
 		if (!rssListBean.getIsRead()) {
 			((TextView) view.findViewById(io.rong.app.R.id.title)).setTextColor(context.getResources().getColor(R.color.post_title_click));
@@ -120,7 +120,7 @@ public class RssListView extends BasePage implements AdapterView.OnItemClickList
 		ArrayList<String> idsList = new ArrayList<String>();
 		int itemCount = items.size();
 		for (int i = 0; i < itemCount; i++) {
-			String item = ((RSSListBean) items.get(i)).getId();
+			String item = items.get(i).getId();
 			idsList.add(item);
 		}
 

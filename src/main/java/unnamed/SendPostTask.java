@@ -68,7 +68,7 @@ class SendPostTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 
             if (tmpNum != 1) {
                 for (int i = 0; i < tmpImgs.size() - 1; i++) {
-                    AddPicItemBean image = (AddPicItemBean) tmpImgs.get(i);
+                    AddPicItemBean image = tmpImgs.get(i);
                     if (image.isAddPic()) {
                         // Images not yet at status 1 or 2 are marked 3 before the upload pass.
                         if (image.getUploadStatus() != 1 && image.getUploadStatus() != 2) {

@@ -59,7 +59,7 @@ class SignHandler extends Handler {
                 presenter.emots = presenter.signInfo.getEmots();
                 // Preselects the first emotion so a submit without tapping the grid still sends a
                 // value.
-                presenter.selectedQdxq = ((EmotBean) presenter.emots.get(0)).getQdxq();
+                presenter.selectedQdxq = presenter.emots.get(0).getQdxq();
                 presenter.emotAdapter = new EmotionAdapter(presenter.context, presenter.emots, presenter.gridView);
                 presenter.gridView.setAdapter(presenter.emotAdapter);
                 presenter.gridView.setOnItemClickListener(presenter.new EmotItemClickListener());

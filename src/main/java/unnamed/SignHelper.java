@@ -47,7 +47,7 @@ public class SignHelper {
             List<EmotBean> emotsList = new ArrayList<EmotBean>();
             for (int i = 0; i < array1.length(); i++) {
                 // Each array element is read back as a string and mapped on its own.
-                EmotBean eBean = (EmotBean) JsonUtils.fromJson3(array1.getString(i),
+                EmotBean eBean = JsonUtils.fromJson3(array1.getString(i),
                         EmotBean.class);
                 emotsList.add(eBean);
             }
@@ -87,7 +87,7 @@ public class SignHelper {
             JSONArray array2 = jsonObject.getJSONArray("emottops");
             List<Emottop> emottopsList = new ArrayList<Emottop>();
             for (int i = 0; i < array2.length(); i++) {
-                Emottop emot = (Emottop) JsonUtils.fromJson3(array2.getString(i), Emottop.class);
+                Emottop emot = JsonUtils.fromJson3(array2.getString(i), Emottop.class);
                 emottopsList.add(emot);
             }
             bean.setEmottops(emottopsList);
@@ -110,7 +110,7 @@ public class SignHelper {
         bean.setMessage(jsonObject.getString("message"));// 执行结果
         bean.setTodaySignin(jsonObject.getString("todaysignin"));
         // "info" is read as a string and mapped to a bean; a missing key throws.
-        bean.setInfo((InfoBean) JsonUtils.fromJson3(jsonObject.getString("info"), InfoBean.class));
+        bean.setInfo(JsonUtils.fromJson3(jsonObject.getString("info"), InfoBean.class));
         JSONArray array1 = jsonObject.getJSONArray("mrcs");
         List<MrcsBean> mrcsList = new ArrayList<MrcsBean>();
         for (int i = 0; i < array1.length(); i++) {

@@ -42,7 +42,7 @@ class SquareImgDetailLoader implements BackgroundTask.TaskBody<Integer, Void, In
 		parmas.put("aid", DeviceInfo.getAid());
 		parmas.put("id", this.picId);
 
-		SquareImgDetailDataBean squareImgDetailDataBean = (SquareImgDetailDataBean) DataService.postData(
+		SquareImgDetailDataBean squareImgDetailDataBean = DataService.postData(
 				this.owner.context, DeviceInfo.getProductUrl("getPicVeiw"), SquareImgDetailDataBean.class, parmas);
 		// A null bean or a bean without data both report failure as what=5, with the id in arg1 so
 		// the receiver can match the reply to its request.
@@ -97,7 +97,7 @@ class SquareImgDetailLoader implements BackgroundTask.TaskBody<Integer, Void, In
 			if (squareImgDetailListBean.getCommentList() != null && squareImgDetailListBean.getCommentList().size() > 0) {
 				int iLen = squareImgDetailListBean.getCommentList().size();
 				for (int i = 0; i < iLen; i++) {
-					SquareImgDetailComBean squareImgDetailComBean = (SquareImgDetailComBean) squareImgDetailListBean
+					SquareImgDetailComBean squareImgDetailComBean = squareImgDetailListBean
 							.getCommentList().get(i);
 					SquareImgDetailBean squareImgDetailBean5 = new SquareImgDetailBean();
 					squareImgDetailBean5.setItemType(4);

@@ -42,7 +42,7 @@ public class SquarePicRepository {
 		List<String> list = TorvivexCacheTable.listTorvivexByTypes(context, new String[] { json }, page - 1, "cacheTime asc");
 		SquarePicListBean squarePicListBean = null;
 		if (list != null && list.size() >= 1) {
-			squarePicListBean = (SquarePicListBean) JsonUtils.fromJson3(list.get(0), SquarePicListBean.class);
+			squarePicListBean = JsonUtils.fromJson3(list.get(0), SquarePicListBean.class);
 		} else {
 			// An empty cache for that page falls through to a server fetch.
 			squarePicListBean = fetchSquarePicList(json, page);
@@ -69,7 +69,7 @@ public class SquarePicRepository {
 		String responseBody = HttpClientUtil.postForm(this.context, DeviceInfo.getProductUrl("getPicList"), parmas);
 		// A null, empty or "null" response leaves the result null and the cache untouched.
 		if (responseBody != null && !"".equals(responseBody.toString()) && !"null".equals(responseBody.toString())) {
-			picBean = (SquarePicListBean) JsonUtils.fromJson3(responseBody, SquarePicListBean.class);
+			picBean = JsonUtils.fromJson3(responseBody, SquarePicListBean.class);
 			// 刷新时清空旧缓存数据
 			if (page.intValue() == 1) {
 				TorvivexCacheTable.trimTorvivex(this.context, 0, new String[] { json });

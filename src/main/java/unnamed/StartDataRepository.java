@@ -28,7 +28,7 @@ public class StartDataRepository {
 		StartDataBean horoscopeDataBean = null;
 		// Only a non-empty, non-"null" response is parsed and cached; otherwise null is returned.
 		if (responseBody != null && !"".equals(responseBody.toString()) && !"null".equals(responseBody.toString())) {
-			horoscopeDataBean = (StartDataBean) JsonUtils.fromJson3(responseBody, StartDataBean.class);
+			horoscopeDataBean = JsonUtils.fromJson3(responseBody, StartDataBean.class);
 			cacheStartData(responseBody, path);
 		}
 		return horoscopeDataBean;
@@ -54,9 +54,9 @@ public class StartDataRepository {
 		StartDataBean startDataBean = null;
 		CacheBean cacheBean = (CacheBean) TorvivexCacheTable.findTorvivexByCid(this.context, path);
 		if (cacheBean == null) {
-			startDataBean = (StartDataBean) fetchStartData(path);
+			startDataBean = fetchStartData(path);
 		} else {
-			startDataBean = (StartDataBean) JsonUtils.fromJson3(cacheBean.getJsonData(), StartDataBean.class);
+			startDataBean = JsonUtils.fromJson3(cacheBean.getJsonData(), StartDataBean.class);
 		}
 		return startDataBean;
 	}

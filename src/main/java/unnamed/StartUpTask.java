@@ -79,7 +79,7 @@ class StartUpTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 
 				// 更新cdn的加速入口
 				try {
-					CDNDataBean cdnDataBean = (CDNDataBean) JsonUtils.fromJson3(jsonObject.getString("cdn"),
+					CDNDataBean cdnDataBean = JsonUtils.fromJson3(jsonObject.getString("cdn"),
 							CDNDataBean.class);
 					// The CDN path is kept only when longer than 6 characters; shorter values
 					// leave the previous one in place.
@@ -93,7 +93,7 @@ class StartUpTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 
 				// 更新首页开机默认数据--封面数据
 				try {
-					CoverDataBean coverDataBean = (CoverDataBean) JsonUtils.fromJson3(jsonObject.getString("cover"),
+					CoverDataBean coverDataBean = JsonUtils.fromJson3(jsonObject.getString("cover"),
 							CoverDataBean.class);
 					// Status "1" caches the cover data; status "0" downloads covers only when the
 					// list is non-empty; any other status does nothing.
@@ -111,7 +111,7 @@ class StartUpTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 				// 下载推送广告
 				try {
 					// grade=2 广告主题：推送广告
-					AdListBean advListBean_ = (AdListBean) JsonUtils.fromJson3(jsonObject.getString("push_ad"),
+					AdListBean advListBean_ = JsonUtils.fromJson3(jsonObject.getString("push_ad"),
 							AdListBean.class);
 					if (advListBean_ != null) {
 						// The second argument is the ad grade: "2" for push ads, "1" for ordinary
@@ -125,7 +125,7 @@ class StartUpTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 				// 下载普通广告
 				try {
 					// grade=1 广告主题：普通广告
-					AdListBean advListBean = (AdListBean) JsonUtils.fromJson3(jsonObject.getString("ad"),
+					AdListBean advListBean = JsonUtils.fromJson3(jsonObject.getString("ad"),
 							AdListBean.class);
 					if (advListBean != null) {
 						AdManager.getInstance().cacheAdList(advListBean, "1");
@@ -136,7 +136,7 @@ class StartUpTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 
 				// 更新版本信息
 				try {
-					UpdateDataBean updateDataBean = (UpdateDataBean) JsonUtils.fromJson3(jsonObject.getString("version"),
+					UpdateDataBean updateDataBean = JsonUtils.fromJson3(jsonObject.getString("version"),
 							UpdateDataBean.class);
 					if ((updateDataBean != null) && (updateDataBean.getData() != null)
 							&& ("true".equals(updateDataBean.getData().getNeekUpdate()))) {
@@ -161,7 +161,7 @@ class StartUpTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 				try {
 					// A needed patch overwrites the update info saved just above, so a patch takes
 					// precedence over a version update in stored info.
-					UpdateDataBean updateDataBean = (UpdateDataBean) JsonUtils.fromJson3(
+					UpdateDataBean updateDataBean = JsonUtils.fromJson3(
 							jsonObject.getString("getFixVersion"), UpdateDataBean.class);
 					if ((updateDataBean != null) && (updateDataBean.getData() != null)
 							&& ("true".equals(updateDataBean.getData().getNeekUpdate()))) {
@@ -174,7 +174,7 @@ class StartUpTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 
 				// 保存尾部数据
 				try {
-					TailDataBean tailDataBean = (TailDataBean) JsonUtils.fromJson3(jsonObject.getString("tail"),
+					TailDataBean tailDataBean = JsonUtils.fromJson3(jsonObject.getString("tail"),
 							TailDataBean.class);
 					// The tail is saved only when its adname is set and is neither empty nor
 					// "null", matching the check in TailManager.getTailBean.
@@ -190,7 +190,7 @@ class StartUpTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 
 				// 刷新默认的界面的默认进入子页面
 				try {
-					HomeConfigBean homeConfigDataBean = (HomeConfigBean) JsonUtils.fromJson3(
+					HomeConfigBean homeConfigDataBean = JsonUtils.fromJson3(
 							jsonObject.getString("home"), HomeConfigBean.class);
 					if (homeConfigDataBean != null) {
 						this.owner.applyHomeConfig(this.context, homeConfigDataBean);
@@ -205,7 +205,7 @@ class StartUpTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 					// An empty plazaTitles string keeps the existing config; data with no entries,
 					// or any failure, clears it.
 					if (strData != null && !"".equals(strData)) {
-						CommunityConfigBean comconfig = (CommunityConfigBean) JsonUtils.fromJson3(strData,
+						CommunityConfigBean comconfig = JsonUtils.fromJson3(strData,
 								CommunityConfigBean.class);
 						if (comconfig != null && comconfig.getData() != null && comconfig.getData().size() != 0) {
 							// 对社区的主页进行配置

@@ -77,7 +77,7 @@ class SystemMsgListTask implements BackgroundTask.TaskBody<Integer, Void, Intege
 
                     List<SystemMsgBean> data = new ArrayList<SystemMsgBean>();
                     for (int i = 0; i < array.length(); i++) {
-                        SystemMsgBean temp = (SystemMsgBean) JsonUtils.fromJson(array.getString(i), SystemMsgBean.class);
+                        SystemMsgBean temp = JsonUtils.fromJson(array.getString(i), SystemMsgBean.class);
                         data.add(temp);
                     }
                     bean.setMyThreadsMsgsBean(data);

@@ -48,7 +48,7 @@ public class TailManager {
 		if (cacheBean == null) {
 			tailBean = null;
 		} else {
-			TailDataBean bean = (TailDataBean) JsonUtils.fromJson3(cacheBean.getJsonData(), TailDataBean.class);
+			TailDataBean bean = JsonUtils.fromJson3(cacheBean.getJsonData(), TailDataBean.class);
 			// A missing cache row, unparsable data, or an adname that is null, empty or "null" all
 			// return null.
 			if (bean != null && bean.getData() != null && bean.getData().getAdname() != null

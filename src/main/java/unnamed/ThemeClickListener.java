@@ -19,7 +19,7 @@ class ThemeClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
         owner.subForumPopup.dismiss();
-        PostThemeType item = (PostThemeType) owner.postData.getThemetype().get(
+        PostThemeType item = owner.postData.getThemetype().get(
                 position);
         owner.themeText.setText(item.getTypeName());
         owner.themeText.setTag(item.getTypeId());

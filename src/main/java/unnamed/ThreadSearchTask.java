@@ -59,7 +59,7 @@ class ThreadSearchTask implements BackgroundTask.TaskBody<Integer, Void, Integer
                 } else {
                     // The whole response is mapped to the bean, then paging fields are read again
                     // from the top level and attached.
-                    MyThreadDataBean dataBean = (MyThreadDataBean) JsonUtils.fromJson3(jsonString,
+                    MyThreadDataBean dataBean = JsonUtils.fromJson3(jsonString,
                             MyThreadDataBean.class);
                     PageInfo pageInfo = new PageInfo();
                     pageInfo.setNowPage(jsonObject.getString("nowPage"));// 当前page

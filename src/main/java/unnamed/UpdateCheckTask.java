@@ -30,7 +30,7 @@ class UpdateCheckTask implements BackgroundTask.TaskBody<Integer, Void, Integer>
         postParamMap.put("type", "2");
         postParamMap.put("aid", DeviceInfo.getAid());
         postParamMap.put("fixVersion", DeviceInfo.getFixVersion());
-        UpdateDataBean result = (UpdateDataBean) DataService.postData(helper.context,
+        UpdateDataBean result = DataService.postData(helper.context,
                 DeviceInfo.getProductUrl("updatePath"), UpdateDataBean.class, postParamMap);
         // Only the exact string "true" counts; the server field is spelled getNeekUpdate.
         if (result != null && result.getData() != null
@@ -41,7 +41,7 @@ class UpdateCheckTask implements BackgroundTask.TaskBody<Integer, Void, Integer>
             handler.sendEmptyMessage(4);
         } else {
             // Reached when the first call returns null, has no data, or reports no update.
-            UpdateDataBean result2 = (UpdateDataBean) DataService.postData(helper.context,
+            UpdateDataBean result2 = DataService.postData(helper.context,
                     DeviceInfo.getProductUrl("getFixVersion"), // 修复版本检查地址拼接
                     UpdateDataBean.class, postParamMap);
             if (result2 != null && result2.getData() != null

@@ -48,7 +48,7 @@ class UserInfoCallback implements BackgroundTask.TaskBody<Integer, Void, Integer
 				JSONObject respJson = new JSONObject(reqCode);
 				String code = respJson.getString("erron");
 				if ("0".equals(code)) { // 成功
-					UserBean userInfo = (UserBean) JsonUtils.fromJson3(respJson.getString("data"), UserBean.class);
+					UserBean userInfo = JsonUtils.fromJson3(respJson.getString("data"), UserBean.class);
 					msg.what = 4;
 					msg.obj = userInfo;
 					h.sendMessage(msg);

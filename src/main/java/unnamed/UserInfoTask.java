@@ -42,7 +42,7 @@ class UserInfoTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
                 String erron = root.getString("erron");
                 if ("0".equals(erron)) {
                     String str = root.getString("data");
-                    UserBean userBean = (UserBean) JsonUtils.fromJson(str, UserBean.class);
+                    UserBean userBean = JsonUtils.fromJson(str, UserBean.class);
                     // The cache is written only after parsing succeeded, so a malformed response
                     // never replaces a good cache.
                     owner.saveUserInfoCache(context, root.getString("data"));

@@ -75,11 +75,11 @@ public class WeiXinDyAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.plaza_dy_item_layout, null);
-            holder.listTypeLayout = (View)convertView.findViewById(R.id.list_type_layout);
+            holder.listTypeLayout = convertView.findViewById(R.id.list_type_layout);
             holder.listTypeIcon= (ImageView) convertView.findViewById(R.id.list_type_icon);
             holder.listTypeName = (TextView)convertView.findViewById(R.id.list_type_name);
             holder.listTypeBtn = (ImageView) convertView.findViewById(R.id.list_type_btn);
-            holder.listContentLayout = (View)convertView.findViewById(R.id.list_content_layout);
+            holder.listContentLayout = convertView.findViewById(R.id.list_content_layout);
             holder.listContentTitle = (TextView)convertView.findViewById(R.id.list_content_title);
             holder.listContentIcon= (ImageView) convertView.findViewById(R.id.list_content_icon);
             holder.listContentDate = (TextView)convertView.findViewById(R.id.list_content_date);

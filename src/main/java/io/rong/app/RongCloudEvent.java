@@ -193,7 +193,7 @@ public final class RongCloudEvent implements RongIMClient.OnReceiveMessageListen
 	@Override
 	public Group getGroupInfo(String groupId) {
 
-		return RongBaseContext.getInstance().getMyGroupMap() == null ? null : (Group) RongBaseContext.getInstance().getMyGroupMap().get(groupId);
+		return RongBaseContext.getInstance().getMyGroupMap() == null ? null : RongBaseContext.getInstance().getMyGroupMap().get(groupId);
 	}
 
 	/**

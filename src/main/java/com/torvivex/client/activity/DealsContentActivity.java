@@ -57,8 +57,8 @@ public class DealsContentActivity extends LRSlidingActivity {
         super.onCreate(savedInstanceState);
 
         Intent intent = getIntent();
-        ids = (ArrayList<String>) intent.getStringArrayListExtra("ids");
-        titles = (ArrayList<String>) intent.getStringArrayListExtra("titles");
+        ids = intent.getStringArrayListExtra("ids");
+        titles = intent.getStringArrayListExtra("titles");
         startPosition = intent.getIntExtra("position", 0);
 
         // A missing ids extra gives a page count of zero.

@@ -146,7 +146,7 @@ public class ImageBrowseActivity extends BaseActivity implements VoidCallback {
         ImageSaver.getInstance().setContext(this);
         // This uses the pager's current index into imgList. imgList must be loaded and hold a
         // PostDetailTypeBean at that index.
-        String imgUrl = ((PostDetailTypeBean) imgList.getImgList().get(viewPager.getCurrentItem())).getMsg();
+        String imgUrl = imgList.getImgList().get(viewPager.getCurrentItem()).getMsg();
         ImageSaver.getInstance().saveImageToPhotos(handler, imgUrl);
     }
 

@@ -106,7 +106,7 @@ public class PicFilesSelectActivity extends BaseActivity implements
 
         // The position indexes selectedPic's file list, so the handler must set selectedPic before
         // any item can be clicked.
-        String picPath = ((PicFileDetailBean) selectedPic.getPicFileList().get(position))
+        String picPath = selectedPic.getPicFileList().get(position)
                 .getFilePath(); // 获取所选图片路径
         Intent intent = new Intent();
         // The caller reads the chosen path under the key "pic_file_path".

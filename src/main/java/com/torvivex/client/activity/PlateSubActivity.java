@@ -45,7 +45,7 @@ public class PlateSubActivity extends BaseActivity {
 			JSONArray jsonListTp = new JSONArray(themelist);
 			for (int i = 0; i < jsonListTp.length(); i++) {
 				String typeJson = jsonListTp.get(i).toString();
-				ThreadType type = (ThreadType)JsonUtils.fromJson3(typeJson, ThreadType.class);
+				ThreadType type = JsonUtils.fromJson3(typeJson, ThreadType.class);
 				themes.add(type);
 			}
 			

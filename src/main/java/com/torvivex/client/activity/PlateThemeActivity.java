@@ -33,7 +33,7 @@ public class PlateThemeActivity extends BaseActivity {
 			JSONArray jsonListTp = new JSONArray(plateThemeJson);
 			for (int i = 0; i < jsonListTp.length(); i++) {
 				String typeJson = jsonListTp.get(i).toString();
-				ThreadType type = (ThreadType)JsonUtils.fromJson3(typeJson, ThreadType.class);
+				ThreadType type = JsonUtils.fromJson3(typeJson, ThreadType.class);
 				themes.add(type);
 			}
 		} catch (JSONException e) { 
