@@ -47,7 +47,6 @@ public class HomeConfigManager {
 	public void loadHomeConfig(Context context) {
 		SimpleTask simpleTask = new SimpleTask(context);
 		simpleTask.setTaskBody(new StartUpTask(this, context));
-		Integer[] arrayOfIntegers = new Integer[] { 0 };
-		simpleTask.execute(arrayOfIntegers);
+		simpleTask.execute(0);
 	}
 }

@@ -87,20 +87,17 @@ public class SquarePicRepository {
 	/**
 	 * 加载方圆图片数据
 	 * 
-	 * @param json
+	 * @param picId
 	 *            图片分类id
-	 * @param paramInteger
+	 * @param page
 	 *            分页页码
 	 */
-	public void loadSquarePicList(Handler handler, String json, Integer paramInteger, int page, boolean flag) {
-		// Page here is the caller's request sequence, checked later against getPageSize so stale
-		// replies are dropped; paramInteger is the actual page number.
-		final int i = page;
-
+	public void loadSquarePicList(Handler handler, String picId, Integer page, int expectedId, boolean forceRefresh) {
+		// expectedId is the caller's request sequence, checked later against getPageSize so stale
+		// replies are dropped; page is the actual page number.
 		NotifyingHandlerTask notifyingHandlerTask = new NotifyingHandlerTask(this.context, handler);
-		notifyingHandlerTask.setTaskBody(new SquarePicLoadTask(this, flag, json, paramInteger, handler, i));
-		Integer[] arrayOfIntegers = new Integer[] { 0 };
-		notifyingHandlerTask.execute(arrayOfIntegers);
+		notifyingHandlerTask.setTaskBody(new SquarePicLoadTask(this, forceRefresh, picId, page, handler, expectedId));
+		notifyingHandlerTask.execute(0);
 	}
 
 	/**

@@ -64,7 +64,6 @@ public class StartDataRepository {
 	public void loadStartData(Handler handler) {
 		NotifyingHandlerTask notifyingHandlerTask = new NotifyingHandlerTask(this.context, handler);
 		notifyingHandlerTask.setTaskBody(new HoroscopeLoadTask(this, handler));
-		Integer[] arrayOfIntegers = new Integer[] { 0 };
-		notifyingHandlerTask.execute(arrayOfIntegers);
+		notifyingHandlerTask.execute(0);
 	}
 }
