@@ -21,7 +21,7 @@ public class ForceLogoutReceiver extends BroadcastReceiver {
 		PrefsUtils.removeToken(context);
 
 		//退出即时聊天会话
-		ImManager.getInstance().logout2(context);
+		ImManager.getInstance().logout(context);
 		
 		// The saved token and the IM session are already cleared at this point. CLEAR_TOP closes
 		// any activities above MainActivity before the notice dialog appears.

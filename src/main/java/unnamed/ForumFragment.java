@@ -397,7 +397,7 @@ public class ForumFragment extends BaseExtendedPage implements AdapterView.OnIte
 				if(!TextUtils.isEmpty(ry_uname) && !TextUtils.isEmpty(ry_upwd) && !TextUtils.isEmpty(ry_token))
 				{
 					//看连接没有，没有再连接
-					if (!ImManager.getInstance().isLogined2()) {
+					if (!ImManager.getInstance().isLogined()) {
 						super.showToast("连接服务器...");
 						RongBaseContext.getInstance().connect(appContext, ry_token);
 					}
@@ -418,7 +418,7 @@ public class ForumFragment extends BaseExtendedPage implements AdapterView.OnIte
 				}
 			}else {
 				//强行退出
-				ImManager.getInstance().logout2(context);
+				ImManager.getInstance().logout(context);
 				Intent it = new Intent(context, LoginActivity.class);
 				((Activity) context).startActivityForResult(it, 101);
 				playOpenAnimation();

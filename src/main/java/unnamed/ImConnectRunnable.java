@@ -21,7 +21,7 @@ public class ImConnectRunnable implements Runnable {
 		String ryToken = PrefsUtils.getDefaultPreference(activity, "ry_token");
 		// All three saved tokens must be non-empty and no IM login may be active. Otherwise this
 		// does nothing, so repeated runs don't connect again.
-		if(! TextUtils.isEmpty(imName) && ! TextUtils.isEmpty(imToken) && ! TextUtils.isEmpty(ryToken) && !ImManager.getInstance().isLogined2()) {
+		if(! TextUtils.isEmpty(imName) && ! TextUtils.isEmpty(imToken) && ! TextUtils.isEmpty(ryToken) && !ImManager.getInstance().isLogined()) {
 			RongBaseContext.getInstance().connect(activity, ryToken);
 		}
 	}

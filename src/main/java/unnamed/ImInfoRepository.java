@@ -33,7 +33,7 @@ public class ImInfoRepository {
      */
     final void fetchImInfo(Handler handler, String username, String password, JSONObject userInfo) {
         try {
-            ImManager.getInstance().logout2(context);
+            ImManager.getInstance().logout(context);
             MDBYMobileInfoBean info = DeviceInfo.getDeviceInfo(context);
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("uid", DeviceInfo.getUid());

@@ -137,7 +137,7 @@ public class ImManager {
      * Clears the IM session, the stored tokens and the image caches, and stops the user query
      * service.
      */
-    public void logout2(Context context) {
+    public void logout(Context context) {
         Log.i("Lumen", "IM Logout");
         RongBaseContext.getInstance().logout(context);
         RongBaseContext.getInstance().deleteUserInfos();
@@ -153,7 +153,7 @@ public class ImManager {
 
     }
 
-    public boolean isLogined2() {
+    public boolean isLogined() {
         return RongBaseContext.getInstance().isLogined();
     }
 

@@ -455,7 +455,7 @@ public class PersonCenterView extends BasePage {
 		    		// The chat needs a login token; without one the IM session is logged out and
 		    		// the login screen opened.
 		    		if(!AppBootstrap.autoNotify || "".equals(PrefsUtils.getToken(context))){
-		    			ImManager.getInstance().logout2(context);
+		    			ImManager.getInstance().logout(context);
 		    			intent= new Intent(context, LoginActivity.class);
 			    		((Activity)context).startActivityForResult(intent, 101);
 			    		animateTransition();
@@ -474,7 +474,7 @@ public class PersonCenterView extends BasePage {
 			    		}
 			    		// Connects only when not already logged in, then opens the chat screen in
 			    		// both cases.
-			    		if(!ImManager.getInstance().isLogined2()){
+			    		if(!ImManager.getInstance().isLogined()){
 			    			super.showToast("连接服务器...");
 			    			RongBaseContext.getInstance().connect(activity,ryToken);
 			    		}

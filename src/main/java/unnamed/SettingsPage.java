@@ -360,7 +360,7 @@ public class SettingsPage extends BaseExtendedPage implements
 			PrefsUtils.removeToken(context);
 			popupWindow.dismiss();
 			refreshLoginState();
-			ImManager.getInstance().logout2(context);
+			ImManager.getInstance().logout(context);
 			break;
 		default:
 			break;

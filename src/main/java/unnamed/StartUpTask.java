@@ -71,7 +71,7 @@ class StartUpTask implements BackgroundTask.TaskBody<Integer, Void, Integer> {
 					PrefsUtils.saveDefaultPreference(context, "rongEnable", AppBootstrap.autoNotify ? "1" : "0");
 					// Turning the im switch off also logs the user out of the IM service.
 					if (!AppBootstrap.autoNotify) {// 停用社区，即停用融云
-						ImManager.getInstance().logout2(context);
+						ImManager.getInstance().logout(context);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
