@@ -87,9 +87,9 @@ public class CommunityView extends BasePage{
 	@Override
 	public void invoke(){
 		super.invoke();
-		int color = themeManager.getColor2(context, "titlebar_back");
+		int color = themeManager.getColor(context, "titlebar_back");
 		titleBar2.setBackgroundColor(color);
-		color = themeManager.getColor2(context, "titlebar_title_text");
+		color = themeManager.getColor(context, "titlebar_title_text");
 		titleText3.setTextColor(color);
 	}
 	

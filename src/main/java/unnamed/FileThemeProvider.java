@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 @SuppressWarnings({"unchecked"})
-public class FileThemeProvider implements PackageHelper {
+public class FileThemeProvider implements ThemeProvider {
 
     String themeDir = "/torvivex/theme";
 
@@ -118,9 +118,9 @@ public class FileThemeProvider implements PackageHelper {
                 }
                 Drawable d;
                 if (drawableId.startsWith("@drawable/")) {
-                    d = getIcon(context, drawableId.substring(10));
+                    d = getDrawable(context, drawableId.substring(10));
                 } else {
-                    d = new ColorDrawable(getVersionCode(context,
+                    d = new ColorDrawable(getColor(context,
                             drawableId.substring(7)));
                 }
                 if ("true".equals(isPressed)) {
@@ -178,13 +178,13 @@ public class FileThemeProvider implements PackageHelper {
 
 
     @Override
-    public boolean isInstalled(Context context, String name) {
+    public boolean hasDrawable(Context context, String name) {
         return (hasXml(name) || resolveImagePath(name) != null);
     }
 
 
     @Override
-    public Drawable getIcon(Context context, String name) {
+    public Drawable getDrawable(Context context, String name) {
         Drawable result;
         if (hasXml(name)) {
             result = loadStateDrawable(context, name);
@@ -202,7 +202,7 @@ public class FileThemeProvider implements PackageHelper {
 
 
     @Override
-    public boolean isEnabled(Context context, String name) {
+    public boolean hasColor(Context context, String name) {
         if (!colorsLoaded) {
             loadColors();
         }
@@ -216,9 +216,9 @@ public class FileThemeProvider implements PackageHelper {
 
 
     @Override
-    public int getVersionCode(Context context, String name) {
+    public int getColor(Context context, String name) {
         int result = 0;
-        if (isEnabled(context, name)) {
+        if (hasColor(context, name)) {
 
             result = colorMap.get(name);
         }

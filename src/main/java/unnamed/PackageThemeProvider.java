@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
-public class PackageThemeProvider implements PackageHelper {
+public class PackageThemeProvider implements ThemeProvider {
 
     String themePackage = null;
 
@@ -37,7 +37,7 @@ public class PackageThemeProvider implements PackageHelper {
         return resId != 0;
     }
 
-    public Drawable getDrawable2(Context context, String name, int width, int height) {
+    public Drawable getDrawable(Context context, String name, int width, int height) {
         Drawable result = null;
 
         int resId = loadResources(context).getIdentifier(name, "drawable",
@@ -63,22 +63,22 @@ public class PackageThemeProvider implements PackageHelper {
     }
 
     @Override
-    public boolean isInstalled(Context context, String name) {
+    public boolean hasDrawable(Context context, String name) {
         return (hasResource(context, name, "drawable") || hasResource(context, name, "color"));
     }
 
     @Override
-    public Drawable getIcon(Context context, String name) {
-        return getDrawable2(context, name, Integer.MAX_VALUE, Integer.MAX_VALUE);
+    public Drawable getDrawable(Context context, String name) {
+        return getDrawable(context, name, Integer.MAX_VALUE, Integer.MAX_VALUE);
     }
 
     @Override
-    public boolean isEnabled(Context context, String name) {
+    public boolean hasColor(Context context, String name) {
         return hasResource(context, name, "color");
     }
 
     @Override
-    public int getVersionCode(Context context, String name) {
+    public int getColor(Context context, String name) {
         int colorResId = loadResources(context).getIdentifier(name, "color",
                 context.getPackageName());
         if (colorResId != 0) {

@@ -94,10 +94,10 @@ public class SkinPresenter extends BaseExtendedPage {
     @Override
     public void applyTheme() {
         super.applyTheme();
-        int titlebar_bg_color = ThemeResolver.getInstance(context).getColor2(context, "titlebar_back");
+        int titlebar_bg_color = ThemeResolver.getInstance(context).getColor(context, "titlebar_back");
         titleBar.setBackgroundColor(titlebar_bg_color);
 
-        Drawable titleBarDrawable = ThemeResolver.getInstance(context).getDrawable3(context, "barbut_selector");
+        Drawable titleBarDrawable = ThemeResolver.getInstance(context).getDrawable(context, "barbut_selector");
         btnLeft.setBackgroundDrawable(titleBarDrawable);
     }
 }

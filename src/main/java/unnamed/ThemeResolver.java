@@ -8,9 +8,9 @@ public class ThemeResolver {
 
     SkinManager manager = null;
 
-    PackageHelper themeProvider = null;
+    ThemeProvider themeProvider = null;
 
-    PackageHelper styleProvider = null;
+    ThemeProvider styleProvider = null;
 
     String currentStyle = null;
 
@@ -44,9 +44,9 @@ public class ThemeResolver {
     }
 
     static class ThemeProviderFactory {
-        public static PackageHelper createProvider(int themeType,
+        public static ThemeProvider createProvider(int themeType,
                                                    String themeFile) {
-            PackageHelper result;
+            ThemeProvider result;
             switch (themeType) {
                 case SkinManager.THEME_TYPE_SKIN: {
                     result = new FileThemeProvider(themeFile);
@@ -59,8 +59,8 @@ public class ThemeResolver {
             return result;
         }
 
-        public static PackageHelper createFileProvider(String filePath) {
-            PackageHelper result = null;
+        public static ThemeProvider createFileProvider(String filePath) {
+            ThemeProvider result = null;
             if (filePath != null) {
                 result = new FileThemeProvider(filePath);
             }
@@ -68,17 +68,17 @@ public class ThemeResolver {
         }
     }
 
-    int getIdentifier2(Context context, String resName, String resType) {
+    int getIdentifier(Context context, String resName, String resType) {
         return context.getResources().getIdentifier(resName, resType,
                 context.getPackageName());
     }
 
-    public Drawable getDrawable3(Context context, String resId) {
+    public Drawable getDrawable(Context context, String resId) {
         Drawable result;
-        if (styleProvider != null && styleProvider.isInstalled(context, resId)) {
-            result = styleProvider.getIcon(context, resId);
-        } else if (themeProvider.isInstalled(context, resId)) {
-            result = themeProvider.getIcon(context, resId);
+        if (styleProvider != null && styleProvider.hasDrawable(context, resId)) {
+            result = styleProvider.getDrawable(context, resId);
+        } else if (themeProvider.hasDrawable(context, resId)) {
+            result = themeProvider.getDrawable(context, resId);
         } else {
             result = getDrawableFromResources(context, resId);
         }
@@ -87,7 +87,7 @@ public class ThemeResolver {
 
     Drawable getDrawableFromResources(Context context, String resName) {
         Drawable result;
-        int resId = getIdentifier2(context, resName, "drawable");
+        int resId = getIdentifier(context, resName, "drawable");
         if (resId != 0) {
             result = context.getResources().getDrawable(resId);
         } else {
@@ -101,7 +101,7 @@ public class ThemeResolver {
     }
 
     int getColorFromResources(Context context, String resName) {
-        int resId = getIdentifier2(context, resName, "color");
+        int resId = getIdentifier(context, resName, "color");
         int result = 0;
         if (resId != 0) {
             result = context.getResources().getColor(resId);
@@ -109,12 +109,12 @@ public class ThemeResolver {
         return result;
     }
 
-    public int getColor2(Context context, String resId) {
+    public int getColor(Context context, String resId) {
         int result;
-        if (styleProvider != null && styleProvider.isEnabled(context, resId)) {
-            result = styleProvider.getVersionCode(context, resId);
-        } else if (themeProvider.isEnabled(context, resId)) {
-            result = themeProvider.getVersionCode(context, resId);
+        if (styleProvider != null && styleProvider.hasColor(context, resId)) {
+            result = styleProvider.getColor(context, resId);
+        } else if (themeProvider.hasColor(context, resId)) {
+            result = themeProvider.getColor(context, resId);
         } else {
             result = getColorFromResources(context, resId);
         }

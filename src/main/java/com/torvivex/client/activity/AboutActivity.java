@@ -49,7 +49,7 @@ public class AboutActivity extends BaseActivity implements VoidCallback {
         skinManager.getManager().addListener(this);
         // This skin drawable replaces the background resource set a few lines above, so the skin
         // drawable is what shows.
-        backButton.setBackgroundDrawable(skinManager.getDrawable3(this, "barbut_selector"));
+        backButton.setBackgroundDrawable(skinManager.getDrawable(this, "barbut_selector"));
     }
 
     @Override

@@ -74,7 +74,7 @@ public class PicFilesSelectActivity extends BaseActivity implements
         // The themed drawable replaces the background set a few lines above, so it must stay after
         // that call.
         backButton.setBackgroundDrawable(themeManager
-                .getDrawable3(this, "barbut_selector"));
+                .getDrawable(this, "barbut_selector"));
 
         // 开启监听, 监听完成时展示图片列表
         registerPicListener();
