@@ -49,14 +49,19 @@ public class PlazaTest {
         });
     }
 
-    @Test
-    public void tabsFollowTheStartUpConfig() throws Exception {
+    /** Starts the app with these plaza titles in its start-up bundle and opens the plaza. */
+    static Activity plazaWithTitles(String titles) throws Exception {
         StubServer server = AppHost.server();
-        server.startUp.startUp.add("plazaTitles", server.gson.fromJson("{data:["
-                + "{id:1,status:0,name:'Read',index:2},{id:2,status:1,name:'Deals',index:1},"
-                + "{id:3,status:1,name:'Apps',index:0}]}", JsonObject.class));
+        server.startUp.startUp.add("plazaTitles", server.gson.fromJson("{data:[" + titles + "]}", JsonObject.class));
         Activity screen = AppHost.startApp();
         screen.findViewById(R.id.main_tab_plaza).performClick();
+        return screen;
+    }
+
+    @Test
+    public void tabsFollowTheStartUpConfig() throws Exception {
+        Activity screen = plazaWithTitles("{id:1,status:0,name:'Read',index:2},{id:2,status:1,name:'Deals',index:1},"
+                + "{id:3,status:1,name:'Apps',index:0}");
         assertEquals(View.GONE, screen.findViewById(R.id.read).getVisibility());
         assertEquals("Deals", ((TextView) screen.findViewById(R.id.life)).getText().toString());
         assertEquals("Apps", ((TextView) screen.findViewById(R.id.resource)).getText().toString());
@@ -69,12 +74,8 @@ public class PlazaTest {
 
     @Test
     public void aHiddenDefaultTabGivesWayToTheFirstShownOne() throws Exception {
-        StubServer server = AppHost.server();
-        server.startUp.startUp.add("plazaTitles", server.gson.fromJson("{data:["
-                + "{id:1,status:0,name:'Read',index:0},{id:2,status:1,name:'Deals',index:1},"
-                + "{id:3,status:1,name:'Apps',index:2}]}", JsonObject.class));
-        Activity screen = AppHost.startApp();
-        screen.findViewById(R.id.main_tab_plaza).performClick();
+        Activity screen = plazaWithTitles("{id:1,status:0,name:'Read',index:0},{id:2,status:1,name:'Deals',index:1},"
+                + "{id:3,status:1,name:'Apps',index:2}");
         assertEquals(0, ((ViewPager) screen.findViewById(R.id.fling_view)).getCurrentItem());
         ExpandableListView plates = (ExpandableListView) screen.findViewById(R.id.community_life_explistview);
         AppHost.waitFor("the life plates", () -> plates.getCount() > 0);
