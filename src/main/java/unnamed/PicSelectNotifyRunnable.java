@@ -3,7 +3,8 @@ package unnamed;
 import com.torvivex.client.activity.PicSelectActivity;
 
 /**
- * Posted from the scan thread, so the grid refresh runs on the thread that executes this runnable.
+ * Posted from the scan thread, so the scanned rows are added and the grid refreshed on the thread
+ * that executes this runnable.
  */
 public class PicSelectNotifyRunnable implements Runnable {
 
@@ -15,6 +16,7 @@ public class PicSelectNotifyRunnable implements Runnable {
 
 	@Override
 	public void run() {
+		holder.publishRows();
 		PicSelectActivity.getGridAdapter(holder.getOwner()).notifyDataSetChanged();
 	}
 

@@ -72,6 +72,8 @@ public class PicSelectActivity extends BaseActivity implements
 	private Handler handler= new android.os.Handler();
 	private String picTmpFilePath=null;
 	private FileFilter picFileFilter=new PicFileFilter(this);
+	/** The latest scan; the rows of an earlier one are dropped. */
+	private ScanPicsThread scanThread;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -93,7 +95,9 @@ public class PicSelectActivity extends BaseActivity implements
 		countButton = (Button) findViewById(R.id.count);
 		countButton.setOnClickListener(this);
 		Bundle bun = getIntent().getExtras();
-		picListBean = (AddPicItemListBean) bun.getSerializable("addPicItemList");
+		// After a restart the saved picks stand in for the ones the intent brought.
+		picListBean = (AddPicItemListBean) (savedInstanceState != null
+				? savedInstanceState.getSerializable("addPicItemListBean") : bun.getSerializable("addPicItemList"));
 		selectedPics = picListBean.getPicsHashMap();
 		// With the extra entry, a map of size 1 shows "下一步（0）" and disables the next button.
 		String count="下一步（"+(selectedPics.size()-1)+"）";
@@ -112,7 +116,8 @@ public class PicSelectActivity extends BaseActivity implements
 		String path=PrefsUtils.getSetting(this, "pic_path");
 		// Scanning runs off the UI thread; the grid is refreshed later through the handler once
 		// the list is filled.
-		new ScanPicsThread(path).start();
+		scanThread = new ScanPicsThread(path);
+		scanThread.start();
 	}
 	
 	/**
@@ -120,6 +125,7 @@ public class PicSelectActivity extends BaseActivity implements
 	 */
 	public class ScanPicsThread extends Thread {
 		private String path=null;
+		private final List<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 		public ScanPicsThread(String path){
 			this.path=path;
 		}		
@@ -172,9 +178,8 @@ public class PicSelectActivity extends BaseActivity implements
 							itemMap.put("fPath", fPath);
 							itemMap.put("select", "t");
 						}						
-						// This thread appends to picItems while the adapter may read it on the UI
-						// thread; the grid is only notified after the loop ends.
-						picItems.add(itemMap);
+						// Collected here; publishRows hands them to the grid on the UI thread.
+						rows.add(itemMap);
 					}
 				}
 			}catch (Exception e) {
@@ -192,6 +197,13 @@ public class PicSelectActivity extends BaseActivity implements
 
 		public PicSelectActivity getOwner(){
 			return PicSelectActivity.this;
+		}
+
+		/** Runs on the UI thread: the latest scan's rows join the grid's list. */
+		public void publishRows(){
+			if (scanThread == this) {
+				picItems.addAll(rows);
+			}
 		}
 
 	}
@@ -286,7 +298,8 @@ public class PicSelectActivity extends BaseActivity implements
 			picItems.clear();
 			HashMap<String, String> itemMap = new HashMap<String, String>();
 			picItems.add(itemMap);
-			new ScanPicsThread(path).start();
+			scanThread = new ScanPicsThread(path);
+			scanThread.start();
 		}
 	}
 

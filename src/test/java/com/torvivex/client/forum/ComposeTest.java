@@ -13,8 +13,11 @@ import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.Parcel;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -23,6 +26,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.torvivex.client.AppHost;
+import com.torvivex.client.activity.PicSelectActivity;
 import com.torvivex.client.activity.PostMsgActivity;
 import com.torvivex.client.activity.ThreadDetailActivity;
 import com.torvivex.client.activity5629.R;
@@ -182,6 +186,39 @@ public class ComposeTest {
         BufferedImage uploaded = ImageIO.read(new ByteArrayInputStream(server.startUp.files.get(img.group(2))));
         // The landscape picture went up upright after the quarter turn.
         assertEquals(2 * uploaded.getWidth(), uploaded.getHeight());
+    }
+
+    /** The picker, made again after its process ended, keeps the picture picked so far,
+     *  checked and counted. */
+    @Test
+    public void thePicturePickerKeepsItsPickAfterItsProcessEnds() throws Exception {
+        picture(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/beach.png"), 90, 60);
+        Activity post = composer("Travel");
+        GridView grid = post.findViewById(R.id.post_add_pic_gallery);
+        AppHost.waitFor("the add tile", () -> grid.getChildCount() == 1);
+        grid.getChildAt(0).findViewById(R.id.pic_img).performClick();
+        Intent open = AppHost.nextStarted();
+        ActivityController<PicSelectActivity> pick =
+                Robolectric.buildActivity(PicSelectActivity.class, parcelled(open)).setup();
+        GridView pictures = pick.get().findViewById(R.id.grid_view);
+        AppHost.waitFor("the picture", () -> pictures.getChildCount() == 2);
+        pictures.performItemClick(pictures.getChildAt(1), 1, 1);
+        Bundle saved = new Bundle();
+        pick.saveInstanceState(saved);
+        // Android makes the screen again from the intent that first opened it, and what it saved.
+        PicSelectActivity again = Robolectric.buildActivity(PicSelectActivity.class, parcelled(open)).setup(saved).get();
+        GridView shown = again.findViewById(R.id.grid_view);
+        AppHost.waitFor("the picture again", () -> shown.getChildCount() == 2);
+        assertEquals("下一步（1）", ((TextView) again.findViewById(R.id.count)).getText().toString());
+        assertEquals(View.VISIBLE, shown.getChildAt(1).findViewById(R.id.check).getVisibility());
+    }
+
+    /** A copy of the intent as another process reads it. */
+    private static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return Intent.CREATOR.createFromParcel(parcel);
     }
 
     /** Width by height of the picture the editor shows (0 while none). */
