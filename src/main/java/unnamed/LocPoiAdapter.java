@@ -83,18 +83,17 @@ public class LocPoiAdapter extends BaseAdapter {
             } else {
                 detail = detail.trim();
             }
-
-            // A null address leaves whatever text the recycled row last had.
-            vh.detailView.setText(detail);
         }
+        // A null address or name clears what the recycled row last showed.
+        vh.detailView.setText(detail);
         if (name != null) {
             if (name.contains("null")) {
                 name = name.replace("null", "").trim();
             } else {
                 name = name.trim();
             }
-            vh.nameView.setText(name);
         }
+        vh.nameView.setText(name);
         if (position == selectedIndex) {
             vh.selectFlag.setVisibility(View.VISIBLE);
         } else {

@@ -301,6 +301,11 @@ public class ComposeTest {
         Activity location = AppHost.follow("the location screen");
         ListView places = location.findViewById(R.id.mylocation_poi_list);
         AppHost.waitFor("the places nearby", () -> places.getChildCount() > 1);
+        // A search puts its finds first; the row of the own position, which has no name, shows none.
+        ((EditText) location.findViewById(R.id.search_mylocation)).setText("公园");
+        location.findViewById(R.id.location_start_search).performClick();
+        AppHost.waitFor("the finds", () -> places.getChildCount() > 3 && poiText(places, 3, R.id.location_poi_detail).equals("广东省广州市越秀区中山五路"));
+        assertEquals("", poiText(places, 3, R.id.location_poi_name));
         TextView name = places.getChildAt(1).findViewById(R.id.location_poi_name);
         String place = name.getText().toString();
         places.performItemClick(places.getChildAt(1), 1, 0);
@@ -315,5 +320,9 @@ public class ComposeTest {
         String body = server.forum.posts(lastThread().get("tid").getAsString()).get(0).get("message").getAsString();
         assertTrue(body, body.endsWith("[color=#898989]" + shown + "[/color][/size]"));
         AppHost.waitFor("the sent toast", () -> ShadowToast.showedToast(post.getString(R.string.send_success)));
+    }
+
+    private static String poiText(ListView places, int row, int id) {
+        return ((TextView) places.getChildAt(row).findViewById(id)).getText().toString();
     }
 }
