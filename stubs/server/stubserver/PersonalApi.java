@@ -32,7 +32,7 @@ public class PersonalApi {
 
     private final StubServer server;
 
-    PersonalApi(StubServer server) {
+    public PersonalApi(StubServer server) {
         this.server = server;
         JsonObject seed = server.seed.getAsJsonObject("personal");
         for (JsonElement e : seed.getAsJsonArray("announcements")) {

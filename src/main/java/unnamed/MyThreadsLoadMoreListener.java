@@ -24,9 +24,12 @@ class MyThreadsLoadMoreListener implements MyInfoListView.OnLoadMoreListener {
         if (currentPage < nextPageNumber) {
             MyThreadsPage myThreadsPage = owner;
             int pageToLoad = currentPage + 1;
-            // The page number is changed before the request; if it fails, the page stays advanced.
+            // The request takes the next page number; the page loaded stays until an answer with
+            // rows moves it on, so a failed load asks for the same page again.
+            String loadedPage = myThreadsPage.page;
             myThreadsPage.page = pageToLoad + "";
             owner.loadPosts(owner.loadMoreHandler);
+            myThreadsPage.page = loadedPage;
             return;
         }
         owner.listView.showLoadOver();

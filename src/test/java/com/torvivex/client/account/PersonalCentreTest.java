@@ -15,7 +15,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -102,6 +104,27 @@ public class PersonalCentreTest {
         Intent open = startedThread();
         assertEquals(Arrays.asList("105", "103", "101"), open.getStringArrayListExtra("tids"));
         assertEquals(1, open.getIntExtra("position", -1));
+    }
+
+    /** A next page that the site refused is asked for again on the next tap. */
+    @Test
+    public void myThreadsAskAgainForAPageThatFailed() throws Exception {
+        StubServer s = AppHost.server();
+        for (int i = 1; i <= 20; i++) {
+            s.forum.addThread(s.users.byName("alice"), "2", "", "Note " + i, "Text " + i);
+        }
+        MainActivity main = meTabAs("alice", "secret1");
+        ListView threads = list(subPage(main, 0), R.id.myinfo_list);
+        HeaderViewListAdapter rows = (HeaderViewListAdapter) threads.getAdapter();
+        AppHost.waitFor("the first page", () -> rows.getWrappedAdapter().getCount() == 20);
+        View more = rows.getView(rows.getCount() - 1, null, threads);
+        TextView moreText = more.findViewById(R.id.load_more);
+        s.forum("myThreadPath", req -> StubServer.error("1", "Busy"));
+        more.performClick();
+        AppHost.waitFor("the refusal", () -> moreText.getText().toString().equals(main.getString(R.string.load_more)));
+        s.personal = new PersonalApi(s);
+        more.performClick();
+        AppHost.waitFor("the second page", () -> rows.getWrappedAdapter().getCount() == 23);
     }
 
     @Test
