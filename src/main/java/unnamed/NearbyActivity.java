@@ -16,6 +16,7 @@ import com.baidu.location.BDLocationListener;
 import com.torvivex.client.activity5629.R;
 import com.torvivex.client.bean.LocPoiBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -45,9 +46,13 @@ public class NearbyActivity extends BasePage implements AdapterView.OnItemClickL
 				return;
 			}
 
-			// Only the address is stored; poiItems and poiAdapter are never filled here.
+			// The address is shown as the list's row.
 			selectedPoi = new LocPoiBean();
 			selectedPoi.setAddr(strAdd);
+			poiItems = new ArrayList<LocPoiBean>();
+			poiItems.add(selectedPoi);
+			poiAdapter = new LocPoiAdapter(context, poiItems);
+			poiList.setAdapter(poiAdapter);
 		}
 
 		@Override
@@ -62,6 +67,7 @@ public class NearbyActivity extends BasePage implements AdapterView.OnItemClickL
 		super.onCreate(context);
 		activity.setContentView(R.layout.nearby_ml_activity);
 		poiList = (ListView) activity.findViewById(R.id.nearby_cl_list);
+		poiList.setOnItemClickListener(this);
 		// Location starts as soon as the page is created; the listener receives callbacks through
 		// locationListener.
 		locator = new LocationHelper(this.context, locationListener);
@@ -82,10 +88,9 @@ public class NearbyActivity extends BasePage implements AdapterView.OnItemClickL
 	}
 
 	/**
-	 * Despite its name, this only stops the locator, and it does nothing if the locator was never
-	 * created.
+	 * Stops the locator; it does nothing if the locator was never created.
 	 */
-	public void startLocating() {
+	public void stopLocating() {
 		if (locator != null)
 			locator.stop();
 	}
@@ -99,7 +104,7 @@ public class NearbyActivity extends BasePage implements AdapterView.OnItemClickL
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// poiAdapter must be set before any row is clicked, otherwise this throws.
+		// Rows exist only once poiAdapter is set, when the address has arrived.
 		LocPoiBean poi = (LocPoiBean) poiAdapter.getItem(position);
 		String address = poi.getAddr();
 		showToast(address);

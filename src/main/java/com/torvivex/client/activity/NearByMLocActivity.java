@@ -25,7 +25,7 @@ public class NearByMLocActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 
-		locationHelper.startLocating();
+		locationHelper.stopLocating();
 		super.onDestroy();
 
 	}

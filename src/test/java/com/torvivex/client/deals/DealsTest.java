@@ -152,6 +152,11 @@ public class DealsTest {
     public void theNearbyPageWorksWhenStarted() throws Exception {
         NearByMLocActivity nearby = AppHost.launch(NearByMLocActivity.class, null);
         assertTrue(AppHost.texts(nearby).contains("My location"));
+        // The address found shows as a row, and a tap on it says it.
+        ListView places = nearby.findViewById(R.id.nearby_cl_list);
+        AppHost.waitFor("the address", () -> AppHost.texts(nearby).contains("广东省广州市越秀区中山五路"));
+        places.performItemClick(places.getChildAt(0), 0, 0);
+        assertEquals("广东省广州市越秀区中山五路", ShadowToast.getTextOfLatestToast());
         nearby.findViewById(R.id.btn_left).performClick();
         assertTrue(nearby.isFinishing());
     }
