@@ -43,6 +43,8 @@ public class DatabaseManager {
 			if ((this.database != null) && (this.database.isOpen())) {
 				this.database.close();
 				this.database = null;
+				// The DAOs' shared handle is cleared too, so the next use opens the database again.
+				DbUtils.setDatabase(null);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -2,6 +2,7 @@ package com.torvivex.client.upkeep;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import com.torvivex.client.activity.ThreadDetailActivity;
 import com.torvivex.client.activity.UpdateDialogActivity;
 import com.torvivex.client.activity.UpdateService;
 import com.torvivex.client.activity5629.R;
+import com.torvivex.client.bean.CacheBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +51,7 @@ import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
+import unnamed.ForumCacheTable;
 import unnamed.PreferenceHelper;
 import unnamed.PrefsUtils;
 import unnamed.PushCheckTask;
@@ -123,6 +126,13 @@ public class UpkeepTest {
         assertEquals(Uri.fromFile(apk()), install.getData());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(server.startUp.files.get("torvivex-2.apk"), Files.readAllBytes(apk().toPath()));
+        // Once the service has stopped, the app's cache still keeps what it is given.
+        running.destroy();
+        CacheBean row = new CacheBean();
+        row.setCid("boards");
+        row.setJsonData("{}");
+        ForumCacheTable.saveForum(app, row);
+        assertNotNull(ForumCacheTable.findForumByCid(app, "boards"));
     }
 
     @Test
