@@ -655,6 +655,10 @@ public class PostMsgView extends PostEditBase {
 
     public void release() {
         BaseImageLoader.clearMemory();
+        // The location client runs until a usable address comes, so it is stopped here too.
+        if (locationHelper != null) {
+            locationHelper.stop();
+        }
         if (voiceInput != null) {
             voiceInput.cancelListening();
         }

@@ -1056,6 +1056,13 @@ public class ThreadDetailPage extends BaseExtendedPage implements View.OnTouchLi
         return false;
     }
 
+    /** Stops the location client, which otherwise runs until a usable address comes. */
+    public void stopLocating() {
+        if (locationClient != null) {
+            locationClient.stop();
+        }
+    }
+
     class ThreadLocationListener implements BDLocationListener {
 
         @Override

@@ -107,6 +107,9 @@ public class ThreadDetailActivity extends ThreadDetailLRSlidingActivity {
 
 	protected void onDestroy() {
 		super.onDestroy();
+		for (int i = 0; i < pageHolders.size(); i++) {
+			((ThreadDetailPage) pageHolders.get(i)).stopLocating();
+		}
 		System.gc();
 	}
 
