@@ -11,7 +11,7 @@ public interface DownloadCallback {
 
     public void onSuccess(File file);
 
-    public void onProgress(long current, long count);
+    public void onProgress(long fileMax, long fileSize);
 
     public void onFailure();
 
