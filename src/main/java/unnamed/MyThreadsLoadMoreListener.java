@@ -22,14 +22,10 @@ class MyThreadsLoadMoreListener implements MyInfoListView.OnLoadMoreListener {
         // Loads only the next page; example: page "2" with nextPage "4" requests page 3, and page
         // "4" with nextPage "4" shows the end.
         if (currentPage < nextPageNumber) {
-            MyThreadsPage myThreadsPage = owner;
             int pageToLoad = currentPage + 1;
-            // The request takes the next page number; the page loaded stays until an answer with
+            // The next page is asked for without changing the page loaded: only an answer with
             // rows moves it on, so a failed load asks for the same page again.
-            String loadedPage = myThreadsPage.page;
-            myThreadsPage.page = pageToLoad + "";
-            owner.loadPosts(owner.loadMoreHandler);
-            myThreadsPage.page = loadedPage;
+            new MyThreadLoader(owner.context).loadMyThreads(owner.loadMoreHandler, pageToLoad + "");
             return;
         }
         owner.listView.showLoadOver();
